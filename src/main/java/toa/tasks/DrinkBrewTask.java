@@ -1,0 +1,156 @@
+package toa.tasks;
+
+import gg.normetro.autotoa.SquireAutoTOA;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Arrays;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+import javax.inject.Inject;
+
+import net.runelite.api.Client;
+import net.runelite.api.Item;
+import net.unethicalite.api.game.Combat;
+import net.unethicalite.api.items.Inventory;
+
+@TaskDesc(name = "Drinking brew", priority = 100)
+public class DrinkBrewTask extends ToaTask {
+    private final SquireAutoTOA SquireAutoTOA;
+    private final toa.tasks.ToaHelper ToaHelper;
+    private static int[] n_array;
+    private static String[] encryptedStrings;
+
+    private static void n_decrypt() {
+        encryptedStrings = new String[n_array[6]];
+        encryptedStrings[n_array[0]] = DrinkBrewTask.decrypt("", "");
+        encryptedStrings[n_array[1]] = xorDecode("", "");
+    }
+
+    @Inject
+    protected DrinkBrewTask(Client client, toa.tasks.ToaHelper ToaHelper, SquireAutoTOA SquireAutoTOA) {
+        super(client);
+        this.ToaHelper = ToaHelper;
+        this.SquireAutoTOA = SquireAutoTOA;
+    }
+
+    private static boolean n_compare(int n, int n2) {
+        return n >= n2;
+    }
+
+    // DES-decrypts the Base64 text with a key derived from the digest of the second argument
+    private static String decrypt(String string, String string2) {
+        try {
+            SecretKeySpec secretKeySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(string2.getBytes(StandardCharsets.UTF_8)), n_array[7]), "DES");
+            Cipher cipher = Cipher.getInstance("DES");
+            cipher.init(n_array[6], secretKeySpec);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+        }
+        catch (Exception exception) {
+            exception.printStackTrace();
+            return null;
+        }
+    }
+
+    private static boolean n_compare(Object object) {
+        return object == null;
+    }
+
+    private static boolean n_greater(int n, int n2) {
+        return n > n2;
+    }
+
+    private static void initConstants() {
+        n_array = new int[8];
+        DrinkBrewTask.n_array[0] = 0;
+        DrinkBrewTask.n_array[1] = 1;
+        DrinkBrewTask.n_array[2] = 27291;
+        DrinkBrewTask.n_array[3] = 70;
+        DrinkBrewTask.n_array[4] = 40;
+        DrinkBrewTask.n_array[5] = 80;
+        DrinkBrewTask.n_array[6] = 2;
+        DrinkBrewTask.n_array[7] = 8;
+    }
+
+    private static boolean n_less(int n, int n2) {
+        return n < n2;
+    }
+
+    // Base64-decodes the text and XORs it with the repeating key
+    private static String xorDecode(String string, String string2) {
+        string = new String(Base64.getDecoder().decode(string.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+        StringBuilder stringBuilder = new StringBuilder();
+        char[] keyChars = string2.toCharArray();
+        int keyIndex = n_array[0];
+        char[] chars = string.toCharArray();
+        int n = chars.length;
+        int i = n_array[0];
+        while (DrinkBrewTask.n_less(i, n)) {
+            char c = chars[i];
+            stringBuilder.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
+            "".length();
+            ++keyIndex;
+            ++i;
+        }
+        return String.valueOf(stringBuilder);
+    }
+
+    static {
+        DrinkBrewTask.initConstants();
+        DrinkBrewTask.n_decrypt();
+    }
+
+    private static boolean n_compare_int_mapped(int n) {
+        return n != 0;
+    }
+
+    private static boolean n_compare_int_mapped(Object object) {
+        return object != null;
+    }
+
+    private static boolean n_is_zero(int n) {
+        return n == 0;
+    }
+
+    public boolean run() {
+        if (DrinkBrewTask.n_compare_int_mapped(SquireAutoTOA.isPaused() ? 1 : 0)) return n_array[0] != 0;
+        Item item = Inventory.getFirst(item2 -> {
+            int n3;
+            if (DrinkBrewTask.n_is_zero(AbilityType.NECTAR.matches(item2.getId()) ? 1 : 0) && !DrinkBrewTask.n_compare_int_mapped(item2.getName().contains(encryptedStrings[n_array[1]]) ? 1 : 0)) {
+                n3 = n_array[0];
+            } else {
+                n3 = n_array[1];
+            }
+            return n3 != 0;
+        });
+        if (DrinkBrewTask.n_compare(item)) {
+            return n_array[0] != 0;
+        }
+        if (DrinkBrewTask.n_is_zero(isInRoomLayout() ? 1 : 0)) {
+            int n = n_array[1];
+            "".length();
+            if ("  ".length() != "  ".length()) return n_array[0] != 0;
+            int[] nArray = new int[n];
+            nArray[n_array[0]] = n_array[2];
+            // Skip drinking while this item is carried with enough special energy and health
+            if (DrinkBrewTask.n_compare_int_mapped(Inventory.getFirst(nArray)) && DrinkBrewTask.n_greater(Combat.getSpecEnergy(), n_array[3]) && DrinkBrewTask.n_greater(Combat.getCurrentHealth(), n_array[4])) {
+                return n_array[0] != 0;
+            }
+        }
+        int n = (DrinkBrewTask.n_compare_int_mapped(hasNearbyNpc() ? 1 : 0) && !DrinkBrewTask.n_compare(Combat.getCurrentHealth(), n_array[5])) || DrinkBrewTask.n_compare_int_mapped(ToaHelper.needsBrew() ? 1 : 0) ? n_array[1] : n_array[0];
+        "".length();
+        if (((0x30 ^ 0x47) & ~(0x47 ^ 0x30)) != 0) {
+            return "  ".length() >= 0;
+        }
+        int n2 = n;
+        if (DrinkBrewTask.n_compare_int_mapped(ToaHelper.canConsume() ? 1 : 0) && !DrinkBrewTask.n_is_zero(n2)) {
+            item.interact(encryptedStrings[n_array[0]]);
+            ToaHelper.onConsume();
+            return n_array[1] != 0;
+        }
+        return n_array[0] != 0;
+    }
+}

@@ -1,0 +1,143 @@
+package toa.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.autotoa.SquireAutoTOA;
+import gg.normetro.autotoa.TOAConfig;
+import gg.normetro.client.plugins.fw.TaskDesc;
+import gg.normetro.client.util.Log;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Base64;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.SecretKeySpec;
+
+import net.runelite.api.Client;
+import net.runelite.api.TileObject;
+import net.runelite.client.plugins.squire.bankloadouts.BankLoadout;
+import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.magic.Magic;
+import net.unethicalite.api.magic.SpellBook;
+import net.unethicalite.api.widgets.Dialog;
+import net.unethicalite.api.widgets.Tab;
+import net.unethicalite.api.widgets.Tabs;
+
+@TaskDesc(name = "Entering TOA")
+public class EnterToaTask extends BaseTask2 {
+
+	@Inject
+	protected SquireAutoTOA autoToa;
+
+	final private static int entranceObjectId;
+
+	@Inject
+	protected EnterToaTask(Client client, TOAConfig config) {
+		super(client, config);
+	}
+
+	@Override
+	public boolean runTask() {
+		TileObject entrance = TileObjects.getNearest(entranceObjectId);
+		if (isNull55(entrance)) {
+			return false;
+		}
+
+		if (isNonZero42(((BankLoadout) config7.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0)) {
+			return false;
+		}
+
+		if (isZero40(Tabs.isOpen(Tab.INVENTORY) ? 1 : 0)) {
+			Tabs.open(Tab.INVENTORY);
+			return true;
+		}
+
+		if (isNotSame(Magic.getCurrentSpellBook(), SpellBook.ANCIENT)) {
+			Log.info(stringConstants10[0]);
+			autoToa.forceStop();
+			return false;
+		}
+
+		if (isNonZero42(Dialog.canContinue() ? 1 : 0)) {
+			Dialog.continueSpace();
+			return true;
+		}
+
+		if (isNonZero42(Dialog.isViewingOptions() ? 1 : 0)) {
+			Dialog.chooseOption(stringConstants10[1]);
+			return true;
+		}
+
+		entrance.interact(stringConstants10[2]);
+
+		return true;
+	}
+
+	private static boolean isNull55(Object o) {
+		return o == null;
+	}
+
+	private static boolean isNonZero42(int i) {
+		return i != 0;
+	}
+
+	private static boolean isZero40(int i) {
+		return i == 0;
+	}
+
+	private static boolean isNotSame(Object o, Object o1) {
+		return o != o1;
+	}
+
+	private static int[] intConstants13;
+	private static String[] stringConstants10;
+	private static String decryptWithDigest(String encoded, String key) {
+		try {
+			MessageDigest md = MessageDigest.getInstance("");
+			byte[] digestKey = md.digest(key.getBytes(StandardCharsets.UTF_8));
+			SecretKeySpec keySpec = new SecretKeySpec(digestKey, "");
+			Cipher cipher = Cipher.getInstance("");
+			cipher.init(intConstants13[3], keySpec);
+
+			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return null;
+	}
+
+	private static void initInts() {
+		intConstants13 = new int[5];
+		intConstants13[0] = 1;
+		intConstants13[1] = 0;
+		intConstants13[2] = 46089;
+		intConstants13[3] = 'O' ^ 'M';
+		intConstants13[4] = 3;
+	}
+
+	private static String xorDecode(String encoded, String key) {
+		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+		StringBuilder sb = new StringBuilder();
+		char[] keyChars = key.toCharArray();
+		int idx = intConstants13[1];
+		for (char c : encoded.toCharArray()) {
+			sb.append((char) (c ^ keyChars[idx % keyChars.length]));
+			idx++;
+		}
+		return String.valueOf(sb);
+	}
+
+	private static void initStrings() {
+		stringConstants10 = new String[intConstants13[4]];
+		stringConstants10[intConstants13[1]] = xorDecode("", "");
+		stringConstants10[intConstants13[0]] = decryptWithDigest("", "");
+		stringConstants10[intConstants13[3]] = decryptWithDigest("", "");
+	}
+
+	static {
+		initInts();
+		initStrings();
+		entranceObjectId = intConstants13[2];
+	}
+}

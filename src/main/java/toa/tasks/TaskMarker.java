@@ -1,0 +1,5 @@
+package toa.tasks;
+
+public class TaskMarker
+{
+}
