@@ -1,0 +1,3 @@
+package net.runelite.api;
+// temporary
+final class Placeholder {}
