@@ -1,3 +1,0 @@
-package net.runelite.api;
-// temporary
-final class Placeholder {}
