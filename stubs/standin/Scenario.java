@@ -28,6 +28,7 @@ import net.runelite.api.Actor;
 import net.runelite.api.ChatMessageType;
 import net.runelite.api.GameObject;
 import net.runelite.api.GameState;
+import net.runelite.api.GroundObject;
 import net.runelite.api.MenuAction;
 import net.runelite.api.Skill;
 import net.runelite.api.coords.WorldPoint;
@@ -38,6 +39,8 @@ import net.runelite.api.events.GameObjectDespawned;
 import net.runelite.api.events.GameObjectSpawned;
 import net.runelite.api.events.GameStateChanged;
 import net.runelite.api.events.GraphicsObjectCreated;
+import net.runelite.api.events.GroundObjectDespawned;
+import net.runelite.api.events.GroundObjectSpawned;
 import net.runelite.api.events.HitsplatApplied;
 import net.runelite.api.events.MenuOptionClicked;
 import net.runelite.api.events.NpcChanged;
@@ -92,8 +95,8 @@ public class Scenario
 	 * <li>hitsplat: index, amount, mine → HitsplatApplied</li>
 	 * <li>graphicsObject: graphic → added to the world's graphics objects, GraphicsObjectCreated</li>
 	 * <li>projectile: projectile → added to the world's projectiles, ProjectileSpawned</li>
-	 * <li>objectSpawned: object → added, GameObjectSpawned (a ground object is only added)</li>
-	 * <li>objectDespawned: id, location (optional) → the first such object removed, GameObjectDespawned</li>
+	 * <li>objectSpawned: object → added, GameObjectSpawned (GroundObjectSpawned for a ground object)</li>
+	 * <li>objectDespawned: id, location (optional) → the first such object removed, GameObjectDespawned (or GroundObjectDespawned)</li>
 	 * <li>stat: skill, level (real, optional), boosted (optional) → StatChanged</li>
 	 * <li>sound: soundId → SoundEffectPlayed</li>
 	 * <li>loot: name, items [{id, quantity}] → LootReceived</li>
@@ -243,7 +246,7 @@ public class Scenario
 				return new ProjectileSpawned(e.projectile);
 			case "objectSpawned":
 				world.objects.add(need(e.object, e));
-				return e.object instanceof GameObject ? new GameObjectSpawned((GameObject) e.object) : null;
+				return e.object instanceof GameObject ? new GameObjectSpawned((GameObject) e.object) : new GroundObjectSpawned((GroundObject) e.object);
 			case "objectDespawned":
 			{
 				ObjectImpl o = null;
@@ -255,7 +258,7 @@ public class Scenario
 					}
 				}
 				world.objects.remove(need(o, e));
-				return o instanceof GameObject ? new GameObjectDespawned((GameObject) o) : null;
+				return o instanceof GameObject ? new GameObjectDespawned((GameObject) o) : new GroundObjectDespawned((GroundObject) o);
 			}
 			case "stat":
 				if (e.level != null)
