@@ -4,6 +4,7 @@ import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
 import gg.normetro.autotoa.SquireAutoTOA;
+import toa.tasks.ToaItems;
 import gg.normetro.autotoa.TOAConfig;
 
 import java.nio.charset.StandardCharsets;

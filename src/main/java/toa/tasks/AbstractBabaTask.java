@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 
 import java.nio.charset.StandardCharsets;
@@ -47,7 +48,7 @@ public abstract class AbstractBabaTask extends BaseTask
 
 	protected AbstractBabaTask(
 		final Client client,
-		final GearSwapHelper gearSwapHelper,
+		final PluginContext gearSwapHelper,
 		final TOAConfig config
 	)
 	{
@@ -193,7 +194,7 @@ public abstract class AbstractBabaTask extends BaseTask
 	}
 
 	@Override
-	public int getPriority()
+	public int getRegionId()
 	{
 		return baseValue;
 	}
@@ -201,7 +202,7 @@ public abstract class AbstractBabaTask extends BaseTask
 	@Override
 	public boolean hasTarget()
 	{
-		return isNpcPresent(npcIds);
+		return autoToa.hasMatchingNpcId(npcIds);
 	}
 
 	@Override
@@ -231,21 +232,21 @@ public abstract class AbstractBabaTask extends BaseTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig()
+	public ConfigStorageBox<EquipmentSetup> getGearSetup()
 	{
-		return ConfigHolder.babaAttackStyle();
+		return config.babaAttackStyle();
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getSpecialStyleConfig()
+	public ConfigStorageBox<EquipmentSetup> getSpecialGear()
 	{
-		return ConfigHolder.babaSpecialStyle();
+		return config.babaSpecialStyle();
 	}
 
 	public abstract boolean checkReady();
 
 	@Override
-	public boolean isReady()
+	public boolean execute()
 	{
 		return checkReady();
 	}

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 
 import java.nio.charset.StandardCharsets;
@@ -25,8 +26,10 @@ import net.runelite.api.coords.WorldPoint;
 import net.runelite.client.config.ConfigStorageBox;
 import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.entities.NPCs;
+import net.unethicalite.api.entities.Players;
 import net.unethicalite.api.entities.Projectiles;
 import net.unethicalite.api.entities.TileObjects;
+import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 import net.unethicalite.api.widgets.Dialog;
 
@@ -71,9 +74,9 @@ public abstract class AbstractWaveTask extends BaseTask {
     }
 
     @Override
-    public boolean hasWaveNpc() {
+    public boolean hasTarget() {
         for (int id : waveNpcIds) {
-            if (this.getCurrentNpcId() == id) {
+            if (this.getPuzzleVarp() == id) {
                 return true;
             }
         }
@@ -83,7 +86,7 @@ public abstract class AbstractWaveTask extends BaseTask {
     public abstract boolean isWaveComplete();
 
     @Override
-    public boolean isComplete() {
+    public boolean execute() {
         CombatMode currentWaveType = this.getWaveType();
         if (currentWaveType != this.waveType && this.waveType != null) {
             return false;
@@ -147,6 +150,36 @@ public abstract class AbstractWaveTask extends BaseTask {
         return !this.hasWaveObjectAt(worldPoint) && !npcArea.isInMeleeDistance(worldPoint) && npcArea.distanceTo2D(worldPoint) > 1;
     }
 
+    public List<WorldPoint> getOccupiedTiles() {
+        List<WorldPoint> tiles = new ArrayList<>();
+        for (TileObject object : this.getWaveObjects()) {
+            tiles.add(object.getWorldLocation());
+        }
+        return tiles;
+    }
+
+    public boolean containsTile(List<WorldPoint> tiles, WorldPoint worldPoint) {
+        return tiles.contains(worldPoint);
+    }
+
+    public boolean isBlocked(WorldPoint worldPoint) {
+        return !Reachable.isWalkable(worldPoint) || NPCs.getNearest((n) -> {
+            return n.getWorldArea().contains(worldPoint);
+        }) != null;
+    }
+
+    public boolean canAttack(NPC npc, boolean reachable) {
+        return npc.getWorldArea().distanceTo(Players.getLocal()) <= this.getWeaponType() && (!reachable || Reachable.isInteractable(npc));
+    }
+
+    public boolean isEngaged() {
+        return Players.getLocal().getInteracting() != null;
+    }
+
+    public boolean isHeadingTo(WorldPoint worldPoint) {
+        return worldPoint.equals(Movement.getDestination());
+    }
+
     public WorldPoint findPath(WorldPoint start, WorldPoint end) {
         return this.findReachablePoint(start, end, (path) -> {
             return true;
@@ -192,33 +225,33 @@ public abstract class AbstractWaveTask extends BaseTask {
     }
 
     @Override
-    public boolean isSpecialNpcNearby() {
+    public boolean isNpcReachable() {
         return NPCs.getNearest(new int[]{11659, 11689}) != null;
     }
 
     @Override
-    public boolean isAttackMode() {
+    public boolean isSpecial() {
         return this.getWaveType() != CombatMode.ATTACK;
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSwapBox() {
-        return ConfigHolder.gearSwapZebak();
+    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
+        return config.gearSwapZebak();
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getSpecGearBox() {
-        return ConfigHolder.specGearZebak();
+    public ConfigStorageBox<EquipmentSetup> getSpecialGear() {
+        return config.specGearZebak();
     }
 
     @Override
-    public int getPriority() {
+    public int getRegionId() {
         return 15700;
     }
 
     @Override
-    public boolean execute() {
-        if (super.execute()) {
+    public boolean interactWithNpc() {
+        if (super.interactWithNpc()) {
             return true;
         } else if (Dialog.isOpen() && Dialog.canContinue()) {
             Dialog.continueSpace();
@@ -236,7 +269,7 @@ public abstract class AbstractWaveTask extends BaseTask {
                     return true;
                 }
             } else {
-                this.npcState.reset();
+                NpcState.reset();
                 if (nearestWaveNpc.hasAction(new String[]{strings[6]})) {
                     nearestWaveNpc.interact(strings[7]);
                 } else {

@@ -81,7 +81,7 @@ public class AkkhaPrayerTask extends PrayerTask {
 
     @Override
     public boolean isReady() {
-        return plugin.isNpcPresent(new int[]{constants4[6], constants4[7], constants4[9], constants4[3]});
+        return plugin.hasMatchingNpcId(new int[]{constants4[6], constants4[7], constants4[9], constants4[3]});
     }
 
     @Override
@@ -115,7 +115,7 @@ public class AkkhaPrayerTask extends PrayerTask {
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isPaused() {
         return constants4[0] != 0;
     }
 

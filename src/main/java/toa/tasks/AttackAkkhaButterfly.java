@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -32,7 +33,7 @@ public class AttackAkkhaButterfly extends AkkhaTask
     private int startIndex;
 
     @Override
-    public boolean shouldExecute()
+    public boolean execute()
     {
         if (isZero(this.isActive() ? 1 : 0))
         {
@@ -60,7 +61,7 @@ public class AttackAkkhaButterfly extends AkkhaTask
         NPC nearest = this.getBoss();
         if (isZero(this.isAttackable(nearest) ? 1 : 0))
         {
-            nearest = NPCs.getNearest(this.getRoom().getWorldPoint(this.roomCenter), new String[] { AttackAkkhaButterfly.STRINGS[AttackAkkhaButterfly.CONSTANTS[0]] });
+            nearest = NPCs.getNearest(this.getRoom().toWorldPoint(this.client), new String[] { AttackAkkhaButterfly.STRINGS[AttackAkkhaButterfly.CONSTANTS[0]] });
         }
         if (isNull(nearest))
         {
@@ -118,17 +119,17 @@ public class AttackAkkhaButterfly extends AkkhaTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getShadowStyleConfig()
+    public ConfigStorageBox<EquipmentSetup> getSpecialGear()
     {
         if (isZero(this.isAttackable(this.getBoss()) ? 1 : 0))
         {
-            return configHolder.shadowAttackStyle();
+            return config.shadowAttackStyle();
         }
-        return super.getShadowStyleConfig();
+        return super.getSpecialGear();
     }
 
     @Inject
-    protected AttackAkkhaButterfly(final Client client, final GearSwapHelper gearSwapHelper, final TOAConfig toaConfig)
+    protected AttackAkkhaButterfly(final Client client, final PluginContext gearSwapHelper, final TOAConfig toaConfig)
     {
         super(client, gearSwapHelper, toaConfig);
         this.startIndex = AttackAkkhaButterfly.CONSTANTS[0];

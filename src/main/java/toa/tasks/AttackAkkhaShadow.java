@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -65,7 +66,7 @@ public class AttackAkkhaShadow extends AkkhaTask
 	}
 
 	@Override
-	public boolean isAttackComplete()
+	public boolean isSpecial()
 	{
 		if (isNonZero(Inventory.contains(new int[] {
 				intConstants[3]
@@ -103,19 +104,19 @@ public class AttackAkkhaShadow extends AkkhaTask
 	}
 
 	@Inject
-	protected AttackAkkhaShadow(Client client, GearSwapHelper gearHelper, TOAConfig config)
+	protected AttackAkkhaShadow(Client client, PluginContext gearHelper, TOAConfig config)
 	{
 		super(client, gearHelper, config);
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig() {
-		return ConfigHolder.shadowAttackStyle();
+	public ConfigStorageBox<EquipmentSetup> getGearSetup() {
+		return config.shadowAttackStyle();
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getShadowStyleConfig() {
-		return ConfigHolder.shadowAttackStyle();
+	public ConfigStorageBox<EquipmentSetup> getSpecialGear() {
+		return config.shadowAttackStyle();
 	}
 
 	private static void initStringConstants() {
@@ -150,17 +151,17 @@ public class AttackAkkhaShadow extends AkkhaTask
 	{
 		if (isNonZero(isShadowAlive() ? 1 : 0))
 			return intConstants[0] != 0;
-		WorldPoint pt = getAreaPath().toWorldPoint(gameState);
+		WorldPoint pt = getRoom().toWorldPoint(client);
 		NPC shadow = NPCs.getNearest(pt, new String[] {
 				stringConstants[intConstants[0]]
 		});
 		if (isNotNull(shadow) && !isZero(isAttackingOther(shadow) ? 1 : 0)) {
 			Player akkha = Players.getLocal();
 			if (isSameObject(akkha.getInteracting(), shadow) && isZero(akkha.isMoving() ? 1 : 0) && isAbove(shadow.distanceTo(akkha), intConstants[2])) {
-				moveTo(shadow.getWorldLocation());
+				walkTo(shadow.getWorldLocation());
 				return intConstants[1] != 0;
 			}
-			resetTarget();
+			prepareInteraction();
 			shadow.interact(stringConstants[intConstants[1]]);
 		} else {
 			return intConstants[0] != 0;

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -26,7 +27,7 @@ public class AttackBabaTask extends AbstractBabaTask
     
     @Override
     public boolean checkReady() {
-        if (isNonZero(this.configHolder.redX() ? 1 : 0)) {
+        if (isNonZero(this.config.redX() ? 1 : 0)) {
             return AttackBabaTask.constants[0] != 0;
         }
         final NPC npc = this.findNearestNpc();
@@ -39,7 +40,7 @@ public class AttackBabaTask extends AbstractBabaTask
         if (isNotNull(NPCs.getNearest(npc2 -> isNonZero(npc2.getName().equals(AttackBabaTask.interactOptions[AttackBabaTask.constants[2]]) ? 1 : 0) && isLessThan(npc2.distanceTo(Players.getLocal()), AttackBabaTask.constants[3])))) {
             return AttackBabaTask.constants[0] != 0;
         }
-        this.applyTarget(npc, AttackBabaTask.constants[2] != 0);
+        this.prepareAttack(npc, AttackBabaTask.constants[2] != 0);
         npc.interact(AttackBabaTask.interactOptions[AttackBabaTask.constants[0]]);
         return AttackBabaTask.constants[2] != 0;
     }

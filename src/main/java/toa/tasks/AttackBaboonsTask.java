@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -61,7 +62,7 @@ public class AttackBaboonsTask extends AbstractBabaTask {
 
     @Override
     public boolean checkReady() {
-        if (isNonZero(ConfigHolder.redX() ? 1 : 0)) return constants[0] != 0;
+        if (isNonZero(config.redX() ? 1 : 0)) return constants[0] != 0;
 
         NPC baboon = NPCs.getNearest(npc ->
                 (isNonZero(npc.getName()
@@ -79,7 +80,7 @@ public class AttackBaboonsTask extends AbstractBabaTask {
                 && isGreater(baboon.distanceTo(shaman),
                 constants[1])) return constants[0] != 0;
 
-        prepareAttack();
+        prepareInteraction();
         baboon.interact(strings[constants[0]]);
         return constants[2] != 0;
     }
@@ -98,8 +99,8 @@ public class AttackBaboonsTask extends AbstractBabaTask {
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getAttackStyleConfig() {
-        return ConfigHolder.babaBaboonAttackStyle();
+    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
+        return config.babaBaboonAttackStyle();
     }
 
     private static boolean isNonZero(int n) {

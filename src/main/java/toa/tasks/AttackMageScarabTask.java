@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -72,7 +73,7 @@ public class AttackMageScarabTask extends SwarmTask
         {
             return AttackMageScarabTask.ints[1] != 0;
         }
-        this.prepareAttack();
+        this.prepareInteraction();
         npc.interact(AttackMageScarabTask.strings3[AttackMageScarabTask.ints[0]]);
         return AttackMageScarabTask.ints[1] != 0;
     }
@@ -111,9 +112,9 @@ public class AttackMageScarabTask extends SwarmTask
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSetupStorage()
+    public ConfigStorageBox<EquipmentSetup> getGearSetup()
     {
-        return ConfigHolder.kephriMager();
+        return config.kephriMager();
     }
 
 }

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -79,7 +80,7 @@ public class AttackP1Warden extends BaseWardenTask {
 	}
 
 	@Override
-	public boolean attackWarden() {
+	public boolean execute() {
 		NPC npc = this.findNearestNpc();
 		if (isNull(npc)) {
 			return numbers[0] != 0;
@@ -89,28 +90,28 @@ public class AttackP1Warden extends BaseWardenTask {
 		if (isZero(npc.hasAction(actions) ? 1 : 0)) {
 			return numbers[0] != 0;
 		}
-		equipGear();
-		ToaUtil.apply(numbers[2]);
+		prepareInteraction();
+		autoToa.setThreshold(numbers[2]);
 		npc.interact(strings[numbers[1]]);
 		return numbers[1] != 0;
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getEquipmentSetup() {
+	public ConfigStorageBox<EquipmentSetup> getGearSetup() {
 		String[] names = new String[numbers[1]];
 		names[numbers[0]] = strings[numbers[3]];
 		NPC npc = NPCs.getNearest(names);
 		if (isNull(npc)) {
-			return GearConfig.mageP2Warden();
+			return config.mageP2Warden();
 		}
 		int id = npc.getId();
 		if (isNotEqual(id, numbers[4]) && !isEqual(id, numbers[5])) {
 			if (isNotEqual(id, numbers[6]) && !isEqual(id, numbers[7])) {
-				return GearConfig.mageP2Warden();
+				return config.mageP2Warden();
 			}
-			return GearConfig.mageP2Warden();
+			return config.mageP2Warden();
 		}
-		return GearConfig.rangedP2Warden();
+		return config.rangedP2Warden();
 	}
 
 	private static boolean isNotEqual(int first, int second) {

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
@@ -28,23 +29,23 @@ public class AttackZebakTask extends AbstractWaveTask
 	}
 
 	@Override
-	public boolean execute()
+	public boolean isWaveComplete()
 	{
-		NPC zebak = getZebak();
+		NPC zebak = getNearestWaveNpc();
 		if (zebak == null)
 		{
 			return false;
 		}
 
 		Player player = Players.getLocal();
-		boolean gsWearing = Gear.isEquipped(Gear.matching(configHolder.gearSwapZebak()));
+		boolean gsWearing = Gear.isEquipped(Gear.matching(config.gearSwapZebak()));
 		if (player.getInteracting() != null && gsWearing)
 		{
 			return false;
 		}
 
 		int distFromStart = player.distanceTo(toWorldPoint(START_POINT));
-		if (!canAttack(zebak, true) && distFromStart > getAttackRange() && getCombatMode() != CombatMode.ATTACK)
+		if (!canAttack(zebak, true) && distFromStart > getWeaponType() && getWaveType() != CombatMode.ATTACK)
 		{
 			return false;
 		}

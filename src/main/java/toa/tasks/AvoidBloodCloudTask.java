@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
@@ -25,9 +26,9 @@ public class AvoidBloodCloudTask extends AbstractWaveTask
 	}
 
 	@Override
-	public boolean execute()
+	public boolean isWaveComplete()
 	{
-		NPC cloud = getCloud();
+		NPC cloud = getNearestTargetNpc();
 		if (cloud == null) return false;
 
 		Player local = Players.getLocal();
@@ -37,12 +38,12 @@ public class AvoidBloodCloudTask extends AbstractWaveTask
 			return false;
 		}
 
-		WorldPoint targetPoint = local.getWorldArea().offset(3).toWorldPointList().stream().filter(point -> !hasObjectAt(point)).filter(Reachable::isWalkable).max(Comparator.comparingDouble(aPoint -> aPoint.distanceTo2DHypotenuse(cloud.getWorldLocation()))).orElse(null);
+		WorldPoint targetPoint = local.getWorldArea().offset(3).toWorldPointList().stream().filter(point -> !hasWaveObjectAt(point)).filter(Reachable::isWalkable).max(Comparator.comparingDouble(aPoint -> aPoint.distanceTo2DHypotenuse(cloud.getWorldLocation()))).orElse(null);
 		if (targetPoint == null)
 		{
 			return false;
 		}
-		Movement.setDestination(getStepTowards(local.getWorldLocation(), targetPoint));
+		Movement.setDestination(findPath(local.getWorldLocation(), targetPoint));
 
 		return true;
 	}

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -31,7 +32,7 @@ public class BaBaDodgeTask extends WardenTask
 			return false;
 		}
 
-		if (isTrue(isBusy() ? 1 : 0))
+		if (isTrue(autoToa.isBusy() ? 1 : 0))
 		{
 			return false;
 		}

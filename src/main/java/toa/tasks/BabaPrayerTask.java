@@ -18,6 +18,7 @@ import javax.crypto.spec.SecretKeySpec;
 import net.runelite.api.Prayer;
 import net.runelite.api.coords.WorldPoint;
 import net.runelite.api.events.GraphicsObjectCreated;
+import net.runelite.client.eventbus.Subscribe;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.client.Static;
 
@@ -40,6 +41,7 @@ public class BabaPrayerTask extends PrayerTask {
         return intConstants[3];
     }
 
+    @Subscribe
     public void onGraphicsObjectCreated(GraphicsObjectCreated ev) {
         var go = ev.getGraphicsObject();
 
@@ -67,7 +69,7 @@ public class BabaPrayerTask extends PrayerTask {
 
     @Override
     public boolean isReady() {
-        return plugin.hasNpc(new int[]{intConstants[5], intConstants[6], intConstants[2]});
+        return plugin.hasMatchingNpcId(new int[]{intConstants[5], intConstants[6], intConstants[2]});
     }
 
     @Override

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -42,13 +43,13 @@ public class BaboonDodgeTask extends TOAObjectTask{
     }
 
     @Inject
-    protected BaboonDodgeTask(Client client, GearSwapHelper gearSwap, TOAConfig config) {
+    protected BaboonDodgeTask(Client client, PluginContext gearSwap, TOAConfig config) {
         super(client, gearSwap, config);
     }
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearSetup() {
-        return ConfigHolder.meleeGearAkkha();
+        return config.meleeGearAkkha();
     }
 
     @Override

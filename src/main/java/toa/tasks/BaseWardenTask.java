@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -39,7 +40,7 @@ public abstract class BaseWardenTask extends BaseTask {
 	}
 
 	@Override
-	public int getPriority() {
+	public int getRegionId() {
 		return numbers[0];
 	}
 
@@ -85,11 +86,11 @@ public abstract class BaseWardenTask extends BaseTask {
 
 	// Ready when the condition holds, otherwise only inside one of the listed areas
 	@Override
-	public boolean isReady() {
-		if (isNonZero(Conditions.isMet(numbers[1]) ? 1 : 0)) {
+	public boolean interactWithObject() {
+		if (isNonZero(isInMapRegion(numbers[1]) ? 1 : 0)) {
 			return numbers[2] != 0;
 		}
-		int areaId = this.getAreaId();
+		int areaId = this.getPuzzleVarp();
 		int result;
 		if (isNotEqual(areaId, numbers[3]) && isNotEqual(areaId, numbers[4]) && isNotEqual(areaId, numbers[5]) && !isEqual(areaId, numbers[6])) {
 			result = numbers[7];
@@ -104,7 +105,7 @@ public abstract class BaseWardenTask extends BaseTask {
 	}
 
 	@Override
-	public boolean isInterruptible() {
+	public boolean isSpecial() {
 		return numbers[7] != 0;
 	}
 
@@ -164,7 +165,7 @@ public abstract class BaseWardenTask extends BaseTask {
 
 	// True when no NPC with the matching name and action is nearby
 	@Override
-	public boolean isWardenNearby() {
+	public boolean isNpcReachable() {
 		int result;
 		if (isNull(NPCs.getNearest(npc -> {
 			int matches;
@@ -195,7 +196,7 @@ public abstract class BaseWardenTask extends BaseTask {
 	}
 
 	@Override
-	public boolean isWardenAbsent() {
+	public boolean hasTarget() {
 		String[] names = new String[numbers[2]];
 		names[numbers[7]] = strings[numbers[7]];
 		int result;

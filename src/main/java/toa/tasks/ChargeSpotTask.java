@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -90,7 +91,7 @@ public class ChargeSpotTask extends ObeliskSetupTask {
     }
 
     @Override
-    protected boolean hasNpcWithAction() {
+    protected boolean hasTarget() {
         return true;
     }
 
@@ -123,14 +124,14 @@ public class ChargeSpotTask extends ObeliskSetupTask {
     }
 
     @Override
-    public boolean isObjectNearby() {
+    public boolean isNpcReachable() {
         // True only when no NPC matches both the name fragment and the action.
         return NPCs.getNearest(npc -> npc.getName().contains(stringTable[0]) && npc.hasAction(new String[]{stringTable[1]})) == null;
     }
 
     @Override
-    public boolean isDone() {
-        // The task never reports itself finished.
+    public boolean interactWithObject() {
+        // The task never uses the room's object.
         return false;
     }
 }

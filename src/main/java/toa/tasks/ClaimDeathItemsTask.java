@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -32,7 +33,7 @@ import net.unethicalite.api.widgets.Widgets;
 public class ClaimDeathItemsTask extends BaseTask2 {
     private static final int deathObjectId;
     private boolean messageSeen;
-    private final GearSwapHelper itemHelper;
+    private final PluginContext itemHelper;
     private static int[] constants;
     private static String[] strings;
 
@@ -43,7 +44,7 @@ public class ClaimDeathItemsTask extends BaseTask2 {
     }
 
     @Inject
-    protected ClaimDeathItemsTask(final Client client, final TOAConfig config, final GearSwapHelper itemHelper) {
+    protected ClaimDeathItemsTask(final Client client, final TOAConfig config, final PluginContext itemHelper) {
         super(client, config);
         this.itemHelper = itemHelper;
     }
@@ -235,7 +236,7 @@ public class ClaimDeathItemsTask extends BaseTask2 {
             return ClaimDeathItemsTask.constants[1] != 0;
         }
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
-            final ConfigStorageBox gearBox = this.config7.kephriMelee();
+            final ConfigStorageBox gearBox = this.config.kephriMelee();
             final int[] selectedIds = this.itemHelper.getSelectedIds(gearBox);
             if (isNonZero(Inventory.contains(selectedIds) ? 1 : 0)) {
                 Log.info(ClaimDeathItemsTask.strings[ClaimDeathItemsTask.constants[1]]);

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -24,7 +25,7 @@ import net.unethicalite.api.widgets.Widgets;
 public class ClaimSuppliesTask extends ToaTask
 {
 	@Inject
-	protected GearSwapHelper gearManager;
+	protected PluginContext gearManager;
 	@Inject
 	protected TOAConfig config;
 	private final InventoryTracker potionManager;
@@ -122,7 +123,7 @@ public class ClaimSuppliesTask extends ToaTask
 			return ClaimSuppliesTask.intConstants[1] != 0;
 		}
 		else {
-			int n = (!isZero(this.potionManager.getItemCounts().containsKey(AbilityType.LIQUID_ADRENALINE) ? 1 : 0) || isNonZero(Inventory.contains(item -> AbilityType.LIQUID_ADRENALINE.matches(item.getId())) ? 1 : 0)) ? ClaimSuppliesTask.intConstants[1] : ClaimSuppliesTask.intConstants[0];
+			int n = (!isZero(this.potionManager.getItemCounts().containsKey(ToaItems.LIQUID_ADRENALINE) ? 1 : 0) || isNonZero(Inventory.contains(item -> ToaItems.LIQUID_ADRENALINE.matches(item.getId())) ? 1 : 0)) ? ClaimSuppliesTask.intConstants[1] : ClaimSuppliesTask.intConstants[0];
 			if (isNonZero(this.config.dehydration() ? 1 : 0)) {
 				n = ClaimSuppliesTask.intConstants[0];
 			}

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.SquireAutoTOA;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
@@ -40,21 +41,21 @@ public class ClearBoulderTask extends AbstractWaveTask {
 
     @Override
     public void reset() {
-        this.autoTOA.clearActivity();
+        this.autoTOA.resetState();
         this.target = null;
     }
 
     @Override
-    public boolean execute() {
+    public boolean isWaveComplete() {
         final List<NPC> stones = NPCs.getAll(new int[]{11737});
         if (isTrue(stones.isEmpty() ? 1 : 0)) {
             this.target = null;
             return false;
         }
-        if (isZero(this.getBlockers().isEmpty() ? 1 : 0)) {
+        if (isZero(this.getWaveNpcs().isEmpty() ? 1 : 0)) {
             return false;
         }
-        this.autoTOA.setActivity(40);
+        this.autoTOA.setThreshold(40);
         final NPC stone = stones.stream().filter(x -> this.getAdjacentPoints(x).stream().anyMatch(y -> isZero(this.isBlocked(y) ? 1 : 0))).findFirst().orElse(null);
         final WorldPoint myLocation = Players.getLocal().getWorldLocation();
         if (isNotNull(stone)) {
@@ -65,7 +66,7 @@ public class ClearBoulderTask extends AbstractWaveTask {
                 }
             }
             if (isTrue(myLocation.equals(target) ? 1 : 0)) {
-                this.autoTOA.clearActivity();
+                this.autoTOA.resetState();
                 return false;
             }
             this.walkTo(target, this::isSafeTile);
@@ -77,13 +78,13 @@ public class ClearBoulderTask extends AbstractWaveTask {
                 final WorldPoint center = this.target.getMoveTarget();
                 final List<WorldPoint> occupied = this.getOccupiedTiles();
                 final WorldPoint nextTile = center.createWorldArea(2).toWorldPointList().stream().filter(x -> isZero(containsTile(occupied, x) ? 1 : 0)).min(Comparator.comparingInt(x -> x.distanceTo(center))).orElse(null);
-                final WorldArea bossArea = this.getBoss().getWorldArea();
+                final WorldArea bossArea = this.getNearestWaveNpc().getWorldArea();
                 this.walkTo(nextTile, x -> isZero(containsTile(occupied, x) ? 1 : 0) && isZero(bossArea.isInMeleeDistance(x) ? 1 : 0) && isGreaterThan(bossArea.distanceTo2D(x), 1));
                 return true;
             }
             final NPC hits = stones.stream().min(Comparator.comparingDouble(x -> x.distanceTo(boulder))).orElse(null);
             if (isNull(hits)) {
-                return isNull(this.getCurrentTarget()) ? true : false;
+                return isNull(this.getNearestTargetNpc()) ? true : false;
             }
             for (final WorldPoint spot : this.getAdjacentPoints(hits)) {
                 if (isLessOrEqual(boulder.distanceTo(spot), 3) && (!isNotNull(this.target) || isTrue(this.target.needsAttack ? 1 : 0))) {

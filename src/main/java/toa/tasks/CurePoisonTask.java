@@ -21,13 +21,13 @@ import net.unethicalite.api.game.Combat;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Curing Poison/Venom")
-public class CurePoisonTask extends BaseToaTask
+public class CurePoisonTask extends ToaTask
 {
 	private final SquireAutoTOA autoToa;
-	private final ToaHelper settings;
+	private final InventoryTracker settings;
 
 	@Inject
-	protected CurePoisonTask(Client client, SquireAutoTOA autoToa, ToaHelper settings)
+	protected CurePoisonTask(Client client, SquireAutoTOA autoToa, InventoryTracker settings)
 	{
 		super(client);
 		

@@ -49,7 +49,7 @@ public class DecantPotions extends ToaTask {
     }
 
     private boolean decant(String potionType) {
-        var potions = Inventory.getAll(p -> isNull(AbilityType.fromItemId(p.getId())) && p.getName().contains(potionType) && !p.getName().contains(strings[4]));
+        var potions = Inventory.getAll(p -> isNull(ToaItems.fromItemId(p.getId())) && p.getName().contains(potionType) && !p.getName().contains(strings[4]));
 
         if(potions.size() <= 1) {
             return false;

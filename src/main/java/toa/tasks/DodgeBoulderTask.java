@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -24,10 +25,10 @@ public class DodgeBoulderTask extends AbstractBabaTask {
                 || isNonZero(baba.getWorldArea().contains(Players.getLocal()) ? 1 : 0)) return constants[0] != 0;
 
         boolean underBoulder = constants[0] != 0;
-        Iterator<GraphicsObject> iterator = gameClient.getGraphicsObjects().iterator();
+        Iterator<GraphicsObject> iterator = client.getGraphicsObjects().iterator();
         while (isNonZero(iterator.hasNext() ? 1 : 0)) {
             GraphicsObject graphicsObject = iterator.next();
-            WorldPoint worldPoint = WorldPoint.fromLocal(gameClient, graphicsObject.getLocation());
+            WorldPoint worldPoint = WorldPoint.fromLocal(client, graphicsObject.getLocation());
             if (isNotEqual(graphicsObject.getId(),
                     constants[1])) continue;
 

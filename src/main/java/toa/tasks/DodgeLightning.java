@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -66,26 +67,26 @@ public class DodgeLightning extends WardenTask
 		GraphicsObject go = event.getGraphicsObject();
 		if (go.getId() == INNER_LIGHTNING_ID)
 		{
-			objectExpiry.put(go, GameTicks.getTickCount() + 3);
+			objectExpiry.put(go, client.getTickCount() + 3);
 		}
 		else
 		{
-			objectExpiry.put(go, GameTicks.getTickCount() + 6);
+			objectExpiry.put(go, client.getTickCount() + 6);
 		}
 	}
 
 	@Override
 	public boolean execute()
 	{
-		if (isCompleted())
+		if (isNpcAnimating())
 			return false;
 
 		Set<WorldPoint> blockers = new HashSet<>();
 		Set<WorldPoint> dangerous = new HashSet<>();
 		Map<WorldPoint, GraphicsObject> all = new HashMap<>();
-		for (GraphicsObject go : GameTicks.getGraphicsObjects())
+		for (GraphicsObject go : client.getGraphicsObjects())
 		{
-			WorldPoint wp = WorldPoint.fromLocal(GameTicks, go.getLocation());
+			WorldPoint wp = WorldPoint.fromLocal(client, go.getLocation());
 			if (go.getId() == OUTER_LIGHTNING_ID)
 			{
 				blockers.add(wp);
@@ -102,7 +103,7 @@ public class DodgeLightning extends WardenTask
 		}
 
 		WorldPoint player = Players.getLocal().getWorldLocation();
-		Comparator<WorldPoint> c = Comparator.comparingDouble((WorldPoint wp) -> scoreTile(all, wp)).thenComparingDouble((wp) -> wp.distanceToHypotenuse(getWarden().getWorldArea().getCenter()));
+		Comparator<WorldPoint> c = Comparator.comparingDouble((WorldPoint wp) -> scoreTile(all, wp)).thenComparingDouble((wp) -> wp.distanceToHypotenuse(findNearestNpc().getWorldArea().getCenter()));
 		WorldPoint closest = player.createWorldArea(2).toWorldPointList().stream().filter((wp) -> !dangerous.contains(wp)).filter((wp) -> toWorldPoint(PILLAR_P1).getWorldY() == wp.getWorldY()).filter(Reachable::isWalkable).min(c).orElse(null);
 
 		int currentScore = scoreTile(all, player);
@@ -137,7 +138,7 @@ public class DodgeLightning extends WardenTask
 		}
 
 		Movement.setDestination(closest);
-		lastMoveTick = GameTicks.getTickCount();
+		lastMoveTick = client.getTickCount();
 		return true;
 	}
 

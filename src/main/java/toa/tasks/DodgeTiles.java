@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -31,7 +32,7 @@ public class DodgeTiles extends WardenTask
 
 	public WorldPoint getDodgeTile()
 	{
-		NPC midTile = getWarden();
+		NPC midTile = findNearestNpc();
 		if (midTile == null)
 		{
 			return null;
@@ -54,19 +55,19 @@ public class DodgeTiles extends WardenTask
 	@Override
 	public boolean execute()
 	{
-		if (isCompleted())
+		if (isNpcAnimating())
 			return false;
 
 		WorldPoint player = Players.getLocal().getWorldLocation();
 		WorldPoint midTile = toWorldPoint(CENTRE_TILE);
 		int distanceToMidTile = midTile.distanceTo(player);
-		if (!isCompleted() && !isPaused() && distanceToMidTile > 3)
+		if (!isNpcAnimating() && !autoToa.isPaused() && distanceToMidTile > 3)
 		{
 			sleeper.sleep(distanceToMidTile / 2);
 			Movement.setDestination(midTile);
 			return true;
 		}
-		else if (!isPaused() && !isCompleted())
+		else if (!autoToa.isPaused() && !isNpcAnimating())
 		{
 			WorldPoint dodgeTile = getDodgeTile();
 			if (dodgeTile != null && !player.equals(dodgeTile))

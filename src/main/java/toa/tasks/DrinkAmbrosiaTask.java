@@ -17,12 +17,12 @@ import net.unethicalite.api.items.Inventory;
 public class DrinkAmbrosiaTask extends ToaTask {
 
     private final SquireAutoTOA autoToa;
-    private final ToaHelper taskContext;
+    private final InventoryTracker taskContext;
     private static int[] intArray;
     private static String[] strings;
 
     @Inject
-    protected DrinkAmbrosiaTask(Client client, ToaHelper taskContext, SquireAutoTOA autoToa) {
+    protected DrinkAmbrosiaTask(Client client, InventoryTracker taskContext, SquireAutoTOA autoToa) {
         super(client);
         this.taskContext = taskContext;
         this.autoToa = autoToa;
@@ -31,10 +31,10 @@ public class DrinkAmbrosiaTask extends ToaTask {
     public boolean run() {
         if (autoToa.isPaused()) return intArray[0] != 0;
         if (!isInRoomLayout()) return intArray[0] != 0;
-        if (!taskContext.canConsume()) return intArray[0] != 0;
+        if (!taskContext.isRecentlyMarked()) return intArray[0] != 0;
         // Health threshold is lower while nectar is still carried
         int threshold;
-        if (Inventory.contains(item -> AbilityType.NECTAR.matches(item.getId()))) {
+        if (Inventory.contains(item -> ToaItems.NECTAR.matches(item.getId()))) {
             threshold = intArray[1];
             "".length();
             if (-" ".length() >= 0) return intArray[0] != 0;
@@ -47,12 +47,12 @@ public class DrinkAmbrosiaTask extends ToaTask {
             threshold2 = intArray[3];
         }
         if (Combat.getCurrentHealth() > threshold2) return intArray[0] != 0;
-        Item item2 = Inventory.getFirst(item -> AbilityType.AMBROSIA.matches(item.getId()));
+        Item item2 = Inventory.getFirst(item -> ToaItems.AMBROSIA.matches(item.getId()));
         if (item2 == null) {
             return intArray[0] != 0;
         }
         item2.interact(strings[intArray[0]]);
-        taskContext.onConsume();
+        taskContext.markLastTick();
         return intArray[4] != 0;
     }
 

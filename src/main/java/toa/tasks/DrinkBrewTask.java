@@ -20,7 +20,7 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Drinking brew", priority = 100)
 public class DrinkBrewTask extends ToaTask {
     private final SquireAutoTOA SquireAutoTOA;
-    private final toa.tasks.ToaHelper ToaHelper;
+    private final toa.tasks.InventoryTracker ToaHelper;
     private static int[] n_array;
     private static String[] encryptedStrings;
 
@@ -31,7 +31,7 @@ public class DrinkBrewTask extends ToaTask {
     }
 
     @Inject
-    protected DrinkBrewTask(Client client, toa.tasks.ToaHelper ToaHelper, SquireAutoTOA SquireAutoTOA) {
+    protected DrinkBrewTask(Client client, toa.tasks.InventoryTracker ToaHelper, SquireAutoTOA SquireAutoTOA) {
         super(client);
         this.ToaHelper = ToaHelper;
         this.SquireAutoTOA = SquireAutoTOA;
@@ -119,7 +119,7 @@ public class DrinkBrewTask extends ToaTask {
         if (DrinkBrewTask.n_compare_int_mapped(SquireAutoTOA.isPaused() ? 1 : 0)) return n_array[0] != 0;
         Item item = Inventory.getFirst(item2 -> {
             int n3;
-            if (DrinkBrewTask.n_is_zero(AbilityType.NECTAR.matches(item2.getId()) ? 1 : 0) && !DrinkBrewTask.n_compare_int_mapped(item2.getName().contains(encryptedStrings[n_array[1]]) ? 1 : 0)) {
+            if (DrinkBrewTask.n_is_zero(ToaItems.NECTAR.matches(item2.getId()) ? 1 : 0) && !DrinkBrewTask.n_compare_int_mapped(item2.getName().contains(encryptedStrings[n_array[1]]) ? 1 : 0)) {
                 n3 = n_array[0];
             } else {
                 n3 = n_array[1];
@@ -140,15 +140,15 @@ public class DrinkBrewTask extends ToaTask {
                 return n_array[0] != 0;
             }
         }
-        int n = (DrinkBrewTask.n_compare_int_mapped(hasNearbyNpc() ? 1 : 0) && !DrinkBrewTask.n_compare(Combat.getCurrentHealth(), n_array[5])) || DrinkBrewTask.n_compare_int_mapped(ToaHelper.needsBrew() ? 1 : 0) ? n_array[1] : n_array[0];
+        int n = (DrinkBrewTask.n_compare_int_mapped(hasNearbyNpc() ? 1 : 0) && !DrinkBrewTask.n_compare(Combat.getCurrentHealth(), n_array[5])) || DrinkBrewTask.n_compare_int_mapped(ToaHelper.isInCombatOrNearby() ? 1 : 0) ? n_array[1] : n_array[0];
         "".length();
         if (((0x30 ^ 0x47) & ~(0x47 ^ 0x30)) != 0) {
             return "  ".length() >= 0;
         }
         int n2 = n;
-        if (DrinkBrewTask.n_compare_int_mapped(ToaHelper.canConsume() ? 1 : 0) && !DrinkBrewTask.n_is_zero(n2)) {
+        if (DrinkBrewTask.n_compare_int_mapped(ToaHelper.isRecentlyMarked() ? 1 : 0) && !DrinkBrewTask.n_is_zero(n2)) {
             item.interact(encryptedStrings[n_array[0]]);
-            ToaHelper.onConsume();
+            ToaHelper.markLastTick();
             return n_array[1] != 0;
         }
         return n_array[0] != 0;

@@ -28,10 +28,10 @@ public class DrinkPotionTask extends ToaTask {
 
     private static int[] n_array;
     private static String[] encryptedStrings;
-    private final toa.tasks.ToaHelper ToaHelper;
+    private final toa.tasks.InventoryTracker ToaHelper;
 
     @Inject
-    protected DrinkPotionTask(Client client, toa.tasks.ToaHelper ToaHelper, SquireAutoTOA SquireAutoTOA) {
+    protected DrinkPotionTask(Client client, toa.tasks.InventoryTracker ToaHelper, SquireAutoTOA SquireAutoTOA) {
         super(client);
         this.ToaHelper = ToaHelper;
         this.SquireAutoTOA = SquireAutoTOA;
@@ -61,9 +61,9 @@ public class DrinkPotionTask extends ToaTask {
 
     public boolean run() {
         if (DrinkPotionTask.n_compare_int_mapped(SquireAutoTOA.isPaused() ? 1 : 0)) return n_array[0] != 0;
-        if (DrinkPotionTask.n_is_zero(canUsePotions() ? 1 : 0)) return n_array[0] != 0;
+        if (DrinkPotionTask.n_is_zero(isInRoomLayout() ? 1 : 0)) return n_array[0] != 0;
         if (DrinkPotionTask.n_positive(Vars.getBit(n_array[1]))) return n_array[0] != 0;
-        if (DrinkPotionTask.n_is_zero(ToaHelper.canConsume() ? 1 : 0)) return n_array[0] != 0;
+        if (DrinkPotionTask.n_is_zero(ToaHelper.isRecentlyMarked() ? 1 : 0)) return n_array[0] != 0;
         BoostPotion[] arrboostPotion = BoostPotion.forWeapon(Equipment.fromSlot(EquipmentInventorySlot.WEAPON));
         int n = arrboostPotion.length;
         int n2 = n_array[0];
@@ -80,7 +80,7 @@ public class DrinkPotionTask extends ToaTask {
                     Item item = Inventory.getFirst(item2 -> item2.getName().startsWith(boostPotion.getNamePrefix()));
                     if (DrinkPotionTask.n_compare(item)) {
                         item.interact(encryptedStrings[n_array[0]]);
-                        ToaHelper.onConsume();
+                        ToaHelper.markLastTick();
                         return n_array[2] != 0;
                     }
                 }

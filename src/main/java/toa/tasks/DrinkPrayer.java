@@ -19,7 +19,7 @@ import net.unethicalite.api.widgets.Prayers;
 @TaskDesc(name = "Drinking prayer", priority = 85)
 public class DrinkPrayer extends ToaTask {
     private static String[] strings;
-    private final ToaHelper state;
+    private final InventoryTracker state;
     private static int[] constants;
 
     static {
@@ -38,7 +38,7 @@ public class DrinkPrayer extends ToaTask {
     }
 
     @Inject
-    protected DrinkPrayer(final Client client, final ToaHelper state) {
+    protected DrinkPrayer(final Client client, final InventoryTracker state) {
         super(client);
         this.state = state;
     }
@@ -51,18 +51,18 @@ public class DrinkPrayer extends ToaTask {
         if (isGreater(Prayers.getPoints(), n2)) return DrinkPrayer.constants[1] != 0;
         final Item item = Inventory.getFirst(poti -> {
             int result = 0;
-            if (isZero13(AbilityType.TEARS_OF_ELIDINIS.hasId(poti.getId()) ? 1 : 0) && isZero13(poti.getName().contains(DrinkPrayer.strings[DrinkPrayer.constants[2]]) ? 1 : 0) && isZero13(poti.getName().contains(DrinkPrayer.strings[DrinkPrayer.constants[3]]) ? 1 : 0)) {
+            if (isZero13(ToaItems.TEARS_OF_ELIDINIS.matches(poti.getId()) ? 1 : 0) && isZero13(poti.getName().contains(DrinkPrayer.strings[DrinkPrayer.constants[2]]) ? 1 : 0) && isZero13(poti.getName().contains(DrinkPrayer.strings[DrinkPrayer.constants[3]]) ? 1 : 0)) {
                 result = (isNonZero20(poti.getName().contains(DrinkPrayer.strings[DrinkPrayer.constants[4]]) ? 1 : 0) ? 1 : 0);
             } else {
                 result = DrinkPrayer.constants[2];
             }
             return ((result != 0) ? 1 : 0) != 0;
         });
-        if (!isNotNull17(item) || !isNonZero20(this.state.canDrink() ? 1 : 0)) {
+        if (!isNotNull17(item) || !isNonZero20(this.state.isRecentlyMarked() ? 1 : 0)) {
             return DrinkPrayer.constants[1] != 0;
         }
         item.interact(DrinkPrayer.strings[DrinkPrayer.constants[1]]);
-        this.state.onDrink();
+        this.state.markLastTick();
         return DrinkPrayer.constants[2] != 0;
     }
 

@@ -22,7 +22,7 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Drinking restore", priority = 85)
 public class DrinkRestore extends ToaTask {
-    private final ToaHelper state;
+    private final InventoryTracker state;
     private static int[] constants;
     private static String[] strings;
 
@@ -142,18 +142,18 @@ public class DrinkRestore extends ToaTask {
         }
         final Item item = Inventory.getFirst(restore -> {
             int match = 0;
-            if (isZero14(AbilityType.TEARS_OF_ELIDINIS.hasId(restore.getId()) ? 1 : 0) && isZero14(restore.getName().contains(DrinkRestore.strings[DrinkRestore.constants[2]]) ? 1 : 0)) {
+            if (isZero14(ToaItems.TEARS_OF_ELIDINIS.matches(restore.getId()) ? 1 : 0) && isZero14(restore.getName().contains(DrinkRestore.strings[DrinkRestore.constants[2]]) ? 1 : 0)) {
                 match = (isNonZero21(restore.getName().contains(DrinkRestore.strings[DrinkRestore.constants[3]]) ? 1 : 0) ? 1 : 0);
             } else {
                 match = DrinkRestore.constants[2];
             }
             return ((match != 0) ? 1 : 0) != 0;
         });
-        if (!isNotNull18(item) || !isNonZero21(this.state.canDrink() ? 1 : 0)) {
+        if (!isNotNull18(item) || !isNonZero21(this.state.isRecentlyMarked() ? 1 : 0)) {
             return DrinkRestore.constants[1] != 0;
         }
         item.interact(DrinkRestore.strings[DrinkRestore.constants[1]]);
-        this.state.onDrink();
+        this.state.markLastTick();
         return DrinkRestore.constants[2] != 0;
     }
 
@@ -178,7 +178,7 @@ public class DrinkRestore extends ToaTask {
     }
 
     @Inject
-    protected DrinkRestore(final Client client, final ToaHelper state) {
+    protected DrinkRestore(final Client client, final InventoryTracker state) {
         super(client);
         this.state = state;
     }

@@ -13,7 +13,7 @@ import net.unethicalite.api.widgets.Prayers;
 
 @TaskDesc(name = "Dropping unnecessary supplies", priority = 10)
 public class DropSuppliesTask extends ToaTask {
-    private final ToaHelper state;
+    private final InventoryTracker state;
     private static java.lang.String[] strings;
     private static int[] ints;
 
@@ -127,7 +127,7 @@ public class DropSuppliesTask extends ToaTask {
     }
 
     @Inject
-    protected DropSuppliesTask(Client client, ToaHelper state) {
+    protected DropSuppliesTask(Client client, InventoryTracker state) {
         super(client);
         this.state = state;
     }

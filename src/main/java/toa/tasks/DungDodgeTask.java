@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
@@ -65,7 +66,7 @@ public class DungDodgeTask extends SwarmTask {
   }
 
   @Inject
-  protected DungDodgeTask(Client client, GearSwapHelper gearSwapHelper, TOAConfig config) {
+  protected DungDodgeTask(Client client, PluginContext gearSwapHelper, TOAConfig config) {
     super(client, gearSwapHelper, config);
   }
 }

@@ -11,7 +11,7 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Eating Food", priority = 250)
 public class EatFoodTask extends ToaTask {
-    private final ToaHelper state;
+    private final InventoryTracker state;
     private static int[] ints;
     private static java.lang.String[] strings;
     private final SquireAutoTOA autoToa;
@@ -85,7 +85,7 @@ public class EatFoodTask extends ToaTask {
     }
 
     @Inject
-    protected EatFoodTask(Client client, ToaHelper state, SquireAutoTOA autoToa) {
+    protected EatFoodTask(Client client, InventoryTracker state, SquireAutoTOA autoToa) {
         super(client);
         this.state = state;
         this.autoToa = autoToa;

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
@@ -30,7 +31,7 @@ public class EggKillTask extends SwarmTask {
   private static final Point eggSpot = new Point(31, 36);
 
   @Inject
-  public EggKillTask(Client client, GearSwapHelper gearSwapHelper, TOAConfig config) {
+  public EggKillTask(Client client, PluginContext gearSwapHelper, TOAConfig config) {
     super(client, gearSwapHelper, config);
   }
 

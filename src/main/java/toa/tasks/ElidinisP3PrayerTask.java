@@ -35,7 +35,7 @@ public class ElidinisP3PrayerTask extends PrayerTask
 	@Override
 	public boolean isReady()
 	{
-		return plugin.isAnyNpcPresent(new int[]{11761, 11763});
+		return plugin.hasMatchingNpcId(new int[]{11761, 11763});
 	}
 
 	@Override

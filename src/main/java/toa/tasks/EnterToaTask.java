@@ -44,7 +44,7 @@ public class EnterToaTask extends BaseTask2 {
 			return false;
 		}
 
-		if (isNonZero42(((BankLoadout) config7.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0)) {
+		if (isNonZero42(((BankLoadout) config.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0)) {
 			return false;
 		}
 

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -95,15 +96,15 @@ public class EscapeWaterTask extends AbstractWaveTask {
     }
 
     @Override
-    public boolean canExecute() {
-        if (!isNull(getCurrentRoom())) {
+    public boolean isWaveComplete() {
+        if (!isNull(getNearestWaveNpc())) {
             Point point = new Point(CONSTANTS[1], CONSTANTS[1]);
             if (isZero(Reachable.isWalkable(toWorldPoint(point)) ? 1 : 0) && !isNonZero(Reachable.isObstacle(toWorldPoint(point)) ? 1 : 0)) {
                 String[] objectNames = new String[CONSTANTS[2]];
                 objectNames[CONSTANTS[0]] = STRINGS[CONSTANTS[0]];
                 TileObject tileObject = TileObjects.getNearest(objectNames);
                 if (!isNull(tileObject)) {
-                    if (isNotSame(getCombatMode(), CombatMode.ATTACK)) {
+                    if (isNotSame(getWaveType(), CombatMode.ATTACK)) {
                         Movement.setDestination(tileObject.getWorldLocation());
                         return CONSTANTS[2] != 0;
                     }

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 
 import java.nio.charset.StandardCharsets;
@@ -79,7 +80,7 @@ public abstract class GearTask extends BaseTask
 		}
 	}
 
-	protected GearTask(final Client client, final GearSwapHelper gearManager, final TOAConfig config) {
+	protected GearTask(final Client client, final PluginContext gearManager, final TOAConfig config) {
 		super(client, gearManager, config);
 	}
 
@@ -137,7 +138,7 @@ public abstract class GearTask extends BaseTask
 	}
 
 	@Override
-	public boolean isAvailable() {
+	public boolean isNpcReachable() {
 		int n = GearTask.intConstants[2];
 		if (!isNull(NPCs.getNearest(GearTask.npcId)) || isEqual(this.getPuzzleBit(), GearTask.searchRadius)) {
 			n = GearTask.intConstants[1];
@@ -146,7 +147,7 @@ public abstract class GearTask extends BaseTask
 	}
 
 	@Override
-	public boolean hasGearItem() {
+	public boolean hasTarget() {
 		for (final int n : GearTask.gearItemIds) {
 			if (isEqual(this.getPuzzleVarp(), n)) {
 				return GearTask.intConstants[1] != 0;
@@ -156,13 +157,13 @@ public abstract class GearTask extends BaseTask
 	}
 
 	@Override
-	public int getActionIndex() {
+	public int getRegionId() {
 		return GearTask.actionIndex;
 	}
 
 	@Override
-	public boolean interactObject() {
-		if (isNonZero(super.interactObject() ? 1 : 0)) {
+	public boolean interactWithNpc() {
+		if (isNonZero(super.interactWithNpc() ? 1 : 0)) {
 			return GearTask.intConstants[1] != 0;
 		}
 		final TileObject nearest = TileObjects.getNearest(GearTask.stringConstants[GearTask.intConstants[5]]);
@@ -175,7 +176,7 @@ public abstract class GearTask extends BaseTask
 
 	// Interacts with the matching object that lies furthest north, then furthest east.
 	@Override
-	public boolean interactMaxObject() {
+	public boolean interactWithObject() {
 		final TileObject tileObject = TileObjects.getAll(GearTask.stringConstants[GearTask.intConstants[2]]).stream()
 				.max(Comparator.comparingInt(Locatable::getWorldY)
 						.thenComparing((Function<Locatable, Integer>) Locatable::getWorldX))

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -40,7 +41,7 @@ public class GrabPickaxeTask extends LootingTask {
     }
 
     @Override
-    public boolean grabPickaxe() {
+    public boolean execute() {
         if (isZero3(Vars.getBit(GrabPickaxeTask.constants2[0]))) {
             return GrabPickaxeTask.constants2[1] != 0;
         }
@@ -226,7 +227,7 @@ public class GrabPickaxeTask extends LootingTask {
     }
 
     @Inject
-    protected GrabPickaxeTask(final Client client, final GearSwapHelper gearSwapHelper,
+    protected GrabPickaxeTask(final Client client, final PluginContext gearSwapHelper,
             final TOAConfig toaConfig) {
         super(client, gearSwapHelper, toaConfig);
     }

@@ -49,7 +49,7 @@ public class GraphicsObjectOverlay extends ToaBaseOverlay {
     }
     
     private void drawGraphicsObjects(Graphics2D g) {
-        for(WorldPoint point : tracker.getTileValues().keySet()) {
+        for(WorldPoint point : tracker.getSpawnTicks().keySet()) {
             LocalPoint localPoint = LocalPoint.fromWorld(client, point);
             if(localPoint == null)
                 continue;
@@ -58,8 +58,8 @@ public class GraphicsObjectOverlay extends ToaBaseOverlay {
             if(tilePoly == null)
                 continue;
             
-            Integer tileValue = tracker.getTileValues().get(point);
-            GraphicsObject obj = tracker.getGraphicsObjects().get(point);
+            Integer tileValue = tracker.getSpawnTicks().get(point);
+            GraphicsObject obj = tracker.getSpawnedGraphics().get(point);
             Color color = colorFor(obj);
             int frame = obj.getFrame();
             if(frame == 13)

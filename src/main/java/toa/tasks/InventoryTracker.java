@@ -26,7 +26,7 @@ public class InventoryTracker {
     private int lastMarkTick;
     private static final int widgetGroupId;
     private static final int widgetChildId;
-    private final Map<AbilityType, Integer> itemCounts;
+    private final Map<ToaItems, Integer> itemCounts;
     private int lastEventTick;
     private static int[] intConstants;
 
@@ -38,7 +38,7 @@ public class InventoryTracker {
     }
 
     public InventoryTracker() {
-        this.itemCounts = new HashMap<AbilityType, Integer>();
+        this.itemCounts = new HashMap<ToaItems, Integer>();
     }
 
     public void markLastTick() {
@@ -75,7 +75,7 @@ public class InventoryTracker {
             this.itemCounts.clear();
             for (final Widget itemWidget : bankWidget.getChildren()) {
                 if (itemWidget.getItemId() != InventoryTracker.intConstants[10]) {
-                    final AbilityType abilityType = AbilityType.fromItemId(itemWidget.getItemId());
+                    final ToaItems abilityType = ToaItems.fromItemId(itemWidget.getItemId());
                     final int currentCount = this.itemCounts.getOrDefault(abilityType, InventoryTracker.intConstants[2]);
                     this.itemCounts.put(abilityType, currentCount + itemWidget.getItemQuantity());
                 }
@@ -83,7 +83,7 @@ public class InventoryTracker {
         }
     }
 
-    public void withdrawItem(final AbilityType abilityType) {
+    public void withdrawItem(final ToaItems abilityType) {
         final Widget bankWidget = this.getBankWidget();
         if (bankWidget == null || bankWidget.getChildren() == null) {
             return;
@@ -125,13 +125,13 @@ public class InventoryTracker {
             if (itemId == InventoryTracker.intConstants[10]) {
                 continue;
             }
-            AbilityType abilityType = AbilityType.fromItemId(itemId);
+            ToaItems abilityType = ToaItems.fromItemId(itemId);
             int count = this.itemCounts.getOrDefault(abilityType, InventoryTracker.intConstants[2]);
             this.itemCounts.put(abilityType, count + itemWidget.getItemQuantity());
         }
     }
 
-    public Map<AbilityType, Integer> getItemCounts() {
+    public Map<ToaItems, Integer> getItemCounts() {
         return this.itemCounts;
     }
 

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
@@ -31,7 +32,7 @@ public class KephriAttackTask extends SwarmTask {
 	private int lastAttackTick;
 
 	@Inject
-	protected KephriAttackTask(Client client, GearSwapHelper gearSwapHelper, TOAConfig config) {
+	protected KephriAttackTask(Client client, PluginContext gearSwapHelper, TOAConfig config) {
 		super(client, gearSwapHelper, config, RoomType.ATTACK);
 	}
 
@@ -58,7 +59,7 @@ public class KephriAttackTask extends SwarmTask {
 			prepareAttack(kephri, true);
 			kephri.interact(strings2[intConstants[4]]);
 
-			AttackTracker.onAttack();
+			actions.markLastTick();
 
 			lastAttackTick = client.getTickCount();
 			return true;
@@ -68,7 +69,7 @@ public class KephriAttackTask extends SwarmTask {
 	}
 
 	@Override
-	public boolean isAttacking() {
+	public boolean isSpecial() {
 		return attacking;
 	}
 
@@ -97,7 +98,7 @@ public class KephriAttackTask extends SwarmTask {
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getGearSetupStorage() {
+	public ConfigStorageBox<EquipmentSetup> getGearSetup() {
 		if (isNonZero(attacking ? 1 : 0)) {
 			if (isNonZero(config.butterfly() ? 1 : 0)) {
 				return config.mageGearAkkha();
@@ -105,7 +106,7 @@ public class KephriAttackTask extends SwarmTask {
 				return config.rangeGearAkkha();
 			}
 		} else {
-			return super.getGearSetupStorage();
+			return super.getGearSetup();
 		}
 	}
 

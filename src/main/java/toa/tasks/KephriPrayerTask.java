@@ -95,7 +95,7 @@ public class KephriPrayerTask extends PrayerTask
 	@Override
 	public boolean isReady()
 	{
-		return plugin.hasAny(new int[]{11719, 11720, 11721});
+		return plugin.hasMatchingNpcId(new int[]{11719, 11720, 11721});
 	}
 
 	@Override

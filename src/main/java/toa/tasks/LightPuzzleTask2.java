@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -63,7 +64,7 @@ public class LightPuzzleTask2 extends WardenRoomTask {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean hasTarget() {
         return TileObjects.getAll(new int[]{groundObjectId}).stream().anyMatch(Reachable::isInteractable);
     }
 
@@ -88,7 +89,7 @@ public class LightPuzzleTask2 extends WardenRoomTask {
     }
 
     private void scanPuzzle() {
-        Tile[][] tiles = gameTicks.getScene().getTiles()[gameTicks.getPlane()];
+        Tile[][] tiles = client.getScene().getTiles()[client.getPlane()];
 
         Point ori = findCorner(tiles);
         if (isNull(ori)) {
@@ -158,14 +159,14 @@ public class LightPuzzleTask2 extends WardenRoomTask {
             var row = gridIdx / 3;
             var col = gridIdx % 3;
 
-            result.add(WorldPoint.fromScene(gameTicks, ori.getX() + col * 2, ori.getY() - row * 2, gameTicks.getPlane()));
+            result.add(WorldPoint.fromScene(client, ori.getX() + col * 2, ori.getY() - row * 2, client.getPlane()));
         }
 
         return result;
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isNpcReachable() {
         return TileObjects.getAll(new int[]{tileObjectId}).size() == 8;
     }
 
@@ -186,7 +187,7 @@ public class LightPuzzleTask2 extends WardenRoomTask {
 
     @Subscribe
     public void onGameTick(GameTick e) {
-        if (isZero(puzzleFound ? 1 : 0) && isNonZero(isReady() ? 1 : 0)) {
+        if (isZero(puzzleFound ? 1 : 0) && isNonZero(hasTarget() ? 1 : 0)) {
             scanPuzzle();
         }
     }

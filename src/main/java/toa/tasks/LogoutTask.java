@@ -53,7 +53,7 @@ public class LogoutTask extends BaseTask2
             return intTable[0] != 0;
         }
         Squire.stop();
-        ToaUtil.forceStop();
+        autoToa.forceStop();
         return intTable[1] != 0;
     }
 

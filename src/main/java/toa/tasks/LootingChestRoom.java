@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -31,7 +32,7 @@ import net.unethicalite.api.widgets.Widgets;
 public class LootingChestRoom extends BaseTask
 {
     @Inject
-    protected LootingChestRoom(Client client, GearSwapHelper gearSwapHelper, TOAConfig config)
+    protected LootingChestRoom(Client client, PluginContext gearSwapHelper, TOAConfig config)
     {
         super(client, gearSwapHelper, config);
     }
@@ -62,41 +63,41 @@ public class LootingChestRoom extends BaseTask
     private boolean looted;
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getConfig()
+    public ConfigStorageBox<EquipmentSetup> getGearSetup()
     {
         return null;
     }
 
     @Override
-    public int getPriority()
+    public int getRegionId()
     {
         return 14672;
     }
 
     @Override
-    public boolean isInChestRoom()
+    public boolean hasTarget()
     {
         return TileObjects.getNearest(roomObjectId) != null;
     }
 
     @Override
-    public boolean isWaitingForChest()
+    public boolean isNpcReachable()
     {
         return TileObjects.getNearest(obj -> obj.getId() == 29994 && obj.hasAction(strings[11])) == null
                 && looted;
     }
 
     @Override
-    public void resetLooted()
+    public void reset()
     {
         looted = false;
     }
 
     @Override
-    public boolean lootChest()
+    public boolean execute()
     {
         Widget widget = Widgets.get(widgetGroup, widgetChild);
-        ItemContainer rewardChest = GameState2.getItemContainer(InventoryID.TOA_REWARD_CHEST);
+        ItemContainer rewardChest = client.getItemContainer(InventoryID.TOA_REWARD_CHEST);
         if (Widgets.isVisible(widget) && rewardChest != null)
         {
             boolean empty = true;
@@ -137,7 +138,7 @@ public class LootingChestRoom extends BaseTask
     }
 
     @Override
-    public boolean handleDialog()
+    public boolean interactWithNpc()
     {
         if (Dialog.isViewingOptions())
         {

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 
 import java.nio.charset.StandardCharsets;
@@ -56,7 +57,7 @@ public abstract class LootingTask extends BaseTask
 
 	// Available if a live, reachable NPC of the tracked ids is near, or the tracked object is reachable.
 	@Override
-	public boolean isAvailable()
+	public boolean isNpcReachable()
 	{
 		NPC npc = NPCs.getNearest(npcIds);
 		TileObject nearest = TileObjects.getNearest(constants[4]);
@@ -67,13 +68,13 @@ public abstract class LootingTask extends BaseTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getConfigBox()
+	public ConfigStorageBox<EquipmentSetup> getGearSetup()
 	{
 		return null;
 	}
 
 	@Override
-	public boolean runTask()
+	public boolean interactWithNpc()
 	{
 		if (isNonZero(Vars.getBit(constants[5]))
 			&& !isNonZero((isNonZero(Inventory.isFull() ? constants[1] : constants[2])) ? constants[1] : constants[2]))
@@ -110,19 +111,19 @@ public abstract class LootingTask extends BaseTask
 	}
 
 	@Override
-	public int getPriority()
+	public int getRegionId()
 	{
 		return constants[0];
 	}
 
 	@Override
-	public boolean hasNearbyObject()
+	public boolean hasTarget()
 	{
 		return isNotNull(TileObjects.getNearest(constants[3])) ? constants[1] != 0 : constants[2] != 0;
 	}
 
 	@Override
-	public boolean lootItems()
+	public boolean execute()
 	{
 		TileObject nearest = TileObjects.getNearest(obj -> {
 			return isIntEqual(obj.getId(), constants[14])

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.SquireAutoTOA;
@@ -41,7 +42,7 @@ public class LureAkkha extends AkkhaTask
 	}
 
 	@Inject
-	protected LureAkkha(Client client, GearSwapHelper gearHelper, TOAConfig config, SpawnMonitor state, SquireAutoTOA autoToa)
+	protected LureAkkha(Client client, PluginContext gearHelper, TOAConfig config, SpawnMonitor state, SquireAutoTOA autoToa)
 	{
 		super(client, gearHelper, config);
 		this.state = state;
@@ -111,7 +112,7 @@ public class LureAkkha extends AkkhaTask
 
 			if (isNonZero(isAttackingOther(targetNpc) ? 1 : 0)
 					&& isAbove(targetNpc.distanceTo(worldPoint), intConstants[4])
-					&& isNonZero(ConfigHolder.keepBack() ? 1 : 0)) {
+					&& isNonZero(config.keepBack() ? 1 : 0)) {
 				Movement.setDestination(targetNpc.getWorldLocation());
 				return intConstants[3] != 0;
 			} else if (isBelow(worldPoint.distanceTo(bestSpot.getWorldLocation()), maxDistance)) {
@@ -121,7 +122,7 @@ public class LureAkkha extends AkkhaTask
 					return intConstants[3] != 0;
 				}
 				autoToa.setPaused(intConstants[0] != 0);
-				moveTo(bestSpot.getWorldLocation());
+				walkTo(bestSpot.getWorldLocation());
 				return intConstants[3] != 0;
 			}
 		}

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -29,12 +30,12 @@ public class MatchPuzzleTask extends WardenRoomTask {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean hasTarget() {
         return TileObjects.getAll(objectActions[0 / 256]).stream().anyMatch(Reachable::isInteractable);
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isNpcReachable() {
         return findTargetObject() == null;
     }
 

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 import com.google.inject.Singleton;
 
@@ -34,12 +35,12 @@ public class MeleeScarabTask extends SwarmTask {
     private static int[] constants;
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSetupStorage() {
-        return nearestIsMelee ? configHolder.kephriMelee() : configHolder.kephriRanger();
+    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
+        return nearestIsMelee ? config.kephriMelee() : config.kephriRanger();
     }
 
     @Inject
-    protected MeleeScarabTask(final Client client, final GearSwapHelper gearSwapHelper,
+    protected MeleeScarabTask(final Client client, final PluginContext gearSwapHelper,
                               final TOAConfig config) {
         super(client, gearSwapHelper, config, null);
     }
@@ -58,7 +59,7 @@ public class MeleeScarabTask extends SwarmTask {
         if (!Reachable.isInteractable(nearest)) {
             // an unreachable target is only attacked when the setup holds item 27275
             boolean trident = false;
-            for (final int id : this.gearSwap.getSelectedIds(this.getGearSetupStorage())) {
+            for (final int id : this.gearSwap.getSelectedIds(this.getGearSetup())) {
                 if (id == 27275) {
                     trident = true;
                 }
@@ -73,14 +74,14 @@ public class MeleeScarabTask extends SwarmTask {
             return true;
         }
 
-        final Set<WorldPoint> nearestNpc = this.getMarkedTiles();
+        final Set<WorldPoint> nearestNpc = this.getGraphicsTiles();
         final WorldPoint worldLocation = Players.getLocal().getWorldLocation();
         if (!nearestNpc.isEmpty() && (nearestNpc.contains(worldLocation)
             || !nearest.getWorldArea().isInMeleeDistance(worldLocation))) {
             return true;
         }
 
-        prepareAttack();
+        prepareInteraction();
 
         nearest.interact(lookupStrings[1]);
         return true;

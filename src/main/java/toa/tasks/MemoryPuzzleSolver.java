@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -33,7 +34,7 @@ public class MemoryPuzzleSolver extends AkkhaTask
 	}
 
 	@Inject
-	protected MemoryPuzzleSolver(Client client, GearSwapHelper gearHelper, TOAConfig config, SpawnMonitor state)
+	protected MemoryPuzzleSolver(Client client, PluginContext gearHelper, TOAConfig config, SpawnMonitor state)
 	{
 		super(client, gearHelper, config);
 		this.state = state;
@@ -105,7 +106,7 @@ public class MemoryPuzzleSolver extends AkkhaTask
 	}
 
 	@Override
-	public void clearQueue() {
+	public void reset() {
 		state.getActions().clear();
 	}
 
@@ -121,7 +122,7 @@ public class MemoryPuzzleSolver extends AkkhaTask
 
 		AkkhaArea current = judgeQueue.peek();
 
-		WorldPoint target = current.toWorldPoint(gameState);
+		WorldPoint target = current.toWorldPoint(client);
 		if (target == null)
 			return intConstants[0] != 0;
 
@@ -144,7 +145,7 @@ public class MemoryPuzzleSolver extends AkkhaTask
 
 		try
 		{
-			moveTo(target);
+			walkTo(target);
 		}
 		catch (NullPointerException e)
 		{

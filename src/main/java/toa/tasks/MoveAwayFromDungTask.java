@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -86,7 +87,7 @@ public class MoveAwayFromDungTask extends SwarmTask
 		WorldPoint closestSpot = findClosestSpot();
 		if (closestSpot == null)
 		{
-			final List<TileObject> dungObjects = this.getDungObjects();
+			final List<TileObject> dungObjects = this.getObjectsById();
 			closestSpot = player.getWorldArea().offset(10).toWorldPointList().stream()
 				.filter(value -> this.getNearestNpc().getWorldLocation().distanceTo(value) > 3)
 				.filter(value -> dungObjects.stream().noneMatch(object -> object.getWorldLocation().toWorldArea().isInMeleeDistance(value)))

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.client.util.Log;
@@ -70,10 +71,10 @@ public class MoveOffPoisonTask extends AbstractWaveTask {
     }
 
     @Override
-    public boolean canExecute() {
+    public boolean isWaveComplete() {
         Player local = Players.getLocal();
 
-        Set<WorldPoint> projTiles = getHazardObjects()
+        Set<WorldPoint> projTiles = getWaveObjects()
                 .stream()
                 .map(Locatable::getWorldLocation)
                 .collect(Collectors.toSet());
@@ -96,7 +97,7 @@ public class MoveOffPoisonTask extends AbstractWaveTask {
                 .orElse(null);
 
         if (isNull(closest)) return CONSTANTS[0] != 0;
-        Movement.setDestination(pickDestination(local.getWorldLocation(), closest,
+        Movement.setDestination(findReachablePoint(local.getWorldLocation(), closest,
                 wp -> isZero(projTiles.contains(wp) ? CONSTANTS[2] : CONSTANTS[0])));
         return CONSTANTS[2] != 0;
     }

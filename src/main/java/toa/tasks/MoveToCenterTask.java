@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
@@ -26,11 +27,11 @@ public class MoveToCenterTask extends AbstractWaveTask {
     }
 
     @Override
-    public boolean canExecute() {
+    public boolean isWaveComplete() {
         if (isZero(isEngaged() ? 1 : 0) && (isNonZero(Combat.isSpecEnabled() ? 1 : 0))) {
             return CONSTANTS[0] != 0;
         }
-        if (isZero(getEnemies().isEmpty() ? 1 : 0)) {
+        if (isZero(getWaveNpcs().isEmpty() ? 1 : 0)) {
             return CONSTANTS[0] != 0;
         }
         WorldPoint playerPos = Players.getLocal().getWorldLocation();
@@ -45,7 +46,7 @@ public class MoveToCenterTask extends AbstractWaveTask {
                 && isGreaterOrEqual(playerPos.getWorldX(), wPoint.getWorldX())) {
             return CONSTANTS[0] != 0;
         }
-        if (isNotNull(getTarget())) {
+        if (isNotNull(getNearestTargetNpc())) {
             return CONSTANTS[0] != 0;
         }
 
@@ -53,7 +54,7 @@ public class MoveToCenterTask extends AbstractWaveTask {
             return CONSTANTS[0] != 0;
         }
 
-        walkTo(wPoint, this::canContinueWalking);
+        walkTo(wPoint, this::isSafeTile);
         return CONSTANTS[2] != 0;
     }
 

@@ -39,7 +39,7 @@ public class ObeliskPrayerTask extends PrayerTask
 	@Override
 	public boolean isReady()
 	{
-		return plugin.isNpcPresent((Predicate<NPC>) npc -> npc.getName().equals(NPC_NAME));
+		return plugin.hasMatchingTargetNpc((Predicate<NPC>) npc -> npc.getName().equals(NPC_NAME));
 	}
 
 	@Override

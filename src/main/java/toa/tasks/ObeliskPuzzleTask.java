@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.openosrs.client.util.WeaponMap;
 import com.openosrs.client.util.WeaponStyle;
 
@@ -85,7 +86,7 @@ public class ObeliskPuzzleTask extends WardenRoomTask
 	}
 
 	@Inject
-	protected ObeliskPuzzleTask(Client client, GearSwapHelper gearSwap, TOAConfig config, RoomState state)
+	protected ObeliskPuzzleTask(Client client, PluginContext gearSwap, TOAConfig config, RoomState state)
 	{
 		super(client, gearSwap, config, state);
 		this.obeliskTiles = new HashSet<>();
@@ -176,13 +177,13 @@ public class ObeliskPuzzleTask extends WardenRoomTask
 	}
 
 	@Override
-	public boolean isEnabled()
+	public boolean isNpcReachable()
 	{
 		return Objects.isNull(NPCs.getNearest(OBELISK_ID));
 	}
 
 	@Override
-	public boolean isReady()
+	public boolean hasTarget()
 	{
 		List<NPC> obelisks = NPCs.getAll(OBELISK_ID);
 		return obelisks.stream().

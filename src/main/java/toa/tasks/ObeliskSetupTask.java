@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -34,13 +35,13 @@ public abstract class ObeliskSetupTask extends BaseTask
 	private static String[] strings;
 
 	@Inject
-	protected ObeliskSetupTask(Client client, GearSwapHelper gearSwapHelper, TOAConfig toaConfig)
+	protected ObeliskSetupTask(Client client, PluginContext gearSwapHelper, TOAConfig toaConfig)
 	{
 		super(client, gearSwapHelper, toaConfig);
 	}
 
 	@Override
-	protected boolean hasNpcWithAction()
+	protected boolean hasTarget()
 	{
 		return NPCs.getNearest(strings[0]) == null &&
 			NPCs.getNearest(npc -> npc.getName().contains(strings[8])
@@ -48,19 +49,19 @@ public abstract class ObeliskSetupTask extends BaseTask
 	}
 
 	@Override
-	public boolean isNpcNearby()
+	public boolean isSpecial()
 	{
 		return NPCs.getNearest(strings[1]) == null;
 	}
 
 	@Override
-	public boolean isObjectNearby()
+	public boolean isNpcReachable()
 	{
-		return RegionUtil.isInRegion(altId) || TileObjects.getNearest(objectId) != null;
+		return isInMapRegion(altId) || TileObjects.getNearest(objectId) != null;
 	}
 
 	@Override
-	public boolean performInteraction()
+	public boolean interactWithNpc()
 	{
 		NPC location = NPCs.getNearest(strings[2]);
 		if (!Reachable.isInteractable(location))
@@ -94,11 +95,11 @@ public abstract class ObeliskSetupTask extends BaseTask
 	@Override
 	public ConfigStorageBox<EquipmentSetup> getGearSetup()
 	{
-		return ConfigHolder.obeliskGear();
+		return config.obeliskGear();
 	}
 
 	@Override
-	public int getId2()
+	public int getRegionId()
 	{
 		return taskId;
 	}

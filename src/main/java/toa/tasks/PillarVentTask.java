@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -59,7 +60,7 @@ public class PillarVentTask extends TOAObjectTask {
     }
 
     @Inject
-    protected PillarVentTask(Client client, GearSwapHelper gearSwap, TOAConfig config) {
+    protected PillarVentTask(Client client, PluginContext gearSwap, TOAConfig config) {
         super(client, gearSwap, config);
     }
 
@@ -133,7 +134,7 @@ public class PillarVentTask extends TOAObjectTask {
 
     @Override
     public ConfigStorageBox<EquipmentSetup> getGearSetup() {
-        return ConfigHolder.meleeGearAkkha();
+        return config.meleeGearAkkha();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.client.util.Log;
@@ -38,9 +39,9 @@ public class PoisonSplatDodger extends AbstractWaveTask {
     }
 
     @Override
-    public boolean dodge() {
+    public boolean isWaveComplete() {
         Player local = Players.getLocal();
-        List<WorldPoint> poisons = getPoisonSplats();
+        List<WorldPoint> poisons = getProjectileTargets();
 
         if (poisons.isEmpty() || !poisons.stream().anyMatch(p -> p.equals(local.getWorldLocation()))) {
             return false;
@@ -53,16 +54,16 @@ public class PoisonSplatDodger extends AbstractWaveTask {
             .stream()
             .filter(point -> !poisons.stream().anyMatch(poison -> poison.equals(point)))
             .filter(Reachable::isWalkable)
-            .filter(point -> point.distanceTo(getBoss()) > 4)
+            .filter(point -> point.distanceTo(getNearestWaveNpc()) > 4)
             .min(Comparator.comparingInt(point -> point.distanceTo2D(local.getWorldLocation())))
             .orElse(null);
 
         if (Objects.isNull(splatPoint)) return false;
 
-        List<TileObject> obstacles = getObstacles();
+        List<TileObject> obstacles = getWaveObjects();
 
         Movement.setDestination(
-            nextStep(
+            findReachablePoint(
                 local.getWorldLocation(),
                 splatPoint,
                 point -> obstacles.stream().noneMatch(object -> point.equals(object.getWorldLocation()))

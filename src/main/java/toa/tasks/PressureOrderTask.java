@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -47,12 +48,12 @@ public class PressureOrderTask extends WardenRoomTask {
     }
 
     @Override
-    public boolean isReady() {
+    public boolean hasTarget() {
         return !TileObjects.getAll(45340).stream().filter(Reachable::isInteractable).toList().isEmpty();
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean isNpcReachable() {
         return TileObjects.getAll(45341).size() == 9;
     }
 

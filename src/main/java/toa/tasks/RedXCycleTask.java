@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -41,7 +42,7 @@ public class RedXCycleTask extends AbstractBabaTask
     
     @Override
     public boolean checkReady() {
-        if (isZero(this.configHolder.redX() ? 1 : 0)) {
+        if (isZero(this.config.redX() ? 1 : 0)) {
             return RedXCycleTask.constants[1] != 0;
         }
         final NPC npc = this.findNearestNpc();
@@ -84,7 +85,7 @@ public class RedXCycleTask extends AbstractBabaTask
             if (refEquals(local.getInteracting(), npc)) {
                 return RedXCycleTask.constants[2] != 0;
             }
-            this.resetState();
+            this.prepareInteraction();
             if (isNonZero(npc.getWorldArea().contains(local) ? 1 : 0) && isNonZero(Movement.isRunEnabled() ? 1 : 0) && isIntNotEqual(npc.getId(), RedXCycleTask.constants[10])) {
                 Movement.toggleRun();
                 this.interactTick = this.client.getTickCount() + RedXCycleTask.constants[4];
@@ -98,7 +99,7 @@ public class RedXCycleTask extends AbstractBabaTask
     }
     
     @Override
-    public void resetTimers() {
+    public void reset() {
         this.interactTick = RedXCycleTask.constants[0];
         this.graphicsTick = RedXCycleTask.constants[0];
     }
@@ -117,13 +118,13 @@ public class RedXCycleTask extends AbstractBabaTask
     @Subscribe
     public void onActorDeath(final ActorDeath actorDeath) {
         if (refEquals(actorDeath.getActor(), Players.getLocal())) {
-            this.resetTimers();
+            this.reset();
         }
     }
     
     @Override
     public boolean interactWithObject() {
-        this.resetTimers();
+        this.reset();
         return super.interactWithObject();
     }
     
@@ -131,7 +132,7 @@ public class RedXCycleTask extends AbstractBabaTask
     @Subscribe
     public void onChatMessage(final ChatMessage chatMessage) {
         if (isNonZero(chatMessage.getMessage().contains(RedXCycleTask.interactOptions[RedXCycleTask.constants[1]]) ? 1 : 0)) {
-            this.resetTimers();
+            this.reset();
         }
     }
     

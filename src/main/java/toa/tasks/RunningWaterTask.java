@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 import gg.normetro.client.util.Log;
@@ -101,7 +102,7 @@ public class RunningWaterTask extends GearTask
         }
         if (isTrue(Inventory.isFull() ? 1 : 0))
         {
-            this.dropJunk();
+            this.useCheapestConsumable();
             return RunningWaterTask.ints[3] != 0;
         }
         final int[] ids = new int[RunningWaterTask.ints[3]];
@@ -177,7 +178,7 @@ public class RunningWaterTask extends GearTask
     private boolean useItemOnNpc()
     {
         final int[] npcIds = new int[RunningWaterTask.ints[3]];
-        npcIds[RunningWaterTask.ints[2]] = this.getTargetNpcId();
+        npcIds[RunningWaterTask.ints[2]] = this.getPuzzleVarp();
         final NPC target = NPCs.getNearest(npcIds);
         if (isNull34(target))
         {

@@ -34,7 +34,7 @@ public class ScarabCrackTask extends ToaTask {
 		if (isLessThan6(Skills.getLevel(Skill.PRAYER) - Skills.getBoostedLevel(Skill.PRAYER), intConstants[2])) {
 			return intConstants[1] != 0;
 		}
-		Item item = Inventory.getFirst(candidate -> AbilityType.BLESSED_CRYSTAL_SCARAB.matches(candidate.getId()));
+		Item item = Inventory.getFirst(candidate -> ToaItems.BLESSED_CRYSTAL_SCARAB.matches(candidate.getId()));
 		if (isNull18(item)) {
 			return intConstants[1] != 0;
 		}

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
@@ -40,7 +41,7 @@ public class SkipAkkhaDps extends AkkhaTask
     }
 
     @Inject
-    protected SkipAkkhaDps(final Client client, final GearSwapHelper gearSwapHelper, final TOAConfig toaConfig)
+    protected SkipAkkhaDps(final Client client, final PluginContext gearSwapHelper, final TOAConfig toaConfig)
     {
         super(client, gearSwapHelper, toaConfig);
     }
@@ -91,14 +92,14 @@ public class SkipAkkhaDps extends AkkhaTask
     }
 
     @Override
-    public boolean shouldExecute()
+    public boolean execute()
     {
-        final Room room = this.getRoom();
+        final AkkhaArea room = this.getRoom();
         if (isNull(room))
         {
             return SkipAkkhaDps.CONSTANTS[0] != 0;
         }
-        final WorldPoint point = room.getWorldPoint(this.roomCenter);
+        final WorldPoint point = room.toWorldPoint(this.client);
         final NPC nearest = NPCs.getNearest(point, npc ->
         {
             int n;

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -52,9 +53,9 @@ public class SkullAttackTask extends WardenTask
 	@Override
 	public boolean execute()
 	{
-		if (notEquals(getAreaId(), 11763) || intEquals(getAreaId(), 11764))
+		if (notEquals(getPuzzleVarp(), 11763) || intEquals(getPuzzleVarp(), 11764))
 		{
-			finish();
+			prepareInteraction();
 		}
 
 		if (isFalse(isIdle() ? 1 : 0))
@@ -154,7 +155,7 @@ public class SkullAttackTask extends WardenTask
 	{
 		if (intEquals(event.getNpc().getId(), 11772))
 		{
-			spawnTick = GameState2.getTickCount();
+			spawnTick = client.getTickCount();
 		}
 	}
 
@@ -194,13 +195,13 @@ public class SkullAttackTask extends WardenTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getGearSpec()
+	public ConfigStorageBox<EquipmentSetup> getGearSetup()
 	{
-		return ConfigHolder.skullsGear();
+		return config.skullsGear();
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getSpec()
+	public ConfigStorageBox<EquipmentSetup> getSpecialGear()
 	{
 		return null;
 	}

@@ -21,12 +21,12 @@ import net.unethicalite.api.game.Vars;
 import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Smelling salts", priority = 100)
-public class SmellingSaltsTask extends BaseToaTask
+public class SmellingSaltsTask extends ToaTask
 {
-	private final ToaHelper settings;
+	private final InventoryTracker settings;
 
 	@Inject
-	protected SmellingSaltsTask(Client client, ToaHelper settings)
+	protected SmellingSaltsTask(Client client, InventoryTracker settings)
 	{
 		super(client);
 
@@ -48,7 +48,7 @@ public class SmellingSaltsTask extends BaseToaTask
 			}
 		}
 
-		if (isNonZero(item.getName().contains(strings[constants[0]]) ? 1 : 0) && isLess(settings.getItemCounts().getOrDefault(AbilityType.SMELLING_SALTS, 0), 1) && isZero(isInRoomLayout() ? 1 : 0) && isZero(DehydrationState.dehydration() ? 1 : 0)) {
+		if (isNonZero(item.getName().contains(strings[constants[0]]) ? 1 : 0) && isLess(settings.getItemCounts().getOrDefault(ToaItems.SMELLING_SALTS, 0), 1) && isZero(isInRoomLayout() ? 1 : 0) && isZero(config.dehydration() ? 1 : 0)) {
 			return false;
 		}
 
@@ -60,7 +60,7 @@ public class SmellingSaltsTask extends BaseToaTask
 			return false;
 		}
 
-		if (!isGreater(Skills.getBoostedLevel(Skill.STRENGTH) - Skills.getLevel(Skill.STRENGTH), constants[3]) || (isNonZero(isInRoomLayout() ? 1 : 0) && !isZero(DehydrationState.dehydration() ? 1 : 0))) {
+		if (!isGreater(Skills.getBoostedLevel(Skill.STRENGTH) - Skills.getLevel(Skill.STRENGTH), constants[3]) || (isNonZero(isInRoomLayout() ? 1 : 0) && !isZero(config.dehydration() ? 1 : 0))) {
 			item.interact(strings[constants[1]]);
 			return true;
 		}

@@ -26,11 +26,11 @@ public class SunKerisSpecTask extends ToaTask {
     private static int[] constants;
 
     public boolean run() {
-        NPC zebakNpc = toa.getBoss();
+        NPC zebakNpc = toa.findTargetNpc();
         if (zebakNpc != null && zebakNpc.getName().contains(lookupStrings[constants[0]]) && config5.dehydration()) {
             return constants[0] != 0;
         }
-        if (isInSafeRegion() && !isNpcAnimating()) {
+        if (state.isInSafeRegion() && !isNpcAnimating()) {
             if (getPuzzleVarp() >= constants[1] && Combat.getSpecEnergy() < constants[2] && Combat.getCurrentHealth() > constants[3]) {
                 return constants[0] != 0;
             }
@@ -38,18 +38,18 @@ public class SunKerisSpecTask extends ToaTask {
             if (getPuzzleVarp() == constants[4]) {
                 return constants[0] != 0;
             }
-            if (getPuzzleVarp() != constants[4] && Inventory.contains(item -> AbilityType.AMBROSIA.matches(item.getId()))) {
+            if (getPuzzleVarp() != constants[4] && Inventory.contains(item -> ToaItems.AMBROSIA.matches(item.getId()))) {
                 return constants[0] != 0;
             }
-            toa.setState(constants[5]);
+            toa.setThreshold(constants[5]);
         }
 
         if (isNpcAnimating()) {
-            toa.setState(constants[6]);
+            toa.setThreshold(constants[6]);
         }
 
-        if (Combat.getCurrentHealth() > toa.getHealthThreshold()) {
-            toa.handleHealth();
+        if (Combat.getCurrentHealth() > toa.getThreshold()) {
+            toa.resetState();
             return constants[0] != 0;
         }
 

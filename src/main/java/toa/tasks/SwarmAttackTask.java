@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
@@ -130,13 +131,13 @@ public class SwarmAttackTask extends SwarmTask {
 
   @Inject
   protected SwarmAttackTask(final Client client,
-                            final GearSwapHelper gearSwapHelper,
+                            final PluginContext gearSwapHelper,
                             final TOAConfig config) {
-    super(client, gearSwapHelper, config, AttackStyle.SWARM);
+    super(client, gearSwapHelper, config, RoomType.SWARM);
   }
 
   @Override
-  public ConfigStorageBox<EquipmentSetup> getGearSetupStorage() {
-    return ConfigHolder.kephriSwarm();
+  public ConfigStorageBox<EquipmentSetup> getGearSetup() {
+    return config.kephriSwarm();
   }
 }

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
@@ -27,8 +28,8 @@ import net.unethicalite.api.entities.Players;
 @TaskDesc(name = "Attacking kephri swarm (medic)", priority = 12, register = true, blocking = true)
 public class SwarmMedicTask extends SwarmTask {
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSetupStorage() {
-        return this.configHolder.gearSwapZebak();
+    public ConfigStorageBox<EquipmentSetup> getGearSetup() {
+        return this.config.gearSwapZebak();
     }
 
     private final Set<NPC> projectileTargets = new HashSet<>();
@@ -46,7 +47,7 @@ public class SwarmMedicTask extends SwarmTask {
     }
 
     @Inject
-    protected SwarmMedicTask(final Client client, final GearSwapHelper gearSwapHelper,
+    protected SwarmMedicTask(final Client client, final PluginContext gearSwapHelper,
                              final TOAConfig config) {
         super(client, gearSwapHelper, config, RoomType.ATTACK);
     }
@@ -68,7 +69,7 @@ public class SwarmMedicTask extends SwarmTask {
             return false;
         }
 
-        prepareAttack();
+        prepareInteraction();
 
         replacement.interact(lookupStrings[0]);
         this.lastTarget = replacement;

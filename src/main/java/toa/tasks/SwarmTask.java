@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 
 import java.nio.charset.StandardCharsets;
@@ -88,7 +89,7 @@ public abstract class SwarmTask extends BaseTask
     }
 
     @Override
-    public boolean isDone()
+    public boolean execute()
     {
         if (isNotSame(mode, getMode()) && isNotNull(mode))
         {
@@ -208,14 +209,14 @@ public abstract class SwarmTask extends BaseTask
 
 
     @Override
-    public boolean hasNearbySwarm()
+    public boolean hasTarget()
     {
-        return hasNpc(swarmNpcIds);
+        return autoToa.hasMatchingNpcId(swarmNpcIds);
     }
 
 
     @Override
-    public int getPriority()
+    public int getRegionId()
     {
         return c(0);
     }
@@ -245,7 +246,7 @@ public abstract class SwarmTask extends BaseTask
     }
 
     @Override
-    public boolean interactNearestTileObject()
+    public boolean interactWithObject()
     {
         TileObject nearestTileObject = TileObjects.getNearest(strings[2]);
         if (isNotNull(nearestTileObject) && !isZero(Reachable.isInteractable(nearestTileObject) ? 1 : 0))
@@ -257,9 +258,9 @@ public abstract class SwarmTask extends BaseTask
     }
 
     @Override
-    public boolean handleNearestNpc()
+    public boolean interactWithNpc()
     {
-        if (isTrue(super.handleNearestNpc() ? 1 : 0))
+        if (isTrue(super.interactWithNpc() ? 1 : 0))
         {
             return c(3) == 1;
         }
@@ -284,28 +285,28 @@ public abstract class SwarmTask extends BaseTask
 
 
     @Override
-    public boolean isNpcInteractable()
+    public boolean isNpcReachable()
     {
         NPC npc = NPCs.getNearest(strings[0], strings[1]);
         return ((!isNotNull(npc) || !isTrue(Reachable.isInteractable(npc) ? 1 : 0)) ? c(2) : c(3)) == c(3);
     }
 
     @Override
-    public ConfigStorageBox<EquipmentSetup> getGearSetupStorage()
+    public ConfigStorageBox<EquipmentSetup> getGearSetup()
     {
-        return ConfigHolder.kephriGearSwap();
+        return config.kephriGearSwap();
     }
 
     protected Set<WorldPoint> getGraphicsTiles()
     {
         Set<WorldPoint> tiles = new HashSet<>();
-        for (GraphicsObject graphicsObject : GameState2.getGraphicsObjects())
+        for (GraphicsObject graphicsObject : client.getGraphicsObjects())
         {
             if (!isNotEqual(graphicsObject.getId(), TILE_OBJECT_ID) || !isNotEqual(graphicsObject.getId(), OBJECT_ID) || !isNotEqual(graphicsObject.getId(), BLANK_INDEX) || isEqual(graphicsObject.getId(), GRAPHIC_ID_A))
             {
                 LocalPoint point = graphicsObject.getLocation();
                 if (isNull(point)) continue;
-                tiles.add(WorldPoint.fromLocal(GameState2, point));
+                tiles.add(WorldPoint.fromLocal(client, point));
             }
         }
         return tiles;
@@ -376,7 +377,7 @@ public abstract class SwarmTask extends BaseTask
 
     public boolean hasHealingSpotAnim()
     {
-        return GameState2.getLocalPlayer().hasSpotAnim(SPOT_ANIM_ID);
+        return client.getLocalPlayer().hasSpotAnim(SPOT_ANIM_ID);
     }
 
     protected static boolean swarmActive;

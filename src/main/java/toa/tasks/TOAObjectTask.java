@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -33,7 +34,7 @@ public abstract class TOAObjectTask extends BaseTask {
     }
 
     @Override
-    public int getMaxAttempts()
+    public int getRegionId()
     {
         return 15186;
     }
@@ -58,29 +59,29 @@ public abstract class TOAObjectTask extends BaseTask {
     }
 
     @Override
-    public boolean hasFewTargets()
+    public boolean hasTarget()
     {
         return TileObjects.getAll(strings[0]).size() <= 3;
     }
 
     @Override
-    public boolean hasManyTargets()
+    public boolean isNpcReachable()
     {
-        return !hasFewTargets();
+        return !hasTarget();
     }
 
     public void walkTo(WorldPoint destination)
     {
-        walkAvoidingObjects(destination, wp -> true);
+        walkTo(destination, wp -> true);
     }
 
     @Override
-    public void walkAvoidingObjects(WorldPoint destination, Predicate<WorldPoint> predicate)
+    public void walkTo(WorldPoint destination, Predicate<WorldPoint> predicate)
     {
         Set<WorldPoint> objects =
                 TileObjects.getAll(strings[8]).stream().map(Locatable::getWorldLocation).collect(Collectors.toSet());
 
-        super.walkAvoidingObjects(destination, wp -> !objects.contains(wp) && predicate.test(wp));
+        super.walkTo(destination, wp -> !objects.contains(wp) && predicate.test(wp));
     }
 
     protected boolean hasObjectAt(WorldPoint worldPoint)
@@ -91,9 +92,9 @@ public abstract class TOAObjectTask extends BaseTask {
     public abstract boolean isComplete();
 
     @Override
-    public boolean tryInteract()
+    public boolean interactWithNpc()
     {
-        if (super.tryInteract())
+        if (super.interactWithNpc())
         {
             return true;
         }
@@ -109,12 +110,12 @@ public abstract class TOAObjectTask extends BaseTask {
     }
 
     @Override
-    public boolean handleInventory()
+    public boolean execute()
     {
         TileObject altar = TileObjects.getNearest(strings[1]);
         TileObject farAltar = TileObjects.getNearest(v -> v.getWorldX() < altar.getWorldX()
                 && v.getName().equals(strings[18])
-                && v.getWorldX() > GameState2.getLocalPlayer().getWorldX());
+                && v.getWorldX() > client.getLocalPlayer().getWorldX());
         if (farAltar != null)
         {
             farAltar.interact(strings[2]);
@@ -125,7 +126,7 @@ public abstract class TOAObjectTask extends BaseTask {
         {
             if (Inventory.isFull())
             {
-                dropItems(c -> !c.getName().contains(strings[17]));
+                useCheapestMatching(c -> !c.getName().contains(strings[17]));
                 return true;
             }
 
@@ -141,7 +142,7 @@ public abstract class TOAObjectTask extends BaseTask {
         {
             if (Inventory.isFull())
             {
-                dropItems(h -> !h.getName().contains(strings[13]));
+                useCheapestMatching(h -> !h.getName().contains(strings[13]));
                 return true;
             }
 

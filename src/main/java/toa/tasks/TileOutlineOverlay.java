@@ -66,7 +66,7 @@ public class TileOutlineOverlay extends Overlay {
             if(f >= 2)
                 break;
             
-            WorldPoint center = action.getWorldPoint(client);
+            WorldPoint center = action.toWorldPoint(client);
             if(rendered.contains(center))
                 break;
             

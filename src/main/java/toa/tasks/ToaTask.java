@@ -335,20 +335,20 @@ public abstract class ToaTask extends Task
 
 	public boolean managePrayerAndSpec()
 	{
-		if (client.getTickCount() - autoToa.getLastSpecTick() < intConstants[5])
+		if (client.getTickCount() - autoToa.getValue() < intConstants[5])
 		{
 			return intConstants[0] != 0;
 		}
 		else if (Prayers.getPoints() < intConstants[6])
 		{
-			Item tears = Inventory.getFirst(e -> AbilityType.TEARS_OF_ELIDINIS.matches(e.getId()) ||
+			Item tears = Inventory.getFirst(e -> ToaItems.TEARS_OF_ELIDINIS.matches(e.getId()) ||
 				e.getName().contains(stringConstants[intConstants[45]]) ||
 				e.getName().contains(stringConstants[intConstants[46]]) ||
 				e.getName().contains(stringConstants[intConstants[47]]));
 
 			if (isNull(tears))
 			{
-				autoToa.onSpecUnavailable();
+				autoToa.resetState();
 				return intConstants[0] != 0;
 			}
 			tears.interact(stringConstants[intConstants[0]]);
@@ -376,11 +376,11 @@ public abstract class ToaTask extends Task
 
 		if (invocation < threshold)
 		{
-			autoToa.onSpecUnavailable();
+			autoToa.resetState();
 			return intConstants[0] != 0;
 		}
 
-		autoToa.setSpecActive(intConstants[1] != 0);
+		autoToa.setSpecEnabled(intConstants[1] != 0);
 
 		Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
 		if (isNull(weapon) || weapon.getId() != intConstants[16])
@@ -394,8 +394,8 @@ public abstract class ToaTask extends Task
 		Combat.toggleSpec();
 		actions.markLastTick();
 		actions.markEventTick();
-		autoToa.setSpecActive(intConstants[0] != 0);
-		autoToa.setLastSpecTick(client.getTickCount());
+		autoToa.setSpecEnabled(intConstants[0] != 0);
+		autoToa.setValue(client.getTickCount());
 		return intConstants[1] != 0;
 	}
 

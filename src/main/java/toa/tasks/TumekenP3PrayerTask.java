@@ -56,7 +56,7 @@ public class TumekenP3PrayerTask extends PrayerTask {
 
     @Override
     public boolean isReady() {
-        return plugin.hasNpc(new int[]{intConstants[3], intConstants[5]});
+        return plugin.hasMatchingNpcId(new int[]{intConstants[3], intConstants[5]});
     }
 
     /**

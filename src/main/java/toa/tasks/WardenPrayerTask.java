@@ -90,7 +90,7 @@ public class WardenPrayerTask extends PrayerTask
 			return true;
 		}
 
-		return plugin.isAnyNpcPresent(new int[]{
+		return plugin.hasMatchingNpcId(new int[]{
 			11753, 11754, 11755, 11756, 11757, 11758
 		});
 	}

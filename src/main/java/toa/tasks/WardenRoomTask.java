@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.util.Log;
 
@@ -29,9 +30,9 @@ public abstract class WardenRoomTask extends BaseTask
 	private static int[] constants;
 	
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getEquipmentSetup()
+	public ConfigStorageBox<EquipmentSetup> getGearSetup()
 	{
-		return ConfigHolder.rangedP2Warden();
+		return config.rangedP2Warden();
 	}
 	
 	private static boolean isNotNull(Object object)
@@ -45,7 +46,7 @@ public abstract class WardenRoomTask extends BaseTask
 	}
 	
 	@Override
-	public boolean isEnabled()
+	public boolean isNpcReachable()
 	{
 		return constants[1] != 0;
 	}
@@ -89,9 +90,9 @@ public abstract class WardenRoomTask extends BaseTask
 	}
 	
 	@Override
-	public boolean isReady()
+	public boolean hasTarget()
 	{
-		return ((isZero(isEnabled() ? 1 : 0)) ? constants[2] : constants[1]) != 0;
+		return ((isZero(isNpcReachable() ? 1 : 0)) ? constants[2] : constants[1]) != 0;
 	}
 	
 	private static String decryptWithKey(String request, String key)
@@ -154,7 +155,7 @@ public abstract class WardenRoomTask extends BaseTask
 	}
 	
 	@Override
-	public boolean interactNearestObject()
+	public boolean interactWithObject()
 	{
 		final TileObject pillar = TileObjects.getNearest(strings[constants[3]]);
 		if ((isNotNull(pillar)) && (!isZero(Reachable.isInteractable(pillar) ? 1 : 0)))
@@ -169,16 +170,16 @@ public abstract class WardenRoomTask extends BaseTask
 	public abstract int getTargetWave();
 	
 	@Override
-	public boolean handleRoom()
+	public boolean execute()
 	{
-		TileObject bosswall = TileObjects.getNearest((to) -> (isNonZero(to.getName().equals(strings[constants[6]]) ? 1 : 0)) && (isNonZero(to.hasAction(strings[constants[7]]) ? 1 : 0)) && (isAbove(to.getWorldX(), GameState2.getLocalPlayer().getWorldX())));
+		TileObject bosswall = TileObjects.getNearest((to) -> (isNonZero(to.getName().equals(strings[constants[6]]) ? 1 : 0)) && (isNonZero(to.hasAction(strings[constants[7]]) ? 1 : 0)) && (isAbove(to.getWorldX(), client.getLocalPlayer().getWorldX())));
 		if (isNotNull(bosswall))
 		{
 			bosswall.interact(strings[constants[1]]);
 			return constants[2] != 0;
 		}
 		
-		bosswall = TileObjects.getNearest((to) -> (intEquals(to.getId(), constants[5])) && (isAbove(to.getWorldX(), GameState2.getLocalPlayer().getWorldX())));
+		bosswall = TileObjects.getNearest((to) -> (intEquals(to.getId(), constants[5])) && (isAbove(to.getWorldX(), client.getLocalPlayer().getWorldX())));
 		if (isNull(bosswall))
 		{
 			return constants[1] != 0;
@@ -192,11 +193,11 @@ public abstract class WardenRoomTask extends BaseTask
 			state.setWorldX(bosswall.getWorldX());
 		}
 		
-		return (isAtMost(getTargetWave(), state.getWave())) ? constants[1] != 0 : isComplete();
+		return (isAtMost(getTargetWave(), state.getTargetX())) ? constants[1] != 0 : isComplete();
 	}
 	
 	@Override
-	public int getPriority()
+	public int getRegionId()
 	{
 		return priority;
 	}

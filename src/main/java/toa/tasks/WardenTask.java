@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import com.google.inject.Inject;
 
 import gg.normetro.autotoa.TOAConfig;
@@ -15,7 +16,7 @@ import net.runelite.client.plugins.squire.equipment.EquipmentSetup;
 import net.unethicalite.api.entities.NPCs;
 import net.unethicalite.api.entities.TileObjects;
 
-public abstract class WardenTask extends TOABaseTask
+public abstract class WardenTask extends BaseTask
 {
 	private static final int GRAPHICS_OBJECT_ID = 2251;
 	private static final int TILE_OBJECT_ID = 44942;
@@ -23,7 +24,7 @@ public abstract class WardenTask extends TOABaseTask
 	private static final int PRIORITY = 15696;
 
 	@Override
-	public int getPriority()
+	public int getRegionId()
 	{
 		return PRIORITY;
 	}
@@ -35,15 +36,15 @@ public abstract class WardenTask extends TOABaseTask
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getSpec()
+	public ConfigStorageBox<EquipmentSetup> getSpecialGear()
 	{
-		return configHolder.finalWardenSpec();
+		return config.finalWardenSpec();
 	}
 
 	@Override
-	public ConfigStorageBox<EquipmentSetup> getGearSpec()
+	public ConfigStorageBox<EquipmentSetup> getGearSetup()
 	{
-		return configHolder.finalWardenGear();
+		return config.finalWardenGear();
 	}
 
 	@Override
@@ -56,9 +57,9 @@ public abstract class WardenTask extends TOABaseTask
 	 * True when the tile object is not around and the state is not positive.
 	 */
 	@Override
-	public boolean isTileObjectNearby()
+	public boolean isNpcReachable()
 	{
-		return TileObjects.getNearest(TILE_OBJECT_ID) == null && getState() <= 0;
+		return TileObjects.getNearest(TILE_OBJECT_ID) == null && getPuzzleVarp() <= 0;
 	}
 
 	/**
@@ -84,13 +85,13 @@ public abstract class WardenTask extends TOABaseTask
 
 	public boolean isIdle()
 	{
-		return getState() == 11763 || getState() == 11764;
+		return getPuzzleVarp() == 11763 || getPuzzleVarp() == 11764;
 	}
 
 	@Override
-	public boolean isActive()
+	public boolean hasTarget()
 	{
-		int state = getState();
+		int state = getPuzzleVarp();
 		return (state == 11761 || state == 11762 || state == 11763 || state == 11764);
 	}
 

@@ -1,5 +1,6 @@
 package toa.tasks;
 
+import gear.PluginContext;
 import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
@@ -52,10 +53,10 @@ public class WaveDodger extends AbstractWaveTask {
     }
 
     @Override
-    public boolean dodge() {
+    public boolean isWaveComplete() {
         Player local = Players.getLocal();
         List<NPC> npcs = getWaveNpcs();
-        List<TileObject> obstacles = getObstacles();
+        List<TileObject> obstacles = getWaveObjects();
 
         NPC startingNpc;
         if (noNpcOriented()) {
@@ -76,7 +77,7 @@ public class WaveDodger extends AbstractWaveTask {
 
         if (Objects.isNull(startingNpc)) {
             if (distanceToAnchor(Players.getLocal().getWorldLocation()) > MAX_DISTANCE_FROM_ANCHOR) {
-                walkAvoiding(toWorldPoint(anchorRegion), point -> !isOccupied(obstacles, point));
+                walkTo(toWorldPoint(anchorRegion), point -> !hasObjectAt(obstacles, point));
                 return true;
             }
             return false;
@@ -84,7 +85,7 @@ public class WaveDodger extends AbstractWaveTask {
 
         List<NPC> sameYNpcsList = npcs.stream().filter(npc -> npc.getWorldY() == startingNpc.getWorldY()).collect(Collectors.toList());
 
-        WorldArea npcArea = getBoss().getWorldArea();
+        WorldArea npcArea = getNearestWaveNpc().getWorldArea();
 
         int centerY = npcArea.getX() + npcArea.getWidth();
 
@@ -100,7 +101,7 @@ public class WaveDodger extends AbstractWaveTask {
         if (startingNpc.distanceTo(local) > 3) {
             WorldPoint startPoint = Players.getLocal().getWorldLocation();
 
-            if (startPoint.toWorldArea().offset(1).toWorldPointList().stream().filter(p -> p.getWorldX() == startPoint.getWorldX()).allMatch(p -> isSafe(p) && distanceToAnchor(p) <= MAX_DISTANCE_FROM_ANCHOR)) {
+            if (startPoint.toWorldArea().offset(1).toWorldPointList().stream().filter(p -> p.getWorldX() == startPoint.getWorldX()).allMatch(p -> isSafeTile(p) && distanceToAnchor(p) <= MAX_DISTANCE_FROM_ANCHOR)) {
                 return false;
             }
 
@@ -120,12 +121,12 @@ public class WaveDodger extends AbstractWaveTask {
                     }
                 )
                 .filter(
-                    p -> p.toWorldArea().offset(1).toWorldPointList().stream().filter(p2 -> p2.getWorldX() == p.getWorldX()).noneMatch(p2 -> isOccupied(obstacles, p2))
+                    p -> p.toWorldArea().offset(1).toWorldPointList().stream().filter(p2 -> p2.getWorldX() == p.getWorldX()).noneMatch(p2 -> hasObjectAt(obstacles, p2))
                 )
                 .filter(
                     p -> p.toWorldArea().offset(1).toWorldPointList().stream().filter(p2 -> p2.getWorldX() == p.getWorldX()).allMatch(Reachable::isWalkable)
                 )
-                .filter(this::isSafe)
+                .filter(this::isSafeTile)
                 .filter(Reachable::isWalkable)
                 .min(Comparator.comparingInt(p -> p.distanceTo(local))
                 )
@@ -136,9 +137,9 @@ public class WaveDodger extends AbstractWaveTask {
             NpcState.setStartPoint(startWalkPoint);
 
             if (!startWalkPoint.equals(startPoint)) {
-                walkAvoiding(
+                walkTo(
                     startWalkPoint,
-                    point -> !isOccupied(obstacles, point)
+                    point -> !hasObjectAt(obstacles, point)
                 );
                 return true;
             }

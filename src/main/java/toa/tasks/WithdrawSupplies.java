@@ -42,7 +42,7 @@ public class WithdrawSupplies extends ToaTask {
         }
 
         //Withdraw salts immediately if we have none
-        if(isTrue(withdrawPotion(AbilityType.SMELLING_SALTS))) {
+        if(isTrue(withdrawPotion(ToaItems.SMELLING_SALTS))) {
             return true;
         }
 
@@ -51,8 +51,8 @@ public class WithdrawSupplies extends ToaTask {
         }
 
         if(isTrue(Inventory.isFull()) && isFalse(Inventory.contains(p ->
-                AbilityType.LIQUID_ADRENALINE.hasItemId(p.getId())))) {
-            withdrawMatching(x -> !(isFalse(x.getName().toLowerCase().contains(strings[5])) &&
+                ToaItems.LIQUID_ADRENALINE.matches(p.getId())))) {
+            useCheapestMatching(x -> !(isFalse(x.getName().toLowerCase().contains(strings[5])) &&
                     isFalse(x.getName().toLowerCase().contains(strings[6])) && !isTrue(x.getName().toLowerCase().contains(strings[7]))));
         }
 
@@ -60,30 +60,30 @@ public class WithdrawSupplies extends ToaTask {
             vials.interact(strings[2]);
         }
 
-        if(isTrue(withdrawPotion(AbilityType.LIQUID_ADRENALINE))) {
+        if(isTrue(withdrawPotion(ToaItems.LIQUID_ADRENALINE))) {
             return true;
         }
 
-        if(isTrue(withdrawPotion(AbilityType.AMBROSIA))) {
+        if(isTrue(withdrawPotion(ToaItems.AMBROSIA))) {
             return true;
         }
 
-        if(isTrue(withdrawPotion(AbilityType.NECTAR))) {
+        if(isTrue(withdrawPotion(ToaItems.NECTAR))) {
             return true;
         }
 
-        if(isTrue(withdrawPotion(AbilityType.SILK_DRESSING))) {
+        if(isTrue(withdrawPotion(ToaItems.SILK_DRESSING))) {
             return true;
         }
 
-        if(isTrue(withdrawPotion(AbilityType.TEARS_OF_ELIDINIS))) {
+        if(isTrue(withdrawPotion(ToaItems.TEARS_OF_ELIDINIS))) {
             return true;
         }
 
         return false;
     }
 
-    private boolean withdrawPotion(AbilityType type) {
+    private boolean withdrawPotion(ToaItems type) {
         Item vial = Inventory.getFirst(strings[3]);
 
         if(isNull(vial)) {

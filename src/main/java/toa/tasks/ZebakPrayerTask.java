@@ -31,7 +31,7 @@ public class ZebakPrayerTask extends PrayerTask {
 
     @Override
     public List<Prayer> getPrayers() {
-        NPC zebak = plugin.getBoss();
+        NPC zebak = plugin.findTargetNpc();
         if (isNull(zebak)) {
             return List.of(getCombatPrayer(), currentPrayer);
         }
@@ -101,7 +101,7 @@ public class ZebakPrayerTask extends PrayerTask {
 
     @Override
     public boolean isReady() {
-        return plugin.hasNpc((Predicate<NPC>) npc -> !(isNotEqual(npc.getId(), CONSTANTS[7])
+        return plugin.hasMatchingTargetNpc((Predicate<NPC>) npc -> !(isNotEqual(npc.getId(), CONSTANTS[7])
                 && !isEqual(npc.getId(), CONSTANTS[8])));
     }
 

@@ -44,7 +44,7 @@ import toa.tasks.NpcHullOverlay;
 import toa.tasks.GraphicsObjectOverlay;
 import toa.tasks.ProjectileOverlay;
 import toa.tasks.ObjectHullOverlay;
-import toa.tasks.RoomOverlay;
+import toa.tasks.MapDebugOverlay;
 import toa.tasks.ToaHintOverlay;
 import toa.tasks.EnterNextPath;
 import toa.tasks.PreventLogoutTask;
@@ -100,7 +100,7 @@ import toa.tasks.SkullAttackTask;
 import toa.tasks.BaBaDodgeTask;
 import toa.tasks.DodgeLightning;
 import toa.tasks.DodgeTiles;
-import toa.tasks.ZebakSpecTask;
+import toa.tasks.ZebakPrayerTask;
 import toa.tasks.AttackZebakTask;
 import toa.tasks.AvoidBloodCloudTask;
 import toa.tasks.ClearBoulderTask;
@@ -115,7 +115,7 @@ import toa.tasks.MeleeScarabTask;
 import toa.tasks.SwarmMedicTask;
 import toa.tasks.SwarmAttackTask;
 import toa.tasks.DungDodgeTask;
-import toa.tasks.DungPrayerTask;
+import toa.tasks.KephriAttackTask;
 import toa.tasks.EggKillTask;
 import toa.tasks.KephriPrayerTask;
 import toa.tasks.MoveAwayFromDungTask;
@@ -129,7 +129,7 @@ import toa.tasks.PressureOrderTask;
 import toa.tasks.BalancePuzzleTask;
 import toa.tasks.PuzzleProgressTask;
 import toa.tasks.PuzzlePrayerHandler;
-import toa.tasks.ScarabMoveTask;
+import toa.tasks.ObeliskSwapTask;
 import toa.tasks.DodgeUfosTask;
 import toa.tasks.ChargeSpotTask;
 import toa.tasks.ClaimSuppliesTask;
@@ -171,7 +171,7 @@ public class SquireAutoTOA extends SquirePlugin {
     @Inject private ProjectileOverlay projectileOverlay;
     @Inject private ObjectHullOverlay objectHullOverlay;
     @Inject private TileOutlineOverlay tileOutlineOverlay;
-    @Inject private RoomOverlay roomOverlay;
+    @Inject private MapDebugOverlay roomOverlay;
     @Inject private ToaHintOverlay toaHintOverlay;
 
     @Inject private TOAConfig config;
@@ -189,6 +189,9 @@ public class SquireAutoTOA extends SquirePlugin {
     @Getter private int wipeCount = constants[0];
     @Getter private int completedCount = constants[0];
     @Getter private int streakCount = constants[0];
+
+    @Getter @Setter private boolean runToggleDisabled;
+    @Getter @Setter private boolean silkDisabled;
 
     @Provides
     TOAConfig provideConfig(ConfigManager configManager) {
@@ -380,8 +383,8 @@ public class SquireAutoTOA extends SquirePlugin {
                 ObeliskPuzzleTask.class,
                 PuzzlePrayerHandler.class,
                 PuzzleProgressTask.class,
-                DungPrayerTask.class,
-                ZebakSpecTask.class,
+                KephriAttackTask.class,
+                ZebakPrayerTask.class,
                 KephriPrayerTask.class,
                 SwarmMedicTask.class,
                 MoveToBestSpotTask.class,
@@ -419,7 +422,7 @@ public class SquireAutoTOA extends SquirePlugin {
                 ScarabCrackTask.class,
                 BaBaDodgeTask.class,
                 DodgeUfosTask.class,
-                ScarabMoveTask.class,
+                ObeliskSwapTask.class,
                 ObeliskPrayerTask.class,
                 DodgeFlameTask.class,
                 DodgeElectricSkull.class,

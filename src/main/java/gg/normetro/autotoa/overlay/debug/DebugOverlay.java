@@ -26,7 +26,7 @@ import net.runelite.client.ui.overlay.components.LineComponent;
 import net.runelite.client.ui.overlay.components.TitleComponent;
 import net.unethicalite.api.commons.Time;
 
-import toa.tasks.ToaHelper;
+import toa.tasks.InventoryTracker;
 import toa.tasks.ToaItems;
 
 @Singleton
@@ -107,10 +107,10 @@ private final SquireAutoTOA plugin;
 
     private final TaskManager taskManager;
 
-    private final ToaHelper metrics;
+    private final InventoryTracker metrics;
 
     @Inject
-    protected DebugOverlay(SquireAutoTOA plugin, ToaHelper metrics) {
+    protected DebugOverlay(SquireAutoTOA plugin, InventoryTracker metrics) {
         this.plugin = plugin;
         this.taskManager = plugin.getManager();
         this.metrics = metrics;
@@ -140,15 +140,15 @@ private final SquireAutoTOA plugin;
                     .build());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[5]])
-                    .right(String.valueOf(this.plugin.getDebugInfo()))
+                    .right(String.valueOf(this.plugin.getWipeCount()))
                     .build());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[6]])
-                    .right(String.valueOf(this.plugin.getDebugState()))
+                    .right(String.valueOf(this.plugin.getCompletedCount()))
                     .build());
             panelComponent.getChildren().add(LineComponent.builder()
                     .left(strings[constants[7]])
-                    .right(String.valueOf(this.plugin.getDebugDetail()))
+                    .right(String.valueOf(this.plugin.getStreakCount()))
                     .build());
 
             for (ToaItems i : metrics.getItemCounts().keySet()) {

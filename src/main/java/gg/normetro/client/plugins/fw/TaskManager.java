@@ -87,7 +87,7 @@ public class TaskManager
 		}
 	}
 
-	void sleep(int ticks)
+	public void sleep(int ticks)
 	{
 		sleepTicks = Math.max(sleepTicks, ticks);
 	}

@@ -1,0 +1,30 @@
+package toa.tasks;
+
+import gear.PluginContext;
+import com.google.inject.Inject;
+
+import gg.normetro.autotoa.TOAConfig;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import net.runelite.api.Client;
+
+/**
+ * A Wardens P3 task (region 15696), listed before SkullAttackTask. Nothing in the project tells what it does in the final phase: no id,
+ * tile or string of its own (an attack would need an action string that no file holds),
+ * so it takes no step of its own.
+ */
+@TaskDesc(name = "Final phase")
+public class FinalPhaseTask extends WardenTask
+{
+	@Inject
+	protected FinalPhaseTask(Client client, PluginContext context, TOAConfig config)
+	{
+		super(client, context, config);
+	}
+
+	@Override
+	public boolean execute()
+	{
+		return false;
+	}
+}

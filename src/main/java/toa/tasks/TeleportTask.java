@@ -1,0 +1,28 @@
+package toa.tasks;
+
+import com.google.inject.Inject;
+
+import gg.normetro.autotoa.TOAConfig;
+import gg.normetro.client.plugins.fw.TaskDesc;
+
+import net.runelite.api.Client;
+
+/**
+ * A lobby task, listed after the world hop. Nothing in the project tells what it teleports with or to where
+ * (no id, string, config item or helper of its own), so it takes no step.
+ */
+@TaskDesc(name = "Teleporting")
+public class TeleportTask extends BaseTask2
+{
+	@Inject
+	protected TeleportTask(Client client, TOAConfig config)
+	{
+		super(client, config);
+	}
+
+	@Override
+	public boolean runTask()
+	{
+		return false;
+	}
+}
