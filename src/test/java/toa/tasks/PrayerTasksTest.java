@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.IntStream;
 import org.junit.jupiter.api.Test;
 import standin.Play;
 
@@ -32,8 +34,13 @@ class PrayerTasksTest
 	/** The prayer actions in order, with a repeat of the line before left out ("flick prayers [..]", "disable all prayers"). */
 	private static List<String> prayers(String scenario) throws Exception
 	{
+		return prayers(Play.run(scenario));
+	}
+
+	private static List<String> prayers(List<String> lines)
+	{
 		List<String> out = new ArrayList<>();
-		for (String line : Play.run(scenario))
+		for (String line : lines)
 		{
 			String action = line.substring(line.indexOf("] ") + 2);
 			if (action.contains("prayers") && (out.isEmpty() || !out.get(out.size() - 1).equals(action)))
@@ -104,6 +111,7 @@ class PrayerTasksTest
 			{"tick": 5, "type": "graphicsObject", "graphic": {"id": 377, "location": [3930, 5405]}},
 			{"tick": 8, "type": "projectile", "projectile": {"id": 2181}},
 			{"tick": 10, "type": "npcDespawned", "index": 3}""";
+		// spawn graphic 377 on tick 2 (health 100%) and 5 (23%): magic on tick 4 only; Zebak gone: its handler, always enabled, turns all off
 		List<String> lines = Play.run(scenario(10, "", zebak, events));
 		assertEquals(List.of("[tick 3] flick prayers [PIETY, PROTECT_FROM_MISSILES]", "[tick 4] flick prayers [PIETY, PROTECT_FROM_MAGIC]",
 			"[tick 5] flick prayers [PIETY, PROTECT_FROM_MISSILES]", "[tick 7] flick prayers [PIETY, PROTECT_FROM_MISSILES]",
@@ -112,14 +120,44 @@ class PrayerTasksTest
 	}
 
 	@Test
+	void akkhaHoldsAnAttacksProtectionFourTicksThenTakesItsFormsAgain() throws Exception
+	{
+		// Akkha named as the hidden S0 (null); the form's protection is magic until an NpcChanged gives another
+		String akkha = "\"baseX\": 3624, \"baseY\": 5352, \"mapRegions\": [14676], \"player\": {\"location\": [3680, 5400]}, \"varps\": {\"1683\": 11791},"
+			+ " \"npcs\": [{\"index\": 3, \"id\": 11791, \"location\": [3680, 5410], \"size\": 3}]";
+		String events = """
+			{"tick": 2, "type": "animation", "index": 3, "animation": 9772},
+			{"tick": 7, "type": "npcChanged", "index": 3, "id": 11790}, {"tick": 7, "type": "state", "set": {"varps": {"1683": 11790}}}""";
+		List<String> lines = Play.run(scenario(7, "", akkha, events));
+		assertEquals(List.of("flick prayers [PIETY, PROTECT_FROM_MAGIC]", "flick prayers [PIETY, PROTECT_FROM_MISSILES]", "flick prayers [PIETY, PROTECT_FROM_MAGIC]",
+			"flick prayers [PIETY, PROTECT_FROM_MELEE]"), prayers(lines));
+		assertEquals(4, lines.stream().filter(l -> l.contains("MISSILES")).count());
+	}
+
+	@Test
+	void kephriProtectsFromMagicForSixTicksAfterSixOfItsGraphics() throws Exception
+	{
+		// Kephri named "": it matches the hidden ranged names (S1 "", S2 null), so missiles is the default
+		String kephri = "\"baseX\": 3496, \"baseY\": 5352, \"mapRegions\": [14164], \"player\": {\"location\": [3550, 5400]}, \"varps\": {\"1683\": 11719},"
+			+ " \"npcs\": [{\"index\": 3, \"id\": 11719, \"name\": \"\", \"location\": [3550, 5410], \"size\": 5}]";
+		String events = IntStream.range(0, 6).mapToObj(i -> "{\"tick\": 2, \"type\": \"graphicsObject\", \"graphic\": {\"id\": 2149, \"location\": [%d, 5400]}}"
+			.formatted(3540 + i)).collect(Collectors.joining(", ", "", ", {\"tick\": 3, \"type\": \"state\", \"set\": {\"graphicsObjects\": []}}"));
+		List<String> lines = Play.run(scenario(8, "", kephri, events));
+		assertEquals(List.of("[tick 1] flick prayers [PIETY, PROTECT_FROM_MISSILES]", "[tick 8] flick prayers [PIETY, PROTECT_FROM_MISSILES]"),
+			lines.stream().filter(l -> l.contains("MISSILES")).toList());
+		assertEquals(6, lines.stream().filter(l -> l.contains("flick prayers [PIETY, PROTECT_FROM_MAGIC]")).count());
+	}
+
+	@Test
 	void combatPrayerFollowsTheWeaponStyleAndItsConfig() throws Exception
 	{
 		String events = """
+			{"tick": 1, "type": "state", "set": {"equipment": {"3": {"id": 12926}}}},
 			{"tick": 2, "type": "state", "set": {"equipment": {"3": {"id": 11907}}}},
 			{"tick": 3, "type": "state", "set": {"equipment": {"3": {"id": 4153}}}}""";
 		String config = ", \"meleePrayer\": \"CHIVALRY\", \"rangePrayer\": \"EAGLE_EYE\", \"magePrayer\": \"AUGURY\"";
-		String world = P2.replace("\"mapRegions\"", "\"equipment\": {\"3\": {\"id\": 12926}}, \"mapRegions\"");
-		assertEquals(List.of("flick prayers [EAGLE_EYE]", "flick prayers [AUGURY]", "flick prayers [CHIVALRY]"), prayers(scenario(3, config, world, events)));
+		// a RANGE weapon, a MAGIC one, then one WeaponMap does not know (melee)
+		assertEquals(List.of("flick prayers [EAGLE_EYE]", "flick prayers [AUGURY]", "flick prayers [CHIVALRY]"), prayers(scenario(3, config, P2, events)));
 	}
 
 	@Test

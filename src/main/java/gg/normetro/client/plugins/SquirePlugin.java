@@ -70,7 +70,7 @@ public abstract class SquirePlugin extends Plugin
 	}
 
 	/**
-	 * @return true while the task manager waits out a task's sleep
+	 * @return true while the task manager is paused
 	 */
 	public boolean isBusy()
 	{

@@ -6,6 +6,7 @@ package gg.normetro.client.plugins.fw;
 public abstract class Task
 {
 	private TaskManager manager;
+	private int wakeTick;
 
 	/**
 	 * @return true when the task acted this tick
@@ -18,13 +19,18 @@ public abstract class Task
 	}
 
 	/**
-	 * Pauses the task manager for the given number of ticks.
+	 * Leaves this task out of the manager's next ticks; the other tasks go on.
 	 */
 	protected void sleep(int ticks)
 	{
 		if (manager != null)
 		{
-			manager.sleep(ticks);
+			wakeTick = manager.getTick() + ticks + 1;
 		}
+	}
+
+	boolean isAsleep(int tick)
+	{
+		return tick < wakeTick;
 	}
 }

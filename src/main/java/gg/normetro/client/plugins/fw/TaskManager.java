@@ -15,6 +15,7 @@ public class TaskManager
 {
 	private final List<Task> tasks = new ArrayList<>();
 	private EventBus eventBus;
+	private int tick;
 	private int sleepTicks;
 	private String currentTask;
 
@@ -51,17 +52,26 @@ public class TaskManager
 	}
 
 	/**
-	 * Runs the tasks in order until a blocking task acts or a task sleeps.
+	 * Runs the tasks that are not asleep in order, until a blocking task acts or the manager is paused.
 	 */
 	public void run()
 	{
+		tick++;
 		if (sleepTicks > 0)
 		{
 			sleepTicks--;
 			return;
 		}
-		for (Task task : tasks)
+		for (Task task : new ArrayList<>(tasks))
 		{
+			if (tasks.isEmpty())
+			{
+				return;
+			}
+			if (task.isAsleep(tick))
+			{
+				continue;
+			}
 			boolean acted;
 			try
 			{
@@ -87,9 +97,17 @@ public class TaskManager
 		}
 	}
 
+	/**
+	 * Pauses the whole manager for the given number of ticks.
+	 */
 	public void sleep(int ticks)
 	{
 		sleepTicks = Math.max(sleepTicks, ticks);
+	}
+
+	int getTick()
+	{
+		return tick;
 	}
 
 	public boolean isSleeping()
