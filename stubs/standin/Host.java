@@ -5,6 +5,7 @@ package standin;
 import com.google.common.util.concurrent.MoreExecutors;
 import com.google.inject.Guice;
 import com.google.inject.Injector;
+import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -90,11 +91,13 @@ public class Host
 		}
 	}
 
-	/** Paints the registered overlays onto a canvas-sized image. */
+	/** Paints the registered overlays onto a canvas-sized image over a black scene. */
 	public BufferedImage paint()
 	{
 		BufferedImage image = new BufferedImage(Perspective.CANVAS_SIZE, Perspective.CANVAS_SIZE, BufferedImage.TYPE_INT_ARGB);
 		Graphics2D graphics = image.createGraphics();
+		graphics.setColor(Color.BLACK);
+		graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
 		for (Overlay overlay : overlayManager.getOverlays())
 		{
 			overlay.render(graphics);
