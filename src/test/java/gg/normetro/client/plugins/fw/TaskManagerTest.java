@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import gg.normetro.client.plugins.SquirePlugin;
 import java.util.List;
 import net.runelite.api.events.GameTick;
-import org.junit.jupiter.api.Disabled;
 import org.junit.jupiter.api.Test;
 import standin.Host;
 import standin.Play;
@@ -18,7 +17,8 @@ import standin.Recorder;
 /**
  * The task manager's rules (issue 4), shown through the plug-in's own task list in the lobby (region 13454):
  * RunToggleTask (P MAX, listed 62nd), CreateToaPartyTask (P5, blocking, listed 3rd), EnterToaTask (P0),
- * WorldHopTask (P1000, blocking, sleeps 40 ticks after a hop), SkullAttackTask (register = true).
+ * WorldHopTask (P1000, blocking, sleeps 40 ticks after a hop), SkullAttackTask (register = true); and in the Wardens'
+ * P3 room DodgeTiles, which pauses the whole manager through the Sleeper.
  */
 class TaskManagerTest
 {
@@ -50,19 +50,34 @@ class TaskManagerTest
 	}
 
 	@Test
-	void sleepPausesTheManagerForThatManyTicks() throws Exception
+	void aTasksSleepLeavesOnlyThatTaskOutForThatManyTicks() throws Exception
 	{
 		List<String> lines = Play.run("""
 			{"ticks": 42, "seed": 1, "config": {"loadout": {"selected": {"needsToBank": true}}},
 			 "world": {"baseX": 3296, "baseY": 9056, "mapRegions": [13454], "runEnergy": 80, "player": {"location": [3340, 9100, 0]},
 			   "hopperOpen": true, "currentWorld": 330,
 			   "worlds": [{"id": 330, "location": "US", "playerCount": 100}, {"id": 331, "location": "US", "playerCount": 100}]},
-			 "events": [{"tick": 2, "type": "state", "set": {"runEnabled": false}}]}
+			 "events": [{"tick": 2, "type": "state", "set": {"currentWorld": 330, "runEnabled": false}}]}
 			""");
-		assertTrue(lines.contains("[tick 1] hop to world 331"), lines.toString());
-		// run is off again from tick 2, but WorldHopTask slept 40 ticks: RunToggleTask acts again only at tick 42
-		assertEquals(List.of("[tick 1] toggle run", "[tick 42] toggle run"),
-			lines.stream().filter(l -> l.endsWith("toggle run")).toList());
+		// WorldHopTask hops and sleeps 40 ticks; back on world 330 from tick 2, it hops again only at tick 42
+		assertEquals(List.of("[tick 1] hop to world 331", "[tick 42] hop to world 331"),
+			lines.stream().filter(l -> l.contains("hop to")).toList());
+		assertTrue(lines.contains("[tick 2] toggle run"), "the other tasks go on meanwhile");
+	}
+
+	@Test
+	void theSleeperPausesTheWholeManager() throws Exception
+	{
+		// Wardens P3 (region 15696): DodgeTiles, 7 tiles from local (32, 37), walks there and pauses the manager 7 / 2 ticks
+		List<String> lines = Play.run("""
+			{"ticks": 5, "config": {"loadout": {"selected": {"needsToBank": false}}},
+			 "world": {"baseX": 3880, "baseY": 5096, "mapRegions": [15696], "runEnergy": 5, "player": {"location": [3936, 5150, 0]},
+			   "npcs": [{"index": 1, "id": 11762, "location": [3934, 5165], "size": 5, "animation": 9675}],
+			   "levels": {"HITPOINTS": 99, "PRAYER": 99}, "varps": {"1683": 11762}}}
+			""").stream().filter(l -> !l.contains("] key ")).toList();
+		assertTrue(lines.contains("[tick 1] set destination (3936, 5157, 0)"), lines.toString());
+		assertTrue(lines.stream().noneMatch(l -> l.matches("\\[tick [234]].*")), "no task runs in ticks 2-4: " + lines);
+		assertTrue(lines.contains("[tick 5] set destination (3935, 5157, 0)"), "then the dodge tile of anim 9675: " + lines);
 	}
 
 	@Test
@@ -100,7 +115,6 @@ class TaskManagerTest
 		assertTrue(lines.contains("[tick 1] " + PARTY), lines.toString());
 	}
 
-	@Disabled("fault: TaskManager.run iterates the task list that forceStop() clears (ConcurrentModificationException); see the T1 report")
 	@Test
 	void aTaskThatStopsThePluginEndsTheTickCleanly() throws Exception
 	{
