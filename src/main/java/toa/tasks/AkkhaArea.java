@@ -7,18 +7,15 @@ import net.runelite.api.coords.WorldPoint;
 import net.unethicalite.api.coords.RegionPoint;
 
 /**
- * The quadrants of the Akkha room. Each is marked in the memory puzzle by the object that spawns for it, and stands for the
- * tile at its centre (an offset in the room's region, 14676).
- * <p>
- * Neither the objects' ids nor the quadrants' tiles are in the project's files. Until they are known, each quadrant is the
- * centre of one quarter of the region, and its object id is a negative number no game object has.
+ * The quadrants of the Akkha room. Each is marked in the memory puzzle by the symbol that glows for it, a game object, and
+ * stands for that symbol's tile (an offset in the room's region, 14676).
  */
 public enum AkkhaArea
 {
-	NORTH_WEST(-1, 16, 48),
-	NORTH_EAST(-2, 48, 48),
-	SOUTH_WEST(-3, 16, 16),
-	SOUTH_EAST(-4, 48, 16);
+	NORTH_WEST(45868, 31, 33),
+	NORTH_EAST(45871, 34, 33),
+	SOUTH_WEST(45870, 31, 30),
+	SOUTH_EAST(45869, 34, 30);
 
 	private static final int REGION_ID = 14676;
 

@@ -6,9 +6,9 @@ package toa.tasks;
 public enum Listener
 {
 	APMEKEN(46158),
-	CRONDIS(46159),
-	SCABARAS(46156),
-	HET(46157);
+	CRONDIS(46161),
+	SCABARAS(46155),
+	HET(46164);
 
 	private final int objectId;
 

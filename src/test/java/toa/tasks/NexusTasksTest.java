@@ -39,11 +39,14 @@ class NexusTasksTest
 	void enterNextPathTakesTheFirstConfiguredPathPresentElseTheNamedEntry() throws Exception
 	{
 		String path = "{\"id\": %d, \"location\": [%d, 5160], \"actions\": [" + held(0) + "]}";
-		List<String> lines = run(1, ", \"firstRoom\": \"SCABARAS\"", NEXUS, ", \"objects\": [" + path.formatted(46157, 3545) + ", "
-			+ path.formatted(46159, 3555) + "]", "", "interact");
+		String paths = ", \"firstRoom\": \"CRONDIS\", \"secondRoom\": \"HET\", \"thirdRoom\": \"SCABARAS\", \"fourthRoom\": \"APMEKEN\"";
+		// the doors of Scabaras, Apmeken, Crondis and Het
+		String doors = ", \"objects\": [" + path.formatted(46155, 3540) + ", " + path.formatted(46158, 3545) + ", %s" + path.formatted(46164, 3555) + "]";
+		List<String> lines = run(1, paths, NEXUS, doors.formatted(path.formatted(46161, 3550) + ", "), "", "interact");
 		assertEquals(1, lines.size(), lines.toString());
-		assertTrue(lines.get(0).startsWith("[tick 1] object 46159 ") && !lines.get(0).contains("no such action"),
-			"Scabaras (46156) is not there: the second path, Crondis, before the fourth, Het: " + lines);
+		assertTrue(lines.get(0).startsWith("[tick 1] object 46161 ") && !lines.get(0).contains("no such action"), lines.toString());
+		lines = run(1, paths, NEXUS, doors.formatted(""), "", "interact");
+		assertTrue(lines.get(0).startsWith("[tick 1] object 46164 "), "Crondis is not there: the second path, Het: " + lines);
 
 		lines = run(1, "", NEXUS, ", \"objects\": [{\"id\": 1, \"name\": " + held(1) + ", \"location\": [3545, 5160], \"actions\": ["
 			+ held(2) + "]}]", "", "interact");

@@ -157,6 +157,32 @@ class OverlaysTest
 	}
 
 	@Test
+	void memoryQuadrantsOutlinedInQueueOrder() throws Exception
+	{
+		// Akkha room (scene base (3624, 5352)): the south-east symbol glows, then the north-west one; TileOutlineOverlay
+		// outlines the 3x3 around each queued quadrant's tile, the first green, the second orange
+		Host host = Play.start("""
+			{"config": {"loadout": {"selected": {"needsToBank": false}}},
+			 "world": {"baseX": 3624, "baseY": 5352, "mapRegions": [14676], "runEnergy": 5, "player": {"location": [3670, 5400, 0]}},
+			 "events": [{"tick": 1, "type": "objectSpawned", "object": {"id": 45869, "location": [3682, 5406]}},
+			   {"tick": 2, "type": "objectSpawned", "object": {"id": 45868, "location": [3679, 5409]}}]}
+			""");
+		host.tick();
+		host.tick();
+		BufferedImage image = host.paint();
+		host.stop();
+		// south-east (3682, 5406) is scene (58, 54); north-west (3679, 5409) is scene (55, 57)
+		for (int d = -1; d <= 1; d++)
+		{
+			assertDrawn(0xFF00FF00, at(image, 58 + d, 54 + d, 0, 8));
+			assertDrawn(0x1900FF00, at(image, 58 + d, 54 - d, 8, 8));
+			assertDrawn(0xFFFFC800, at(image, 55 + d, 57 + d, 0, 8));
+			assertDrawn(0x19FFC800, at(image, 55 + d, 57 - d, 8, 8));
+		}
+		assertDrawn(0, at(image, 55, 54, 8, 8));
+	}
+
+	@Test
 	void debugPanelShowsTimeCurrentTaskCountersAndSupplies() throws Exception
 	{
 		Host host = Play.start(SCENE.formatted("", """
