@@ -91,7 +91,7 @@ public class Host
 		}
 	}
 
-	/** Paints the registered overlays onto a canvas-sized image over a black scene. */
+	/** Paints the registered overlays onto a canvas-sized image over a black scene; an overlay that throws is logged and the rest paint. */
 	public BufferedImage paint()
 	{
 		BufferedImage image = new BufferedImage(Perspective.CANVAS_SIZE, Perspective.CANVAS_SIZE, BufferedImage.TYPE_INT_ARGB);
@@ -100,7 +100,15 @@ public class Host
 		graphics.fillRect(0, 0, image.getWidth(), image.getHeight());
 		for (Overlay overlay : overlayManager.getOverlays())
 		{
-			overlay.render(graphics);
+			try
+			{
+				overlay.render(graphics);
+			}
+			catch (RuntimeException e)
+			{
+				System.err.println("Host: overlay " + overlay.getClass().getName() + " threw while painting");
+				e.printStackTrace();
+			}
 		}
 		graphics.dispose();
 		return image;

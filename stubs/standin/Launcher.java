@@ -15,10 +15,39 @@ public final class Launcher
 	{
 	}
 
-	public static void main(String[] args) throws Exception
+	/** Plays the scenario, stops the plug-in and exits, however the run ends: 0 when all went through, else 1. */
+	public static void main(String[] args)
 	{
-		Class<? extends Plugin> pluginClass = Class.forName(System.getProperty("plugin", "gg.normetro.autotoa.SquireAutoTOA")).asSubclass(Plugin.class);
-		Host host = new Host(Scenario.load(Paths.get(args[0])), pluginClass);
+		Host host = null;
+		int status = 0;
+		try
+		{
+			Class<? extends Plugin> pluginClass = Class.forName(System.getProperty("plugin", "gg.normetro.autotoa.SquireAutoTOA")).asSubclass(Plugin.class);
+			host = new Host(Scenario.load(Paths.get(args[0])), pluginClass);
+			play(host);
+		}
+		catch (Exception | Error e)
+		{
+			e.printStackTrace();
+			status = 1;
+		}
+		try
+		{
+			if (host != null)
+			{
+				host.stop();
+			}
+		}
+		catch (Exception | Error e)
+		{
+			e.printStackTrace();
+			status = 1;
+		}
+		System.exit(status);
+	}
+
+	private static void play(Host host) throws Exception
+	{
 		String lastTask = null;
 		for (int i = 0; i < host.scenario.ticks; i++)
 		{
@@ -35,8 +64,6 @@ public final class Launcher
 		{
 			host.paint(new File(png));
 		}
-		host.stop();
-		System.exit(0);
 	}
 
 	/** The name of the task that last acted, where the plug-in runs on a task manager (getManager().getCurrentTask()). */

@@ -1,4 +1,5 @@
-// Stand-in for the game client (not the real client): a scripted NPC (Gson-loaded; "index" identifies it in the world).
+// Stand-in for the game client (not the real client): a scripted NPC (Gson-loaded; "index" identifies it in the world); a click
+// on it makes it the local player's target from the next tick.
 package standin;
 
 import net.runelite.api.NPC;
@@ -39,6 +40,8 @@ public class NpcImpl extends ActorImpl implements NPC
 	{
 		Recorder.record("npc " + id + " #" + index + " " + Match.q(name) + " interact " + Match.q(action)
 			+ (hasAction(action) ? "" : " (no such action)"));
+		World world = World.current();
+		world.later(() -> world.player.interacting = index);
 	}
 
 	/** A copy with the same state (the old form handed out by NpcChanged). */

@@ -239,13 +239,14 @@ public class World implements Client
 		pending.add(effect);
 	}
 
-	/** The tile becomes the destination now, and the player's tile at the next tick (when the destination clears). */
+	/** The tile becomes the destination now, and the player's tile at the next tick (when the destination and the player's target clear). */
 	public void walk(WorldPoint tile)
 	{
 		destination = tile;
 		later(() ->
 		{
 			player.location = tile;
+			player.interacting = -1;
 			if (tile.equals(destination))
 			{
 				destination = null;
@@ -331,6 +332,20 @@ public class World implements Client
 			if (inventory[i] == item)
 			{
 				inventory[i] = null;
+				return;
+			}
+		}
+	}
+
+	/** Moves a bank item into the first free inventory slot; with none free it stays in the bank. */
+	public void withdraw(ItemImpl item)
+	{
+		for (int i = 0; i < inventory.length; i++)
+		{
+			if (inventory[i] == null)
+			{
+				bank.remove(item);
+				inventory[i] = item;
 				return;
 			}
 		}

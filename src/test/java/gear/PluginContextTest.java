@@ -17,7 +17,7 @@ class PluginContextTest
 	private static List<String> run(int ticks, String gear, String inventory, String world) throws Exception
 	{
 		List<String> lines = Play.run("""
-			{"ticks": %d, "seed": 1, "config": {"loadout": {"selected": {"needsToBank": false}} %s},
+			{"ticks": %d, "seed": 1, "config": {"loadout": {"selected": {"ids": []}} %s},
 			 "world": {"baseX": 3880, "baseY": 5224, "mapRegions": [15698], "instanced": true, "runEnabled": true, "tick": 100,
 			   "player": {"location": [3930, 5290]}, "levels": {"HITPOINTS": 99, "PRAYER": 99},
 			   "npcs": [{"index": 3, "id": 11704, "name": "", "location": [3935, 5290]}],

@@ -19,7 +19,7 @@ class AkkhaRoomTest
 	private static List<String> play(int ticks, String player, String npcs, String events, int hud) throws Exception
 	{
 		return Play.run("""
-			{"ticks": %d, "config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"ticks": %d, "config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3624, "baseY": 5352, "mapRegions": [14676], "runEnergy": 5, "player": {"location": %s},
 			   "npcs": [%s], "levels": {"HITPOINTS": 99, "PRAYER": 99}, "varps": {"1683": %d}},
 			 "events": [%s]}

@@ -15,7 +15,7 @@ class ApmekenPuzzleTest
 	private static String scenario(int ticks, String world, String events)
 	{
 		return """
-			{"ticks": %d, "seed": 1, "config": {"loadout": {"selected": {"needsToBank": false}}, "meleeGearAkkha": {"selected": {"ids": [4151]}}},
+			{"ticks": %d, "seed": 1, "config": {"loadout": {"selected": {"ids": []}}, "meleeGearAkkha": {"selected": {"ids": [4151]}}},
 			 "world": {"baseX": 3752, "baseY": 5224, "mapRegions": [15186], "instanced": true, "levels": {"HITPOINTS": 99},
 			   "player": {"location": [3806, 5278]}, "items": {"4151": {"name": "", "actions": [""], "equipSlot": 3}}, %s},
 			 "events": [%s]}""".formatted(ticks, world, events);

@@ -21,7 +21,7 @@ class BabaRoomTest
 	private static String scenario(int ticks, String config, String player, String world, String events)
 	{
 		return """
-			{"ticks": %d, "seed": 1, "config": {"loadout": {"selected": {"needsToBank": false}} %s},
+			{"ticks": %d, "seed": 1, "config": {"loadout": {"selected": {"ids": []}} %s},
 			 "world": {"baseX": 3752, "baseY": 5352, "mapRegions": [15188], "instanced": true, "levels": {"HITPOINTS": 99},
 			   "player": {"location": %s}, "items": {"4151": {"name": "", "actions": [""], "equipSlot": 3}}, %s},
 			 "events": [%s]}""".formatted(ticks, config, player, world, events);

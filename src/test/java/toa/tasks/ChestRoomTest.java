@@ -17,7 +17,7 @@ class ChestRoomTest
 	private static List<String> play(String extra) throws Exception
 	{
 		return Play.run("""
-			{"ticks": 2, "config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"ticks": 2, "config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3624, "baseY": 5096, "mapRegions": [14672], "runEnergy": 5, "player": {"location": [3665, 5145, 0]},
 			   "objects": [{"id": 44942, "location": [3660, 5140]}, {"id": 46220, "location": [3670, 5150], "actions": [""]}],
 			   "npcs": [{"index": 9, "id": 11700, "location": [3662, 5142]}],

@@ -15,7 +15,7 @@ class CrondisPuzzleTest
 	private static String scenario(int ticks, String config, String world, String events)
 	{
 		return """
-			{"ticks": %d, "seed": 1, "config": {"loadout": {"selected": {"needsToBank": false}} %s},
+			{"ticks": %d, "seed": 1, "config": {"loadout": {"selected": {"ids": []}} %s},
 			 "world": {"baseX": 3880, "baseY": 5224, "mapRegions": [15698], "instanced": true, "levels": {"HITPOINTS": 99},
 			   "player": {"location": [3939, 5293]}, "items": {"4151": {"name": "", "actions": [""], "equipSlot": 3}, "27295": {"name": "", "actions": [null]}}, %s},
 			 "events": [%s]}""".formatted(ticks, config, world, events);

@@ -15,7 +15,7 @@ class HetPuzzleTest
 	private static String scenario(int ticks, String world, String events)
 	{
 		return """
-			{"ticks": %d, "seed": 1, "config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"ticks": %d, "seed": 1, "config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3628, "baseY": 5228, "mapRegions": [14674], "instanced": true, "levels": {"HITPOINTS": 99},
 			   "items": {"27296": {"name": "", "actions": [null]}}, %s},
 			 "events": [%s]}""".formatted(ticks, world, events);

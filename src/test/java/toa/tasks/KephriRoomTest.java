@@ -18,7 +18,7 @@ class KephriRoomTest
 	private static List<String> play(int kephri, String player) throws Exception
 	{
 		return Play.run("""
-			{"ticks": 1, "config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"ticks": 1, "config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3496, "baseY": 5352, "mapRegions": [14164], "runEnabled": true, "player": %s,
 			   "npcs": [{"index": 3, "id": %d, "location": [3550, 5406], "size": 5}],
 			   "levels": {"HITPOINTS": 99, "PRAYER": 99}, "varps": {"1683": %d}}}
@@ -49,7 +49,7 @@ class KephriRoomTest
 	{
 		// spot anim 2146 on the player; dung 45504 on the first spot point, local (39, 34); tick 2: the player leaves the room
 		Host host = Play.start("""
-			{"ticks": 2, "config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"ticks": 2, "config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3496, "baseY": 5352, "mapRegions": [14164], "player": {"location": [3535, 5416, 0], "spotAnims": [2146]},
 			   "npcs": [{"index": 3, "id": 11719, "location": [3550, 5406], "size": 5}], "objects": [{"id": 45504, "location": [3559, 5410]}],
 			   "levels": {"HITPOINTS": 99, "PRAYER": 99}, "varps": {"1683": 11719}},

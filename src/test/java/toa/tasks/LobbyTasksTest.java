@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.google.gson.Gson;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Objects;
 import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import standin.Play;
+import standin.World;
 
 /**
  * J9 (jobs.md §6.1): the lobby tasks (region 13454) through the plug-in's task manager. Names and actions the code compares
@@ -25,8 +28,8 @@ class LobbyTasksTest
 			.stream().filter(l -> !l.contains("] key ")).collect(Collectors.toList());
 	}
 
-	private static final String NO_BANK = "\"loadout\": {\"selected\": {\"needsToBank\": false}}";
-	private static final String BANK = "\"loadout\": {\"selected\": {\"needsToBank\": true}}";
+	private static final String NO_BANK = "\"loadout\": {\"selected\": {\"ids\": []}}";
+	private static final String BANK = "\"loadout\": {\"selected\": {\"ids\": [385, 2434]}}";
 
 	/** A string the task's own code decrypted at run time (it is never written here), as JSON. */
 	private static String held(Class<?> type, String table, int index) throws Exception
@@ -77,14 +80,20 @@ class LobbyTasksTest
 	@Test
 	void bankLoadoutOpensTheBankThenWithdrawsTheLoadout() throws Exception
 	{
-		String bank = ", \"objects\": [{\"id\": 10000, \"name\": %s, \"actions\": [%s], \"location\": [3345, 9100]}]"
+		String bank = """
+			, "varbits": {"14345": 0}, "items": {"385": {"name": "Shark"}, "2434": {"name": "Prayer potion(4)"}},
+			"inventory": [{"id": 2434}], "bank": [{"id": 385, "quantity": 5}],
+			"objects": [{"id": 10000, "name": %s, "actions": [%s], "location": [3345, 9100]}, {"id": 46068, "location": [3338, 9098], "actions": [""]}]"""
 			.formatted(held(BankLoadoutTask.class, "stringConstants", 2), held(BankLoadoutTask.class, "stringConstants", 3));
-		List<String> lines = run(3, BANK + ", \"disableHopping\": true", bank, """
-			{"tick": 2, "type": "state", "set": {"bankOpen": true}},
-			{"tick": 3, "type": "state", "set": {"bankPin": true}}""");
-		assertEquals(2, lines.size(), "a PIN window stops it: " + lines);
+		List<String> lines = run(4, BANK + ", \"disableHopping\": true", bank, """
+			{"tick": 2, "type": "state", "set": {"bankOpen": true, "bankPin": true}},
+			{"tick": 3, "type": "state", "set": {"bankPin": false}}""");
+		assertEquals(3, lines.size(), "a PIN window holds it at tick 2: " + lines);
 		assertEquals(true, lines.get(0).startsWith("[tick 1] object 10000 ") && !lines.get(0).contains("no such action"), lines.get(0));
-		assertEquals("[tick 2] BankLoadouts.withdrawWithRetries BankLoadout(needsToBank=true) retries=5", lines.get(1));
+		assertEquals("[tick 3] BankLoadouts.withdrawWithRetries BankLoadout[385, 2434] retries=5", lines.get(1));
+		assertEquals("[tick 4] object 46068 null at (3338, 9098, 0) interact \"\"", lines.get(2), "withdrawn: on to the party object");
+		assertEquals(List.of("2434 x1", "385 x5"), Arrays.stream(World.current().inventory).filter(Objects::nonNull)
+			.map(i -> i.getId() + " x" + World.current().quantityOf(i)).collect(Collectors.toList()));
 	}
 
 	@Test

@@ -19,7 +19,7 @@ class NexusTasksTest
 	private static List<String> run(int ticks, String config, String region, String world, String events, String filter) throws Exception
 	{
 		return Play.run("""
-			{"ticks": %d, "seed": 1, "config": {"loadout": {"selected": {"needsToBank": false}} %s},
+			{"ticks": %d, "seed": 1, "config": {"loadout": {"selected": {"ids": []}} %s},
 			 "world": {%s, "instanced": true, "runEnabled": true, "levels": {"HITPOINTS": 99, "PRAYER": 99} %s},
 			 "events": [%s]}""".formatted(ticks, config, region, world, events))
 			.stream().filter(l -> l.contains(filter)).collect(Collectors.toList());

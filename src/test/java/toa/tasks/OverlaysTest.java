@@ -19,7 +19,7 @@ import standin.Play;
 class OverlaysTest
 {
 	private static final String SCENE = """
-		{"config": {"loadout": {"selected": {"needsToBank": false}}, "disableHopping": true},
+		{"config": {"loadout": {"selected": {"ids": []}}, "disableHopping": true},
 		 "world": {"baseX": 3296, "baseY": 9056, "mapRegions": [13454], "runEnabled": true, "varbits": {"14345": 1},
 		   "player": {"location": [3340, 9100, 0]}, "objects": [%s]},
 		 "events": [%s]}
@@ -137,7 +137,7 @@ class OverlaysTest
 	{
 		// WaveDodger (region 15700, boss 11730 in varp 1683) hands ToaHintOverlay the wave NPC 11738 in the player's column
 		Host host = Play.start("""
-			{"config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3872, "baseY": 5344, "mapRegions": [15700], "instanced": true, "runEnabled": true,
 			   "varps": {"1683": 11730}, "player": {"location": [3931, 5409, 0]},
 			   "npcs": [{"index": 1, "id": 11730, "location": [3920, 5425]}, {"index": 2, "id": 11738, "orientation": 512, "location": [3931, 5404]}]}}
@@ -162,7 +162,7 @@ class OverlaysTest
 		// Akkha room (scene base (3624, 5352)): the south-east symbol glows, then the north-west one; TileOutlineOverlay
 		// outlines the 3x3 around each queued quadrant's tile, the first green, the second orange
 		Host host = Play.start("""
-			{"config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3624, "baseY": 5352, "mapRegions": [14676], "runEnergy": 5, "player": {"location": [3670, 5400, 0]}},
 			 "events": [{"tick": 1, "type": "objectSpawned", "object": {"id": 45869, "location": [3682, 5406]}},
 			   {"tick": 2, "type": "objectSpawned", "object": {"id": 45868, "location": [3679, 5409]}}]}

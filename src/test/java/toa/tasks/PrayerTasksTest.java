@@ -25,7 +25,7 @@ class PrayerTasksTest
 	private static String scenario(int ticks, String config, String world, String events)
 	{
 		return """
-			{"ticks": %d, "seed": 1, "config": {"loadout": {"selected": {"needsToBank": false}} %s},
+			{"ticks": %d, "seed": 1, "config": {"loadout": {"selected": {"ids": []}} %s},
 			 "weaponStyles": {"4151": "MELEE", "12926": "RANGE", "11907": "MAGIC"},
 			 "world": {"instanced": true, "equipment": {"3": {"id": 4151}}, "levels": {"HITPOINTS": 99, "PRAYER": 99}, %s},
 			 "events": [%s]}""".formatted(ticks, config, world, events);

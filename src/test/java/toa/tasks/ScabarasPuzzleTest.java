@@ -26,7 +26,7 @@ class ScabarasPuzzleTest
 	private static List<String> play(int ticks, String objects, String events) throws Exception
 	{
 		return Play.run("""
-			{"ticks": %d, "config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"ticks": %d, "config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3496, "baseY": 5224, "mapRegions": [14162], "player": {"location": [3520, 5270, 0]},
 			   "levels": {"HITPOINTS": 99, "PRAYER": 99}, "objects": [%s]},
 			 "events": [%s]}
@@ -73,7 +73,7 @@ class ScabarasPuzzleTest
 			""".formatted(object(45340, 3526, 5272, true), object(45340, 3527, 5273, true), object(45340, 3520, 5270, true),
 			object(45341, 3526, 5272, true), object(45341, 3527, 5273, true), object(45341, 3520, 5270, true));
 		Host host = Play.start("""
-			{"ticks": 4, "config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"ticks": 4, "config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3496, "baseY": 5224, "mapRegions": [14162], "player": {"location": [3520, 5270, 0]},
 			   "levels": {"HITPOINTS": 99, "PRAYER": 99}, "objects": [%s]},
 			 "events": [%s]}

@@ -23,7 +23,7 @@ class SuppliesTest
 	private static List<String> run(int ticks, String region, String world, String filter) throws Exception
 	{
 		return Play.run("""
-			{"ticks": %d, "seed": 1, "config": {"loadout": {"selected": {"needsToBank": false}}}, "weaponStyles": {"4151": "MELEE"},
+			{"ticks": %d, "seed": 1, "config": {"loadout": {"selected": {"ids": []}}}, "weaponStyles": {"4151": "MELEE"},
 			 "world": {%s, "instanced": true, "tick": 100, "runEnabled": true, "varps": {"300": 1000},
 			   "levels": {"HITPOINTS": 99, "PRAYER": 99, "ATTACK": 99, "STRENGTH": 99, "DEFENCE": 99, "RANGED": 99},
 			   "items": {"27347": {"name": "", "actions": [""]}, "27315": {"name": "", "actions": [null]}, "27335": {"name": "", "actions": [""]},
@@ -38,7 +38,7 @@ class SuppliesTest
 	void runToggleTurnsRunOnAboveTenEnergy() throws Exception
 	{
 		List<String> lines = Play.run("""
-			{"ticks": 3, "config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"ticks": 3, "config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3200, "baseY": 3200, "mapRegions": [12850], "player": {"location": [3250, 3250]}, "runEnergy": 11},
 			 "events": [{"tick": 3, "type": "state", "set": {"runEnabled": false, "runEnergy": 10}}]}""");
 		assertEquals(List.of("[tick 1] toggle run"), lines.stream().filter(l -> l.contains("run")).collect(Collectors.toList()),
@@ -103,7 +103,7 @@ class SuppliesTest
 	void preventLogoutPressesAKeyOnTheCanvasWhenIdle() throws Exception
 	{
 		Host host = Play.start("""
-			{"config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3200, "baseY": 3200, "mapRegions": [12850], "runEnabled": true, "player": {"location": [3250, 3250]},
 			   "mouseIdleTicks": 20000, "keyboardIdleTicks": 20000}}""");
 		host.tick();

@@ -30,7 +30,7 @@ class TrackersTest
 	private static Host start(String world, String events) throws Exception
 	{
 		return Play.start("""
-			{"seed": 1, "config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"seed": 1, "config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3200, "baseY": 3200, "mapRegions": [12850], "runEnabled": true, "player": {"location": [3250, 3250]} %s},
 			 "events": [%s]}""".formatted(world, events));
 	}

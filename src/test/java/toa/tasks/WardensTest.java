@@ -17,7 +17,7 @@ class WardensTest
 	private static List<String> p1(int ticks, String player, String objects, String events) throws Exception
 	{
 		return Play.run("""
-			{"ticks": %d, "config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"ticks": %d, "config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3752, "baseY": 5096, "mapRegions": [15184], "runEnergy": 5, "player": {"location": %s},
 			   "objects": [%s], "levels": {"HITPOINTS": 99, "PRAYER": 99}},
 			 "events": [%s]}
@@ -27,7 +27,7 @@ class WardensTest
 	private static List<String> p3(int ticks, String player, String warden, String npcs, String graphics, int hud, String events) throws Exception
 	{
 		return Play.run("""
-			{"ticks": %d, "config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"ticks": %d, "config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3880, "baseY": 5096, "mapRegions": [15696], "runEnergy": 5, "player": {"location": %s},
 			   "npcs": [{"index": 1, "id": 11762, "location": [3934, 5165], "size": 5%s}%s],
 			   "graphicsObjects": [%s], "levels": {"HITPOINTS": 99, "PRAYER": 99}, "varps": {"1683": %d}},

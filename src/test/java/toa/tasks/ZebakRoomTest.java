@@ -26,12 +26,17 @@ class ZebakRoomTest
 
 	private static List<String> play(String player, String extra, int hud) throws Exception
 	{
+		return play(1, player, extra, hud);
+	}
+
+	private static List<String> play(int ticks, String player, String extra, int hud) throws Exception
+	{
 		return Play.run("""
-			{"ticks": 1, "config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"ticks": %d, "config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3880, "baseY": 5350, "mapRegions": [15700], "runEnabled": true,
 			   "player": %s, "levels": {"HITPOINTS": 99, "PRAYER": 99}, "varps": {"1683": %d},
 			   "npcs": [{"index": 3, "id": 11730, "name": "", "location": [3929, 5411], "size": 5}%s}}
-			""".formatted(player, hud, extra));
+			""".formatted(ticks, player, hud, extra));
 	}
 
 	private static boolean attacked(List<String> lines)
@@ -44,6 +49,9 @@ class ZebakRoomTest
 	void attacksZebakInAttackModeEvenOutOfRange() throws Exception
 	{
 		assertTrue(attacked(play(3914, 5411, "]", 11730)));
+		// the click makes Zebak the player's target: with the Zebak gear worn (none is configured) there is no second click
+		List<String> lines = play(2, "{\"location\": [3914, 5411, 0]}", "]", 11730);
+		assertEquals(1, lines.stream().filter(l -> l.contains("npc 11730 #3") && l.contains(" interact ")).count(), lines.toString());
 	}
 
 	@Test

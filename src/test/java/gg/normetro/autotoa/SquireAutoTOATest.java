@@ -31,7 +31,7 @@ import toa.tasks.ToaHintOverlay;
 class SquireAutoTOATest
 {
 	private static final String LOBBY = """
-		{"ticks": %d, "config": {"loadout": {"selected": {"needsToBank": false}}, "disableHopping": true},
+		{"ticks": %d, "config": {"loadout": {"selected": {"ids": []}}, "disableHopping": true},
 		 "world": {"baseX": 3296, "baseY": 9056, "mapRegions": [13454], "varbits": {"14345": 1, "14380": 300},
 		   "player": {"location": [3340, 9100, 0]}, %s},
 		 "events": [%s]}
@@ -145,18 +145,18 @@ class SquireAutoTOATest
 	{
 		// the loadout box (CreateToaPartyTask, WorldHopTask) and disableHopping (WorldHopTask)
 		String lobby = """
-			{"ticks": 1, "config": {"loadout": {"selected": {"needsToBank": %s}}, "disableHopping": %s},
+			{"ticks": 1, "config": {"loadout": {"selected": {"ids": [%s]}}, "disableHopping": %s},
 			 "world": {"baseX": 3296, "baseY": 9056, "mapRegions": [13454], "runEnabled": true, "player": {"location": [3340, 9100, 0]},
 			   "objects": [{"id": 46068, "location": [3338, 9098], "actions": [""]}], "currentWorld": 330,
 			   "worlds": [{"id": 330, "location": "US", "playerCount": 100}, {"id": 331, "location": "US", "playerCount": 100}]}}
 			""";
 		String party = "[tick 1] object 46068 null at (3338, 9098, 0) interact \"\"";
 		String hopper = "[tick 1] open world hopper";
-		List<String> stay = Play.run(lobby.formatted(false, false));
+		List<String> stay = Play.run(lobby.formatted("", false));
 		assertTrue(stay.contains(party) && !stay.contains(hopper), stay.toString());
-		List<String> bank = Play.run(lobby.formatted(true, false));
+		List<String> bank = Play.run(lobby.formatted(385, false));
 		assertTrue(!bank.contains(party) && bank.contains(hopper), bank.toString());
-		List<String> noHop = Play.run(lobby.formatted(true, true));
+		List<String> noHop = Play.run(lobby.formatted(385, true));
 		assertTrue(!noHop.contains(party) && !noHop.contains(hopper), noHop.toString());
 	}
 }

@@ -28,7 +28,7 @@ class TaskManagerTest
 	void higherPriorityFirstBlockingEndsTheTickAndCurrentTaskIsTheLastThatActed() throws Exception
 	{
 		Host host = Play.start("""
-			{"config": {"loadout": {"selected": {"needsToBank": false}}, "disableHopping": true},
+			{"config": {"loadout": {"selected": {"ids": []}}, "disableHopping": true},
 			 "world": {"baseX": 3296, "baseY": 9056, "mapRegions": [13454], "runEnergy": 80, "player": {"location": [3340, 9100, 0]},
 			   "objects": [{"id": 46068, "location": [3338, 9098], "actions": [""]}, {"id": 46089, "location": [3342, 9098], "actions": [""]}]},
 			 "events": [{"tick": 2, "type": "state", "set": {"varbits": {"14345": 1}}}]}
@@ -53,7 +53,7 @@ class TaskManagerTest
 	void aTasksSleepLeavesOnlyThatTaskOutForThatManyTicks() throws Exception
 	{
 		List<String> lines = Play.run("""
-			{"ticks": 42, "seed": 1, "config": {"loadout": {"selected": {"needsToBank": true}}},
+			{"ticks": 42, "seed": 1, "config": {"loadout": {"selected": {"ids": [385]}}},
 			 "world": {"baseX": 3296, "baseY": 9056, "mapRegions": [13454], "runEnergy": 80, "player": {"location": [3340, 9100, 0]},
 			   "hopperOpen": true, "currentWorld": 330,
 			   "worlds": [{"id": 330, "location": "US", "playerCount": 100}, {"id": 331, "location": "US", "playerCount": 100}]},
@@ -70,7 +70,7 @@ class TaskManagerTest
 	{
 		// Wardens P3 (region 15696): DodgeTiles, 7 tiles from local (32, 37), walks there and pauses the manager 7 / 2 ticks
 		List<String> lines = Play.run("""
-			{"ticks": 5, "config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"ticks": 5, "config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3880, "baseY": 5096, "mapRegions": [15696], "runEnergy": 5, "player": {"location": [3936, 5150, 0]},
 			   "npcs": [{"index": 1, "id": 11762, "location": [3934, 5165], "size": 5, "animation": 9675}],
 			   "levels": {"HITPOINTS": 99, "PRAYER": 99}, "varps": {"1683": 11762}}}
@@ -84,7 +84,7 @@ class TaskManagerTest
 	void registeredTasksHearEventsOnlyWhileThePluginRuns() throws Exception
 	{
 		Host host = Play.start("""
-			{"ticks": 2, "config": {"loadout": {"selected": {"needsToBank": false}}},
+			{"ticks": 2, "config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3296, "baseY": 9056, "mapRegions": [13454], "runEnabled": true, "varbits": {"14345": 1},
 			   "player": {"location": [3340, 9100, 0]}},
 			 "events": [{"tick": 1, "type": "npcSpawned", "npc": {"index": 5, "id": 11772, "location": [3345, 9100]}},
@@ -107,7 +107,7 @@ class TaskManagerTest
 	{
 		// DrinkStamina (P100) throws on its hidden (null) name prefix as soon as an item is carried
 		List<String> lines = Play.run("""
-			{"ticks": 1, "config": {"loadout": {"selected": {"needsToBank": false}}, "disableHopping": true},
+			{"ticks": 1, "config": {"loadout": {"selected": {"ids": []}}, "disableHopping": true},
 			 "world": {"baseX": 3296, "baseY": 9056, "mapRegions": [13454], "runEnabled": true, "player": {"location": [3340, 9100, 0]},
 			   "items": {"385": {"name": "Shark"}}, "inventory": [{"id": 385}],
 			   "objects": [{"id": 46068, "location": [3338, 9098], "actions": [""]}]}}
@@ -120,7 +120,7 @@ class TaskManagerTest
 	{
 		// EnterToaTask (P0) on the standard spellbook calls forceStop() and returns false
 		Host host = Play.start("""
-			{"config": {"loadout": {"selected": {"needsToBank": false}}, "disableHopping": true},
+			{"config": {"loadout": {"selected": {"ids": []}}, "disableHopping": true},
 			 "world": {"baseX": 3296, "baseY": 9056, "mapRegions": [13454], "runEnabled": true, "varbits": {"14345": 1},
 			   "player": {"location": [3340, 9100, 0]}, "openTab": "INVENTORY",
 			   "objects": [{"id": 46089, "location": [3342, 9098], "actions": [""]}]}}
