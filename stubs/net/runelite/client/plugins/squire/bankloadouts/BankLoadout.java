@@ -8,15 +8,6 @@ public class BankLoadout
 {
 	int[] ids;
 
-	public BankLoadout()
-	{
-	}
-
-	public BankLoadout(int... ids)
-	{
-		this.ids = ids;
-	}
-
 	public int[] getIds()
 	{
 		return ids == null ? new int[0] : ids;
