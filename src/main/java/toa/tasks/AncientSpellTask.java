@@ -37,7 +37,7 @@ import net.unethicalite.client.Static;
 public abstract class AncientSpellTask extends Task {
     protected final TOAConfig config;
     private final ExecutorService executor;
-    private int targetIndex;
+    private int targetIndex = -1;
     private Spell pendingSpell;
     private boolean specPending;
 

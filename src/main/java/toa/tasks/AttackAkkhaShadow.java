@@ -149,7 +149,7 @@ public class AttackAkkhaShadow extends AkkhaTask
 	@Override
 	public boolean execute()
 	{
-		if (isNonZero(isShadowAlive() ? 1 : 0))
+		if (isZero(isShadowAlive() ? 1 : 0))
 			return intConstants[0] != 0;
 		WorldPoint pt = getRoom().toWorldPoint(client);
 		NPC shadow = NPCs.getNearest(pt, new String[] {

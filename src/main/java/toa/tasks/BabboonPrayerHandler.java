@@ -90,6 +90,8 @@ public class BabboonPrayerHandler extends PrayerTask {
                 missiles += weight * 2;
             }
         }
+        if (prayer == null)
+            return null;
         if (magic >= missiles && magic >= melee) {
             return Prayer.PROTECT_FROM_MAGIC;
         } else if (melee >= missiles) {

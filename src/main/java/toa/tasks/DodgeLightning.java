@@ -65,6 +65,7 @@ public class DodgeLightning extends WardenTask
 	public void onGraphicsObjectCreated(GraphicsObjectCreated event)
 	{
 		GraphicsObject go = event.getGraphicsObject();
+		objectExpiry.values().removeIf(expiry -> expiry < client.getTickCount());
 		if (go.getId() == INNER_LIGHTNING_ID)
 		{
 			objectExpiry.put(go, client.getTickCount() + 3);

@@ -49,6 +49,7 @@ public class GraphicsTracker {
         this.graphics.clear();
         this.spawnTicks.clear();
         this.graphicsByTile.clear();
+        this.spawnedGraphics.clear();
     }
 
     @Subscribe
@@ -64,6 +65,7 @@ public class GraphicsTracker {
             final WorldPoint spawn = iterator.next();
             if (isGreater(Static.getClient().getTickCount() - this.spawnTicks.get(spawn), constants[8])) {
                 iterator.remove();
+                this.spawnedGraphics.remove(spawn);
             }
         }
     }

@@ -80,6 +80,7 @@ public class ObjectSpawnTracker {
     @Subscribe
     public void onGameObjectDespawned(final GameObjectDespawned event) {
         this.trackedObjects.remove(event.getGameObject());
+        this.targetObjects.remove(event.getGameObject());
     }
 
     @Subscribe

@@ -77,9 +77,9 @@ public class PillarVentTask extends TOAObjectTask {
             TileObject nearestVent = TileObjects.getNearest(worldPoint, VENT_OBJECT_ID);
 
             // Whichever object lies closer to the graphic decides the room variant
-            if (nearestPillar.distanceTo(worldPoint) < nearestVent.distanceTo(worldPoint)) {
+            if (nearestPillar != null && (nearestVent == null || nearestPillar.distanceTo(worldPoint) < nearestVent.distanceTo(worldPoint))) {
                 state = RoomVariant.PILLARS;
-            } else {
+            } else if (nearestVent != null) {
                 state = RoomVariant.VENTS;
             }
         }

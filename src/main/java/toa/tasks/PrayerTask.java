@@ -250,9 +250,9 @@ public abstract class PrayerTask extends Task
 		int skipped = constants[0];
 		for (Prayer prayer : prayers)
 		{
-			if (isZero(Prayers.isEnabled(prayer) ? 1 : 0) && !isNonZero(force ? 1 : 0))
+			if (isNonZero(Prayers.isEnabled(prayer) ? 1 : 0) && !isNonZero(force ? 1 : 0))
 			{
-				if (isZero(Prayers.isEnabled(prayer) ? 1 : 0))
+				if (isNonZero(Prayers.isEnabled(prayer) ? 1 : 0))
 				{
 					skipped = constants[1];
 				}
@@ -287,7 +287,7 @@ public abstract class PrayerTask extends Task
 		}
 		return Prayer.ULTIMATE_STRENGTH;
 	}
-	// Without force, prayers listed in conflicts are left for the forced pass
+	// Without force, prayers listed in conflicts are left for the forced pass, which takes only those
 	private boolean processPrayers(List<Prayer> prayers, boolean force, Map<Prayer, Prayer> conflicts)
 	{
 		int skipped = constants[0];
@@ -297,13 +297,13 @@ public abstract class PrayerTask extends Task
 			{
 				continue;
 			}
-			else if (isZero(force ? 1 : 0) && isNonZero(conflicts.containsKey(prayer) ? 1 : 0))
+			else if (isZero(force ? 1 : 0) == isNonZero(conflicts.containsKey(prayer) ? 1 : 0))
 			{
 				continue;
 			}
-			if (isZero(Prayers.isEnabled(prayer) ? 1 : 0) && !isNonZero(force ? 1 : 0))
+			if (isNonZero(Prayers.isEnabled(prayer) ? 1 : 0))
 			{
-				if (isZero(Prayers.isEnabled(prayer) ? 1 : 0))
+				if (isNonZero(Prayers.isEnabled(prayer) ? 1 : 0))
 				{
 					skipped = constants[1];
 				}

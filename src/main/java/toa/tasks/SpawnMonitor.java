@@ -64,6 +64,7 @@ public class SpawnMonitor {
     }
 
     public void reset() {
+        this.tileObjects.clear();
         this.tileObjects.addAll(TileObjects.getAll(constants[2]));
         this.actions.clear();
     }

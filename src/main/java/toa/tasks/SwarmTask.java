@@ -352,7 +352,7 @@ public abstract class SwarmTask extends BaseTask
         WorldPoint destination = Movement.getDestination();
         Player player = Players.getLocal();
         int maxDistance = isTrue(Movement.isRunEnabled() ? 1 : 0) ? c(1) : c(3);
-        return ((!isNotNull(destination) || isAtMost(destination.distanceTo2D(player.getWorldLocation()), maxDistance)) ? c(3) : c(2)) != c(2);
+        return ((!isNotNull(destination) || isAtMost(destination.distanceTo2D(player.getWorldLocation()), maxDistance)) ? c(2) : c(3)) != c(2);
     }
 
     protected List<WorldPoint> getSwarmWorldPoints()

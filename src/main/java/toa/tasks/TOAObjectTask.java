@@ -113,7 +113,7 @@ public abstract class TOAObjectTask extends BaseTask {
     public boolean execute()
     {
         TileObject altar = TileObjects.getNearest(strings[1]);
-        TileObject farAltar = TileObjects.getNearest(v -> v.getWorldX() < altar.getWorldX()
+        TileObject farAltar = TileObjects.getNearest(v -> altar != null && v.getWorldX() < altar.getWorldX()
                 && v.getName().equals(strings[18])
                 && v.getWorldX() > client.getLocalPlayer().getWorldX());
         if (farAltar != null)

@@ -68,7 +68,7 @@ public class TileOutlineOverlay extends Overlay {
             
             WorldPoint center = action.toWorldPoint(client);
             if(rendered.contains(center))
-                break;
+                continue;
             
             Color color = colors[f];
             rendered.add(center);

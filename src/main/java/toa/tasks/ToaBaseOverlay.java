@@ -157,7 +157,7 @@ public abstract class ToaBaseOverlay extends Overlay {
 
     public void drawTextWithShadow(Graphics2D graphics, String text, Color color, Point point) {
         if (isNotNull(point)) {
-            graphics.setFont(new Font(FontManager.getRunescapeSmallFont().toString(), constants[1], constants[9]));
+            graphics.setFont(new Font(FontManager.getRunescapeSmallFont().getName(), constants[1], constants[9]));
             Point textPoint = new Point(point.getX(), point.getY());
             Point shadowPoint = new Point(point.getX() + constants[0], point.getY() + constants[0]);
             OverlayUtil.renderTextLocation(graphics, shadowPoint, text, Color.BLACK);

@@ -137,6 +137,7 @@ public abstract class ToaTask extends Task
 						continue;
 					}
 
+					openSet.remove(neighbor);
 					costMap.put(neighbor, newCost);
 					parentMap.put(neighbor, current);
 					openSet.add(neighbor);
@@ -387,6 +388,7 @@ public abstract class ToaTask extends Task
 		{
 			Item potion = Inventory.getFirst(intConstants[16]);
 			if (isNull(potion)) {
+				autoToa.setSpecEnabled(intConstants[0] != 0);
 				return intConstants[0] != 0;
 			}
 			potion.interact(stringConstants[intConstants[8]]);

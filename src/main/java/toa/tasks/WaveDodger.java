@@ -87,7 +87,7 @@ public class WaveDodger extends AbstractWaveTask {
 
         WorldArea npcArea = getNearestWaveNpc().getWorldArea();
 
-        int centerY = npcArea.getX() + npcArea.getWidth();
+        int centerY = npcArea.getX() + npcArea.getWidth() / 2;
 
         // No NPC of this row shares our column
         if (sameYNpcsList.stream().noneMatch(npc -> npc.getWorldX() == local.getWorldX())) {

@@ -44,15 +44,16 @@ class AkkhaRoomTest
 	}
 
 	@Test
-	void attackAkkhaShadowAttacksTheShadowUnlessAWatchedOneLives() throws Exception
+	void attackAkkhaShadowAttacksTheShadowWhileAWatchedOneLives() throws Exception
 	{
 		// the shadow's name is a hidden string (null): the null-named NPC nearest the player's quadrant; action "" (hidden)
 		String shadow = "{\"index\": 4, \"id\": 11709, \"location\": [3681, 5406]}";
-		List<String> lines = play(1, "[3679, 5406, 0]", shadow, "", 0);
-		assertTrue(lines.contains("[tick 1] npc 11709 #4 null interact \"\" (no such action)"), lines.toString());
-		// a live 11708 that SpawnMonitor watches holds the attack
+		// a live 11708 that SpawnMonitor watches: the shadows are up
 		String watched = "{\"tick\": 1, \"type\": \"npcSpawned\", \"npc\": {\"index\": 5, \"id\": 11708, \"location\": [3650, 5420]}}";
-		assertFalse(play(1, "[3679, 5406, 0]", shadow, watched, 0).stream().anyMatch(l -> l.contains(" interact ")));
+		List<String> lines = play(1, "[3679, 5406, 0]", shadow, watched, 0);
+		assertTrue(lines.contains("[tick 1] npc 11709 #4 null interact \"\" (no such action)"), lines.toString());
+		// none watched: no shadow to attack
+		assertFalse(play(1, "[3679, 5406, 0]", shadow, "", 0).stream().anyMatch(l -> l.contains(" interact ")));
 	}
 
 	@Test

@@ -51,6 +51,9 @@ class ApmekenPuzzleTest
 			{"tick": 8, "type": "state", "set": {"mapRegions": [15186]}}""";
 		assertEquals(List.of("[tick 2] set destination (3804, 5276, 0)", "[tick 3] set destination (3802, 5274, 0)", "[tick 4] set destination (3800, 5274, 0)",
 			"[tick 5] set destination (3798, 5276, 0)", "[tick 6] object 45494 \"\" at (3796, 5278, 0) interact null"), actions(scenario(9, world, events)));
+		// no vent loaded: the pillar decides
+		List<String> lines = actions(scenario(3, world.replace(", {\"id\": 45499, \"name\": \"\", \"location\": [3816, 5278], \"actions\": [null]}", ""), events));
+		assertEquals(List.of("[tick 2] set destination (3804, 5276, 0)", "[tick 3] set destination (3802, 5274, 0)"), lines);
 	}
 
 	@Test
@@ -61,5 +64,8 @@ class ApmekenPuzzleTest
 			"npcs": [{"index": 3, "id": 11709, "location": [3808, 5278], "animation": 9753},
 			  {"index": 4, "id": 11709, "name": "", "location": [3807, 5279], "animation": 9753}]""";
 		assertEquals(List.of("[tick 1] set destination (3804, 5276, 0)"), actions(scenario(2, world, "")));
+		// an object in the room and no altar (named ""): the step goes on to the dodge
+		assertEquals(List.of("[tick 1] set destination (3804, 5276, 0)"),
+			actions(scenario(2, world + ", \"objects\": [{\"id\": 45494, \"name\": \"Statue\", \"location\": [3796, 5290]}]", "")));
 	}
 }

@@ -149,6 +149,37 @@ class PrayerTasksTest
 	}
 
 	@Test
+	void babaProtectsFromMissilesFiveTicksAfterAGraphicLandsOnIt() throws Exception
+	{
+		// Ba-Ba named as the hidden S0 and S2 (""), a boulder as S1 (null); graphic 2111 on Ba-Ba's tiles at tick 2, beside it at tick 8
+		String baba = "\"baseX\": 3752, \"baseY\": 5352, \"mapRegions\": [15188], \"player\": {\"location\": [3800, 5400]}, \"varps\": {\"1683\": 11778},"
+			+ " \"npcs\": [{\"index\": 3, \"id\": 11778, \"name\": \"\", \"location\": [3800, 5410], \"size\": 3}, {\"index\": 4, \"id\": 11783, \"location\": [3795, 5405]}]";
+		String events = """
+			{"tick": 2, "type": "graphicsObject", "graphic": {"id": 2111, "location": [3801, 5411]}},
+			{"tick": 8, "type": "graphicsObject", "graphic": {"id": 2111, "location": [3805, 5411]}}""";
+		List<String> lines = Play.run(scenario(8, "", baba, events));
+		assertEquals(List.of("[tick 2] flick prayers [PROTECT_FROM_MISSILES, PIETY]", "[tick 6] flick prayers [PROTECT_FROM_MISSILES, PIETY]"),
+			lines.stream().filter(l -> l.contains("MISSILES")).filter(l -> l.matches("\\[tick [26]] .*")).toList());
+		assertEquals(List.of("[tick 1] flick prayers [PROTECT_FROM_MELEE, PIETY]", "[tick 7] flick prayers [PROTECT_FROM_MELEE, PIETY]",
+			"[tick 8] flick prayers [PROTECT_FROM_MELEE, PIETY]"), lines.stream().filter(l -> l.contains("MELEE")).toList());
+	}
+
+	@Test
+	void baboonAttacksAreProtectedFourTicksOnUnlessTheBaboonDied() throws Exception
+	{
+		// baboons named "": the hidden ranged name (S8), so missiles by default; 9742 is a melee attack (S3 "")
+		String baboons = "\"baseX\": 3752, \"baseY\": 5224, \"mapRegions\": [15186], \"player\": {\"location\": [3806, 5278]}, \"npcs\": ["
+			+ "{\"index\": 3, \"id\": 11709, \"name\": \"\", \"location\": [3812, 5278]}, {\"index\": 4, \"id\": 11709, \"name\": \"\", \"location\": [3812, 5282]}]";
+		String events = """
+			{"tick": 1, "type": "animation", "index": 4, "animation": 9742}, {"tick": 2, "type": "actorDeath", "index": 4},
+			{"tick": 5, "type": "animation", "index": 3, "animation": 9742}""";
+		List<String> lines = Play.run(scenario(9, "", baboons, events));
+		// the first attack's baboon died before it landed: nothing overrides the default; the second lands at tick 9
+		assertEquals(List.of("[tick 8] flick prayers [PIETY, PROTECT_FROM_MELEE]"),
+			lines.stream().filter(l -> l.contains("flick") && !l.contains("MISSILES")).toList());
+	}
+
+	@Test
 	void combatPrayerFollowsTheWeaponStyleAndItsConfig() throws Exception
 	{
 		String events = """

@@ -3,6 +3,7 @@ package toa.tasks;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
+import java.util.Set;
 import java.util.stream.Collectors;
 import org.junit.jupiter.api.Test;
 import standin.Host;
@@ -106,6 +107,7 @@ class SuppliesTest
 			{"config": {"loadout": {"selected": {"ids": []}}},
 			 "world": {"baseX": 3200, "baseY": 3200, "mapRegions": [12850], "runEnabled": true, "player": {"location": [3250, 3250]},
 			   "mouseIdleTicks": 20000, "keyboardIdleTicks": 20000}}""");
+		Set<Thread> before = Thread.getAllStackTraces().keySet();
 		host.tick();
 		// dispatched on the task's own thread (an earlier test's may still land: only tick 1's count)
 		List<String> keys = List.of();
@@ -115,5 +117,16 @@ class SuppliesTest
 		}
 		host.stop();
 		assertEquals(List.of("[tick 1] key pressed code 8", "[tick 1] key released code 8", "[tick 1] key typed char 8"), keys);
+		// the keys sent, the task's thread ends
+		List<Thread> left = List.of();
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20))
+		{
+			left = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t) && t.getName().startsWith("pool-")).toList();
+			if (left.isEmpty())
+			{
+				break;
+			}
+		}
+		assertEquals(List.of(), left);
 	}
 }
