@@ -118,15 +118,11 @@ class SuppliesTest
 		host.stop();
 		assertEquals(List.of("[tick 1] key pressed code 8", "[tick 1] key released code 8", "[tick 1] key typed char 8"), keys);
 		// the keys sent, the task's thread ends
-		List<Thread> left = List.of();
-		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20))
+		List<Thread> started = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t) && t.getName().startsWith("pool-")).toList();
+		for (Thread thread : started)
 		{
-			left = Thread.getAllStackTraces().keySet().stream().filter(t -> !before.contains(t) && t.getName().startsWith("pool-")).toList();
-			if (left.isEmpty())
-			{
-				break;
-			}
+			thread.join(5000);
 		}
-		assertEquals(List.of(), left);
+		assertEquals(List.of(), started.stream().filter(Thread::isAlive).toList());
 	}
 }
