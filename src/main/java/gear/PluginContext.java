@@ -42,10 +42,10 @@ public class PluginContext {
     private static final List<Integer> ZERO_BASE;
     private static final List<Integer> SINGLE_BASE;
     private static final List<Integer> MULTI_BASE;
-    private static final List<List<Integer>> BASE_FORESTRY;
+    private static final List<List<Integer>> EQUIVALENT_ID_GROUPS;
 
     public int[] getSelectedIds(ConfigStorageBox<EquipmentSetup> config) {
-        EquipmentSetup setup = (EquipmentSetup) config.selected(EquipmentSetup.class);
+        EquipmentSetup setup = config.selected(EquipmentSetup.class);
         if (isNotNull(setup)) {
             return setup.getIds();
         }
@@ -104,7 +104,7 @@ public class PluginContext {
         ZERO_BASE = Arrays.asList(4860, 4859, 4858, 4857, 4856, 4708);
         SINGLE_BASE = Arrays.asList(4872, 4871, 4870, 4869, 4868, 4712);
         MULTI_BASE = Arrays.asList(4878, 4877, 4876, 4875, 4874, 4714);
-        BASE_FORESTRY = Arrays.asList(ZERO_BASE, SINGLE_BASE, MULTI_BASE);
+        EQUIVALENT_ID_GROUPS = Arrays.asList(ZERO_BASE, SINGLE_BASE, MULTI_BASE);
     }
 
     private static void initArrays() {
@@ -138,7 +138,7 @@ public class PluginContext {
     public List<Integer> getEquivalentIds(int id) {
         List<Integer> gearIds = new ArrayList<>();
         gearIds.add(id);
-        Iterator<List<Integer>> iterator = BASE_FORESTRY.iterator();
+        Iterator<List<Integer>> iterator = EQUIVALENT_ID_GROUPS.iterator();
 
         while (iterator.hasNext()) {
             List<Integer> group = iterator.next();
@@ -170,16 +170,16 @@ public class PluginContext {
                 }
             }
 
-            List<Item> equippedGear = (List) inventoryGear.stream().filter((i) -> {
+            List<Item> wearableGear = inventoryGear.stream().filter((i) -> {
                 return i.hasAction(new String[]{strings[15], strings[16], strings[17]});
             }).collect(Collectors.toList());
-            boolean isFlammable = equippedGear.stream().map((i) -> {
+            boolean needsFreeSlot = wearableGear.stream().map((i) -> {
                 return Static.getItemManager().getItemStats(i.getId(), false);
-            }).anyMatch((is) -> {
-                return isNotNull(is) && is.getEquipment().isTwoHanded();
+            }).anyMatch((stats) -> {
+                return isNotNull(stats) && stats.getEquipment().isTwoHanded();
             }) && isNotNull(Equipment.fromSlot(EquipmentInventorySlot.SHIELD)) &&
                     Inventory.isFull();
-            if (isFlammable) {
+            if (needsFreeSlot) {
                 Item swapItem = this.findSwapItem();
                 if (isNotNull(swapItem)) {
                     swapItem.interact(strings[0]);
@@ -188,7 +188,7 @@ public class PluginContext {
             }
 
             Gear.swapTo(gearIds);
-            return !equippedGear.isEmpty();
+            return !wearableGear.isEmpty();
         }
     }
 
@@ -200,7 +200,7 @@ public class PluginContext {
             return elidinis;
         } else {
             // Which fallbacks apply depends on the map region the player is in
-            int mirrorMask;
+            int inWardenRoom;
             if (this.isInMapRegion(15186)) {
                 return Inventory.getFirst((item) -> {
                     boolean matches;
@@ -213,12 +213,12 @@ public class PluginContext {
                     return matches;
                 });
             } else if (this.isInMapRegion(15696) || this.isInMapRegion(15184)) {
-                mirrorMask = 1;
+                inWardenRoom = 1;
             } else {
-                mirrorMask = 0;
+                inWardenRoom = 0;
             }
 
-            if (isNonZero(mirrorMask)) {
+            if (isNonZero(inWardenRoom)) {
                 Item mirror = Inventory.getFirst((i) -> {
                     return i.getName().toLowerCase().contains(strings[11]);
                 });
@@ -246,14 +246,14 @@ public class PluginContext {
                 }
             }
 
-            Item cheapest = (Item) Inventory.getAll((i) -> {
+            Item cheapest = Inventory.getAll((i) -> {
                 return i.hasAction(new String[]{strings[4]});
             }).stream().filter(Item::isTradable).filter((i) -> {
                 return i.hasAction(new String[]{strings[3]});
             }).min(Comparator.comparingInt((i) -> {
                 return Prices.getItemPrice(i.getId());
             })).orElse(null);
-            return isNull(cheapest) ? (Item) Inventory.getAll((i) -> {
+            return isNull(cheapest) ? Inventory.getAll((i) -> {
                 return i.hasAction(new String[]{strings[2]});
             }).stream().filter((i) -> {
                 return i.hasAction(new String[]{strings[1]});

@@ -285,11 +285,11 @@ public class SquireAutoTOA extends SquirePlugin {
     private static String decodeXor(String encoded, String key) {
         encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder out = new StringBuilder();
-        int keyLength = constants[0];
+        int keyIndex = constants[0];
         char[] keyArray = key.toCharArray();
         for (char c : encoded.toCharArray()) {
-            out.append((char) (c ^ keyArray[keyLength % keyArray.length]));
-            keyLength++;
+            out.append((char) (c ^ keyArray[keyIndex % keyArray.length]));
+            keyIndex++;
         }
         return String.valueOf(out);
     }
@@ -451,45 +451,14 @@ public class SquireAutoTOA extends SquirePlugin {
         initConstants();
         initStrings();
 
-        final Integer sound1 = constants[100];
-        final Integer sound2 = constants[101];
-        final Integer sound3 = constants[102];
-        final Integer sound4 = constants[103];
-        final Integer sound5 = constants[104];
-        final Integer sound6 = constants[105];
-        final Integer sound7 = constants[106];
-        final Integer sound8 = constants[107];
-        final Integer sound9 = constants[108];
-        final Integer sound10 = constants[109];
-        final Integer sound11 = constants[110];
-        final Integer sound12 = constants[111];
-        final Integer sound13 = constants[112];
-        final Integer sound14 = constants[113];
-        final Integer sound15 = constants[114];
-        final Integer sound16 = constants[115];
-        final Integer sound17 = constants[116];
-        final Integer sound18 = constants[117];
-        final Integer sound19 = constants[118];
-        final Integer sound20 = constants[119];
-        final Integer sound21 = constants[120];
-        final Integer sound22 = constants[121];
-        final Integer sound23 = constants[122];
-        final Integer sound24 = constants[123];
-        final Integer sound25 = constants[124];
-        final Integer sound26 = constants[125];
-        final Integer sound27 = constants[126];
-        mutedSoundIds = ImmutableSet.of(sound1, sound2, sound3, sound4, sound5, sound6,
-                new Integer[]{sound7, sound8, sound9, sound10, sound11, sound12, sound13, sound14, sound15, sound16, sound17,
-                        sound18, sound19, sound20, sound21, sound22, sound23, sound24, sound25, sound26, sound27});
+        mutedSoundIds = ImmutableSet.of(constants[100], constants[101], constants[102], constants[103], constants[104],
+                constants[105], new Integer[]{constants[106], constants[107], constants[108], constants[109], constants[110],
+                        constants[111], constants[112], constants[113], constants[114], constants[115], constants[116],
+                        constants[117], constants[118], constants[119], constants[120], constants[121], constants[122],
+                        constants[123], constants[124], constants[125], constants[126]});
 
-        final Integer item1 = constants[127];
-        final Integer item2 = constants[128];
-        final Integer item3 = constants[129];
-        final Integer item4 = constants[130];
-        final Integer item5 = constants[131];
-        final Integer item6 = constants[132];
-        final Integer item7 = constants[133];
-        valuableItemIds = ImmutableSet.of(item1, item2, item3, item4, item5, item6, new Integer[]{item7});
+        valuableItemIds = ImmutableSet.of(constants[127], constants[128], constants[129], constants[130], constants[131],
+                constants[132], new Integer[]{constants[133]});
     }
 
     private static boolean matchesAnyId(int[] array, int id) {
@@ -522,13 +491,13 @@ public class SquireAutoTOA extends SquirePlugin {
         return null;
     }
 
-    private static String decryptWithKey(String decrypt, String key) {
+    private static String decryptWithKey(String data, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)), "");
             Cipher cipher = Cipher.getInstance("");
             cipher.init(constants[4], secretKey);
 
-            byte[] encryptedData = Base64.getDecoder().decode(decrypt.getBytes(StandardCharsets.UTF_8));
+            byte[] encryptedData = Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8));
             return new String(cipher.doFinal(encryptedData), StandardCharsets.UTF_8);
 
         } catch (Exception e) {

@@ -65,13 +65,13 @@ public class DebugOverlay extends OverlayPanel {
     }
 
     // DES decryption with a key taken from the first bytes of the key's digest
-    private static String desDecrypt(String v, String key) {
+    private static String desDecrypt(String data, String key) {
         try {
             SecretKeySpec secretKey = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("").digest(key.getBytes(StandardCharsets.UTF_8)),
                     constants[8]), "DES");
             Cipher cipher = Cipher.getInstance("DES");
             cipher.init(constants[2], secretKey);
-            return new String(cipher.doFinal(Base64.getDecoder().decode(v.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
+            return new String(cipher.doFinal(Base64.getDecoder().decode(data.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -151,10 +151,10 @@ private final SquireAutoTOA plugin;
                     .right(String.valueOf(this.plugin.getStreakCount()))
                     .build());
 
-            for (ToaItems i : metrics.getItemCounts().keySet()) {
+            for (ToaItems item : metrics.getItemCounts().keySet()) {
                 panelComponent.getChildren().add(LineComponent.builder()
-                        .left(i.toString())
-                        .right(metrics.getItemCounts().get(i).toString())
+                        .left(item.toString())
+                        .right(metrics.getItemCounts().get(item).toString())
                         .build());
             }
 
