@@ -32,8 +32,8 @@ public abstract class AbstractBabaTask extends BaseTask
 
 	private static String[] stringConstants;
 
-	protected static final int cooldownTicks;
-	private static final int baseValue;
+	protected static final int inactiveBabaId;
+	private static final int regionId;
     protected static final Point topLeftPoint;
 	protected static final Point topCenterPoint;
 
@@ -60,8 +60,8 @@ public abstract class AbstractBabaTask extends BaseTask
 		initIntConstants();
 		initStringConstants();
 
-		cooldownTicks = intConstants[12];
-		baseValue = intConstants[0];
+		inactiveBabaId = intConstants[12];
+		regionId = intConstants[0];
 		topLeftPoint = new Point(intConstants[13], intConstants[14]);
 
 		topCenterPoint = new Point(intConstants[15], intConstants[14]);
@@ -196,7 +196,7 @@ public abstract class AbstractBabaTask extends BaseTask
 	@Override
 	public int getRegionId()
 	{
-		return baseValue;
+		return regionId;
 	}
 
 	@Override
@@ -217,8 +217,7 @@ public abstract class AbstractBabaTask extends BaseTask
 
 	public int getHealthTier()
 	{
-		double vb = 100.0;
-		double ratio = ((double) Vars.getBit(intConstants[10]) / (Vars.getBit(intConstants[11]))) * vb;
+		double ratio = ((double) Vars.getBit(intConstants[10]) / (Vars.getBit(intConstants[11]))) * 100.0;
 
 		if (isPositive(compareDoubles(ratio, ((double) 33 * (intConstants[1]))))){
 			return intConstants[3];
