@@ -37,15 +37,15 @@ public abstract class AbstractWaveTask extends BaseTask {
     protected static final int waveNpcId = 11738;
     protected static final int jugNpcId = 11737;
     private final CombatMode waveType;
-    private static final int[] waveNpcIds = new int[]{11730, 11732};
-    private static final int excludedNpcId = 11743;
+    private static final int[] bossIds = new int[]{11730, 11732};
+    private static final int targetNpcId = 11743;
     private static final int extraId = 377;
     private static final int[] waveObjectIds = new int[]{45570, 45572, 45573, 45576, 45575, 45571, 45570, 45574};
     private static final int firstProjectileId = 1555;
     private static final int secondProjectileId = 2194;
     private static final int firstSpecialNpcId = 11659;
     private static final int secondSpecialNpcId = 11689;
-    private static final int taskPriority = 15700;
+    private static final int regionId = 15700;
     private static String[] strings;
 
     static {
@@ -53,7 +53,7 @@ public abstract class AbstractWaveTask extends BaseTask {
     }
 
     protected AbstractWaveTask(Client client, PluginContext pluginContext, TOAConfig config) {
-        this(client, pluginContext, config, (CombatMode)null);
+        this(client, pluginContext, config, null);
     }
 
     protected AbstractWaveTask(Client client, PluginContext pluginContext, TOAConfig config, CombatMode waveType) {
@@ -70,12 +70,12 @@ public abstract class AbstractWaveTask extends BaseTask {
     }
 
     public NPC getNearestWaveNpc() {
-        return NPCs.getNearest(waveNpcIds);
+        return NPCs.getNearest(bossIds);
     }
 
     @Override
     public boolean hasTarget() {
-        for (int id : waveNpcIds) {
+        for (int id : bossIds) {
             if (this.getPuzzleVarp() == id) {
                 return true;
             }
@@ -101,7 +101,7 @@ public abstract class AbstractWaveTask extends BaseTask {
 
     public NPC getNearestTargetNpc() {
         return NPCs.getNearest((n) -> {
-            return (n.getId() == excludedNpcId || n.getName().equals(strings[9])) && !n.isDead();
+            return (n.getId() == targetNpcId || n.getName().equals(strings[9])) && !n.isDead();
         });
     }
 
@@ -110,7 +110,7 @@ public abstract class AbstractWaveTask extends BaseTask {
     }
 
     public List<Projectile> getWaveProjectiles() {
-        return Projectiles.getAll(new int[]{1555, 2194});
+        return Projectiles.getAll(new int[]{firstProjectileId, secondProjectileId});
     }
 
     public List<WorldPoint> getProjectileTargets() {
@@ -125,7 +125,7 @@ public abstract class AbstractWaveTask extends BaseTask {
             }
 
             WorldPoint wp = WorldPoint.fromLocal(this.client, localPoint);
-            if (projectile.getId() == 1555) {
+            if (projectile.getId() == firstProjectileId) {
                 targets.addAll(wp.toWorldArea().offset(2).toWorldPointList());
             } else {
                 targets.add(wp);
@@ -226,7 +226,7 @@ public abstract class AbstractWaveTask extends BaseTask {
 
     @Override
     public boolean isNpcReachable() {
-        return NPCs.getNearest(new int[]{11659, 11689}) != null;
+        return NPCs.getNearest(new int[]{firstSpecialNpcId, secondSpecialNpcId}) != null;
     }
 
     @Override
@@ -246,7 +246,7 @@ public abstract class AbstractWaveTask extends BaseTask {
 
     @Override
     public int getRegionId() {
-        return 15700;
+        return regionId;
     }
 
     @Override
