@@ -34,7 +34,7 @@ public class AkkhaPrayerTask extends PrayerTask {
     private Prayer prayer = Prayer.PROTECT_FROM_MELEE;
 
     private static int[] constants4;
-    private static String[] lookupStrings2;
+    private static String[] strings;
 
     @Inject
     public AkkhaPrayerTask(SquireAutoTOA toa, TOAConfig config) {
@@ -86,7 +86,7 @@ public class AkkhaPrayerTask extends PrayerTask {
 
     @Override
     public List<Prayer> getPrayers() {
-        final NPC nearest = NPCs.getNearest(lookupStrings2[constants4[1]]);
+        final NPC nearest = NPCs.getNearest(strings[constants4[1]]);
         if (nearest == null) {
             return List.of(getCombatPrayer());
         }
@@ -96,9 +96,9 @@ public class AkkhaPrayerTask extends PrayerTask {
         }
 
         // 1 while a tracked projectile is in flight, 0 otherwise
-        int b = Projectiles.getAll(constants4[2]).isEmpty() ? constants4[1] : constants4[0];
+        int inFlight = Projectiles.getAll(constants4[2]).isEmpty() ? constants4[1] : constants4[0];
 
-        if (b == constants4[1] && npcPrayer == Prayer.PROTECT_FROM_MELEE && !nearest.isAnimating()) {
+        if (inFlight == constants4[1] && npcPrayer == Prayer.PROTECT_FROM_MELEE && !nearest.isAnimating()) {
             prayer = npcPrayer;
         }
 
@@ -138,8 +138,8 @@ public class AkkhaPrayerTask extends PrayerTask {
     }
 
     private static void initStrings() {
-        lookupStrings2 = new String[constants4[0]];
-        lookupStrings2[constants4[1]] = decodeBlowfish("", "");
+        strings = new String[constants4[0]];
+        strings[constants4[1]] = decodeBlowfish("", "");
     }
 
     static {
