@@ -9,7 +9,7 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import net.runelite.api.Client;
 
 /**
- * An Akkha room task (region 14676), listed after AttackAkkhaButterfly. Nothing in the project tells what it prepares (no id, item, tile or string of it), so it takes no step of its own.
+ * An Akkha room task (region 14676), listed after AttackAkkhaButterfly. It takes no step of its own.
  */
 @TaskDesc(name = "Preparing for Akkha")
 public class AkkhaPrepTask extends AkkhaTask

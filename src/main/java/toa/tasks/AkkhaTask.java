@@ -67,7 +67,7 @@ public abstract class AkkhaTask extends BaseTask
 	}
 
 	/**
-	 * @return the walk pattern for the fight, or null: the files hold no pattern's tiles, so there is none yet
+	 * @return the walk pattern for the fight; none is set, so null
 	 */
 	public MovementPattern getMovementPattern()
 	{

@@ -9,7 +9,7 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import net.runelite.api.Client;
 
 /**
- * An Akkha room task (region 14676), listed after GrabPickaxeTask, before AkkhaPrayerTask. Nothing in the project tells what it times (AkkhaAttackSwitchMap only shows that some lost code switched on the four AkkhaAttackSprite values, not what each case did), so it takes no step of its own.
+ * An Akkha room task (region 14676), listed after GrabPickaxeTask, before AkkhaPrayerTask. It takes no step of its own.
  */
 @TaskDesc(name = "Timing Akkha")
 public class AkkhaTimingTask extends AkkhaTask

@@ -9,8 +9,8 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import net.runelite.api.Client;
 
 /**
- * A Scabaras puzzle task (region 14162), listed between PressureOrderTask and LightPuzzleTask2. Nothing in the project
- * tells what the balance puzzle is (no id, tile or string of it), so it has no target and takes no step of its own.
+ * A Scabaras puzzle task (region 14162), listed between PressureOrderTask and LightPuzzleTask2. It has no target and
+ * takes no step of its own.
  */
 @TaskDesc(name = "Doing balance puzzle")
 public class BalancePuzzleTask extends WardenRoomTask
