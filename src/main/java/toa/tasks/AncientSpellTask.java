@@ -163,13 +163,13 @@ public abstract class AncientSpellTask extends Task {
             return;
         }
 
-        final int[] value = resolveIds(Text.removeTags(event.getMenuTarget()).replaceAll(stringConstants[6], stringConstants[7]).trim());
-        if (value.length == 0) {
+        final int[] ids = resolveIds(Text.removeTags(event.getMenuTarget()).replaceAll(stringConstants[6], stringConstants[7]).trim());
+        if (ids.length == 0) {
             return;
         }
 
         event.setConsumed(true);
-        submitInteract(value, event.getMenuEntry());
+        submitInteract(ids, event.getMenuEntry());
     }
 
     // Hook for subclasses; does nothing by default
