@@ -51,10 +51,10 @@ public class AttackAkkhaButterfly extends AkkhaTask
         WorldPoint worldPoint = null;
         for (int i = AttackAkkhaButterfly.CONSTANTS[0]; isLess(i, pattern.getPath().size()); ++i)
         {
-            if (isNonZero(this.toWorldPoint((Point) pattern.getPath().get(i)).equals(Players.getLocal().getWorldLocation()) ? 1 : 0))
+            if (isNonZero(this.toWorldPoint(pattern.getPath().get(i)).equals(Players.getLocal().getWorldLocation()) ? 1 : 0))
             {
                 // Next tile of the path after the one the player stands on
-                worldPoint = this.toWorldPoint((Point) pattern.getPath().get((i + AttackAkkhaButterfly.CONSTANTS[1]) % pattern.getPath().size()));
+                worldPoint = this.toWorldPoint(pattern.getPath().get((i + AttackAkkhaButterfly.CONSTANTS[1]) % pattern.getPath().size()));
                 break;
             }
         }
@@ -71,14 +71,14 @@ public class AttackAkkhaButterfly extends AkkhaTask
         final Iterator<Point> iterator = pattern.getAttackPoints().iterator();
         while (isNonZero(iterator.hasNext() ? 1 : 0))
         {
-            if (isNonZero(worldLocation.equals(this.toWorldPoint((Point) iterator.next())) ? 1 : 0))
+            if (isNonZero(worldLocation.equals(this.toWorldPoint(iterator.next())) ? 1 : 0))
             {
                 nearest.interact(AttackAkkhaButterfly.STRINGS[AttackAkkhaButterfly.CONSTANTS[1]]);
             }
         }
         if (isNull(worldPoint) && isZero(Players.getLocal().isMoving() ? 1 : 0))
         {
-            this.walkTo(this.toWorldPoint((Point) pattern.getPath().get(AttackAkkhaButterfly.CONSTANTS[0])));
+            this.walkTo(this.toWorldPoint(pattern.getPath().get(AttackAkkhaButterfly.CONSTANTS[0])));
             return AttackAkkhaButterfly.CONSTANTS[1] != 0;
         }
         if (isGreater(this.getBoss().getWorldArea().distanceTo(Players.getLocal()), AttackAkkhaButterfly.CONSTANTS[2]))
