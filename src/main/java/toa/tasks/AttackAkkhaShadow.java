@@ -151,13 +151,13 @@ public class AttackAkkhaShadow extends AkkhaTask
 	{
 		if (isZero(isShadowAlive() ? 1 : 0))
 			return intConstants[0] != 0;
-		WorldPoint pt = getRoom().toWorldPoint(client);
-		NPC shadow = NPCs.getNearest(pt, new String[] {
+		WorldPoint quadrantTile = getRoom().toWorldPoint(client);
+		NPC shadow = NPCs.getNearest(quadrantTile, new String[] {
 				stringConstants[intConstants[0]]
 		});
 		if (isNotNull(shadow) && !isZero(isAttackingOther(shadow) ? 1 : 0)) {
-			Player akkha = Players.getLocal();
-			if (isSameObject(akkha.getInteracting(), shadow) && isZero(akkha.isMoving() ? 1 : 0) && isAbove(shadow.distanceTo(akkha), intConstants[2])) {
+			Player player = Players.getLocal();
+			if (isSameObject(player.getInteracting(), shadow) && isZero(player.isMoving() ? 1 : 0) && isAbove(shadow.distanceTo(player), intConstants[2])) {
 				walkTo(shadow.getWorldLocation());
 				return intConstants[1] != 0;
 			}
