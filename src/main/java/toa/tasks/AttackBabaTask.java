@@ -37,7 +37,7 @@ public class AttackBabaTask extends AbstractBabaTask
         if (isIntEqual(npc.getId(), AttackBabaTask.constants[1])) {
             return AttackBabaTask.constants[0] != 0;
         }
-        if (isNotNull(NPCs.getNearest(npc2 -> isNonZero(npc2.getName().equals(AttackBabaTask.interactOptions[AttackBabaTask.constants[2]]) ? 1 : 0) && isLessThan(npc2.distanceTo(Players.getLocal()), AttackBabaTask.constants[3])))) {
+        if (isNotNull(NPCs.getNearest(nearby -> isNonZero(nearby.getName().equals(AttackBabaTask.interactOptions[AttackBabaTask.constants[2]]) ? 1 : 0) && isLessThan(nearby.distanceTo(Players.getLocal()), AttackBabaTask.constants[3])))) {
             return AttackBabaTask.constants[0] != 0;
         }
         this.prepareAttack(npc, AttackBabaTask.constants[2] != 0);
