@@ -27,25 +27,25 @@ public class AttackMageScarabTask extends SwarmTask
 {
 
     private static int[] ints;
-    private static String[] strings3;
+    private static String[] strings;
 
     static
     {
-        initIntConstants4();
+        initIntConstants();
         initStringTable();
     }
 
-    private static boolean isNotNull22(final Object o)
+    private static boolean isNotNull(final Object o)
     {
         return o != null;
     }
 
-    private static boolean isNull35(final Object o)
+    private static boolean isNull(final Object o)
     {
         return o == null;
     }
 
-    private static void initIntConstants4()
+    private static void initIntConstants()
     {
         (AttackMageScarabTask.ints = new int[4])[0] = ((0x5A ^ 0x2A ^ (0x17 ^ 0x4A)) & (0xA3 ^ 0xC6 ^ (0x1E ^ 0x56) ^ -" ".length()));
         AttackMageScarabTask.ints[1] = " ".length();
@@ -55,26 +55,26 @@ public class AttackMageScarabTask extends SwarmTask
 
     private static void initStringTable()
     {
-        AttackMageScarabTask.strings3 = new String[AttackMageScarabTask.ints[2]];
-        AttackMageScarabTask.strings3[AttackMageScarabTask.ints[0]] = decryptDes14("", "");
-        AttackMageScarabTask.strings3[AttackMageScarabTask.ints[1]] = decryptDes14("", "");
+        AttackMageScarabTask.strings = new String[AttackMageScarabTask.ints[2]];
+        AttackMageScarabTask.strings[AttackMageScarabTask.ints[0]] = decryptDes("", "");
+        AttackMageScarabTask.strings[AttackMageScarabTask.ints[1]] = decryptDes("", "");
     }
 
     @Override
     protected boolean performStep()
     {
-        final NPC npc = NPCs.getNearest(e -> isTrue2(e.getName().equals(AttackMageScarabTask.strings3[AttackMageScarabTask.ints[1]]) ? 1 : 0) && isZero21(e.isDead() ? 1 : 0));
-        if (isNull35(npc))
+        final NPC npc = NPCs.getNearest(e -> isNonZero(e.getName().equals(AttackMageScarabTask.strings[AttackMageScarabTask.ints[1]]) ? 1 : 0) && isZero(e.isDead() ? 1 : 0));
+        if (isNull(npc))
         {
             return AttackMageScarabTask.ints[0] != 0;
         }
         final Actor interacting = Players.getLocal().getInteracting();
-        if (isNotNull22(interacting) && isTrue2(interacting.equals(npc) ? 1 : 0))
+        if (isNotNull(interacting) && isNonZero(interacting.equals(npc) ? 1 : 0))
         {
             return AttackMageScarabTask.ints[1] != 0;
         }
         this.prepareInteraction();
-        npc.interact(AttackMageScarabTask.strings3[AttackMageScarabTask.ints[0]]);
+        npc.interact(AttackMageScarabTask.strings[AttackMageScarabTask.ints[0]]);
         return AttackMageScarabTask.ints[1] != 0;
     }
 
@@ -84,7 +84,7 @@ public class AttackMageScarabTask extends SwarmTask
         super(client, pluginContext, config);
     }
 
-    private static String decryptDes14(String encrypted, final String key)
+    private static String decryptDes(String encrypted, final String key)
     {
         try
         {
@@ -101,12 +101,12 @@ public class AttackMageScarabTask extends SwarmTask
         }
     }
 
-    private static boolean isTrue2(final int n)
+    private static boolean isNonZero(final int n)
     {
         return n != 0;
     }
 
-    private static boolean isZero21(final int n)
+    private static boolean isZero(final int n)
     {
         return n == 0;
     }
