@@ -38,8 +38,8 @@ public class AttackZebakTask extends AbstractWaveTask
 		}
 
 		Player player = Players.getLocal();
-		boolean gsWearing = Gear.isEquipped(Gear.matching(config.gearSwapZebak()));
-		if (player.getInteracting() != null && gsWearing)
+		boolean wearingZebakGear = Gear.isEquipped(Gear.matching(config.gearSwapZebak()));
+		if (player.getInteracting() != null && wearingZebakGear)
 		{
 			return false;
 		}
