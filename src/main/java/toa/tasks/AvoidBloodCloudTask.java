@@ -38,7 +38,7 @@ public class AvoidBloodCloudTask extends AbstractWaveTask
 			return false;
 		}
 
-		WorldPoint targetPoint = local.getWorldArea().offset(3).toWorldPointList().stream().filter(point -> !hasWaveObjectAt(point)).filter(Reachable::isWalkable).max(Comparator.comparingDouble(aPoint -> aPoint.distanceTo2DHypotenuse(cloud.getWorldLocation()))).orElse(null);
+		WorldPoint targetPoint = local.getWorldArea().offset(3).toWorldPointList().stream().filter(point -> !hasWaveObjectAt(point)).filter(Reachable::isWalkable).max(Comparator.comparingDouble(point -> point.distanceTo2DHypotenuse(cloud.getWorldLocation()))).orElse(null);
 		if (targetPoint == null)
 		{
 			return false;
