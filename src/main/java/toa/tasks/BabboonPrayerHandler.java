@@ -106,24 +106,24 @@ public class BabboonPrayerHandler extends PrayerTask {
         int rangedCount = (NPCs.getAll(npc -> (npc.getName().equals(strings[8]) && !npc.isDead()))).size();
         int magicCount = (NPCs.getAll(npc -> (npc.getName().equals(strings[7]) && !npc.isDead()))).size();
 
-        Prayer npcC = Prayer.PROTECT_FROM_MELEE;
+        Prayer protection = Prayer.PROTECT_FROM_MELEE;
         if (magicCount > rangedCount) {
-            npcC = Prayer.PROTECT_FROM_MAGIC;
+            protection = Prayer.PROTECT_FROM_MAGIC;
         } else if (rangedCount > magicCount) {
-            npcC = Prayer.PROTECT_FROM_MISSILES;
+            protection = Prayer.PROTECT_FROM_MISSILES;
         } else {
             NPC nearestNpc = NPCs.getNearest(npc -> ((npc.getName().equals(strings[5]) || npc.getName().equals(strings[6])) && !npc.isDead()));
             if (nearestNpc != null && nearestNpc.distanceTo(Players.getLocal()) < 2) {
-                npcC = Prayer.PROTECT_FROM_MELEE;
+                protection = Prayer.PROTECT_FROM_MELEE;
             } else if (magicCount > 0) {
-                npcC = Prayer.PROTECT_FROM_MAGIC;
+                protection = Prayer.PROTECT_FROM_MAGIC;
             }
         }
         Prayer scheduled = getPrayerForTick(Static.getClient().getTickCount() + 1);
         if (scheduled != null) {
-            npcC = scheduled;
+            protection = scheduled;
         }
-        return (npcC != null) ? List.of(getCombatPrayer(), npcC) : List.of(getCombatPrayer());
+        return (protection != null) ? List.of(getCombatPrayer(), protection) : List.of(getCombatPrayer());
     }
 
     @Subscribe
