@@ -11,7 +11,7 @@ public abstract class BaseTask2 extends ToaTask
     protected static final int ID5;
     protected static final int ID6;
     protected static final int ID7;
-    private static final int ID8;
+    private static final int REGION_ID;
     protected static final int ID9;
     private static int[] intTable;
 
@@ -21,13 +21,13 @@ public abstract class BaseTask2 extends ToaTask
         ID6 = intTable[2];
         ID5 = intTable[3];
         ID7 = intTable[4];
-        ID8 = intTable[0];
+        REGION_ID = intTable[0];
         ID9 = intTable[5];
     }
 
-    private static boolean isZero(int destMirror)
+    private static boolean isZero(int value)
     {
-        return destMirror == 0;
+        return value == 0;
     }
 
     private static void initIntTable()
