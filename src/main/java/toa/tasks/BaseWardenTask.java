@@ -19,7 +19,7 @@ import net.unethicalite.api.entities.NPCs;
 
 public abstract class BaseWardenTask extends BaseTask {
 
-	private static final int PRIORITY;
+	private static final int REGION_ID;
 	private static final int FLAGS;
 	private static int[] numbers;
 	private static String[] strings;
@@ -27,7 +27,7 @@ public abstract class BaseWardenTask extends BaseTask {
 	static {
 		initNumbers();
 		initStrings();
-		PRIORITY = numbers[0];
+		REGION_ID = numbers[0];
 		FLAGS = numbers[1];
 	}
 
