@@ -55,12 +55,12 @@ public class EggKillTask extends SwarmTask {
 
       var graphicsTiles = getGraphicsTiles();
 
-      WorldArea actualLoc = eggEntity.getWorldArea().offset(ints[3]);
+      WorldArea aroundEgg = eggEntity.getWorldArea().offset(ints[3]);
 
       // step to a free tile next to the egg when a graphics tile is around it
       if (isNonZero(graphicsTiles.stream()
           .anyMatch(p -> eggEntity.getWorldArea().offset(ints[3]).contains(p)) ? 1 : 0)) {
-        var dest = actualLoc.toWorldPointList().stream()
+        var dest = aroundEgg.toWorldPointList().stream()
             .filter(p -> p.toWorldArea().isInMeleeDistance(eggEntity.getWorldLocation()))
             .filter(p -> isZero(graphicsTiles.contains(p) ? 1 : 0)).findFirst().orElse(null);
 
