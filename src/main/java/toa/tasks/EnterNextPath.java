@@ -19,14 +19,14 @@ import net.unethicalite.api.entities.TileObjects;
 
 @TaskDesc(name = "Entering next path", priority = 20, blocking = true)
 public class EnterNextPath extends ToaTask {
-	private static final int stateKey;
+	private static final int nexusRegionId;
 
     private static String[] decodedStrings;
 	private final TargetTracker roomTracker;
-	private final TOAConfig config4;
+	private final TOAConfig toaConfig;
 	private static int[] constants;
 
-	private static boolean isLessThan3(int left, int right) { return left < right; }
+	private static boolean isLessThan(int left, int right) { return left < right; }
 
 	private static void initDecodedStrings() {
 		decodedStrings = new String[constants[5]];
@@ -46,7 +46,7 @@ public class EnterNextPath extends ToaTask {
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
 		int i = constants[1];
-		while (isLessThan3(i, length)) {
+		while (isLessThan(i, length)) {
 			char c = chars[i];
 			result.append(((char) ((c ^ keyChars[keyIndex % keyChars.length]))));
 			keyIndex++;
@@ -56,11 +56,11 @@ public class EnterNextPath extends ToaTask {
 		return String.valueOf(result);
 	}
 
-	private static boolean isNull6(Object value) { return value == null; }
+	private static boolean isNull(Object value) { return value == null; }
 
-	private static boolean isNotNull4(Object value) { return value != null; }
+	private static boolean isNotNull(Object value) { return value != null; }
 
-	private static boolean isZero2(int value) { return value == 0; }
+	private static boolean isZero(int value) { return value == 0; }
 
 	private static void initConstants() {
 		constants = new int[7];
@@ -76,7 +76,7 @@ public class EnterNextPath extends ToaTask {
 	static {
 		initConstants();
 		initDecodedStrings();
-		stateKey = constants[0];
+		nexusRegionId = constants[0];
 	}
 
 	// Blowfish decryption with the MD5 digest of the key
@@ -113,29 +113,29 @@ public class EnterNextPath extends ToaTask {
 
 
 	@Inject
-	protected EnterNextPath(Client client, TargetTracker roomTracker, TOAConfig config4) {
+	protected EnterNextPath(Client client, TargetTracker roomTracker, TOAConfig toaConfig) {
 		super(client);
 		this.roomTracker = roomTracker;
-		this.config4 = config4;
+		this.toaConfig = toaConfig;
 	}
 
 	@Override
 	public boolean run() {
-		if (isZero2(isInMapRegion(stateKey) ? constants[3] : constants[1])) {
+		if (isZero(isInMapRegion(nexusRegionId) ? constants[3] : constants[1])) {
 			return constants[1] != 0;
 		}
 
 
 		Listener[] rooms = new Listener[constants[2]];
-		rooms[constants[1]] = config4.firstRoom();
-		rooms[constants[3]] = config4.secondRoom();
-		rooms[constants[4]] = config4.thirdRoom();
-		rooms[constants[5]] = config4.fourthRoom();
+		rooms[constants[1]] = toaConfig.firstRoom();
+		rooms[constants[3]] = toaConfig.secondRoom();
+		rooms[constants[4]] = toaConfig.thirdRoom();
+		rooms[constants[5]] = toaConfig.fourthRoom();
 
 		for (Listener room : rooms) {
 			TileObject nextPath = TileObjects.getNearest(room.getObjectId());
 
-			if (!isNull6(nextPath)) {
+			if (!isNull(nextPath)) {
 				nextPath.interact(decodedStrings[constants[1]]);
 				return constants[3] != 0;
 			}
@@ -144,7 +144,7 @@ public class EnterNextPath extends ToaTask {
 		}
 
 		TileObject nearestObject = TileObjects.getNearest(decodedStrings[constants[3]]);
-		if (isNotNull4(nearestObject)) {
+		if (isNotNull(nearestObject)) {
 			nearestObject.interact(decodedStrings[constants[4]]);
 			return constants[3] != 0;
 		}
