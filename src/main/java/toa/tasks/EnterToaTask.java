@@ -40,15 +40,15 @@ public class EnterToaTask extends BaseTask2 {
 	@Override
 	public boolean runTask() {
 		TileObject entrance = TileObjects.getNearest(entranceObjectId);
-		if (isNull55(entrance)) {
+		if (isNull(entrance)) {
 			return false;
 		}
 
-		if (isNonZero42(((BankLoadout) config.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0)) {
+		if (isNonZero(config.loadout().selected(BankLoadout.class).needsToBank() ? 1 : 0)) {
 			return false;
 		}
 
-		if (isZero40(Tabs.isOpen(Tab.INVENTORY) ? 1 : 0)) {
+		if (isZero(Tabs.isOpen(Tab.INVENTORY) ? 1 : 0)) {
 			Tabs.open(Tab.INVENTORY);
 			return true;
 		}
@@ -59,12 +59,12 @@ public class EnterToaTask extends BaseTask2 {
 			return false;
 		}
 
-		if (isNonZero42(Dialog.canContinue() ? 1 : 0)) {
+		if (isNonZero(Dialog.canContinue() ? 1 : 0)) {
 			Dialog.continueSpace();
 			return true;
 		}
 
-		if (isNonZero42(Dialog.isViewingOptions() ? 1 : 0)) {
+		if (isNonZero(Dialog.isViewingOptions() ? 1 : 0)) {
 			Dialog.chooseOption(stringConstants10[1]);
 			return true;
 		}
@@ -74,15 +74,15 @@ public class EnterToaTask extends BaseTask2 {
 		return true;
 	}
 
-	private static boolean isNull55(Object o) {
+	private static boolean isNull(Object o) {
 		return o == null;
 	}
 
-	private static boolean isNonZero42(int i) {
+	private static boolean isNonZero(int i) {
 		return i != 0;
 	}
 
-	private static boolean isZero40(int i) {
+	private static boolean isZero(int i) {
 		return i == 0;
 	}
 
