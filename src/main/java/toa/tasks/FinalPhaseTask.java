@@ -9,9 +9,7 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import net.runelite.api.Client;
 
 /**
- * A Wardens P3 task (region 15696), listed before SkullAttackTask. Nothing in the project tells what it does in the final phase: no id,
- * tile or string of its own (an attack would need an action string that no file holds),
- * so it takes no step of its own.
+ * A Wardens P3 task (region 15696), listed before SkullAttackTask. It takes no step of its own.
  */
 @TaskDesc(name = "Final phase")
 public class FinalPhaseTask extends WardenTask

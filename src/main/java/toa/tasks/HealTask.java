@@ -9,8 +9,7 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import net.runelite.api.Client;
 
 /**
- * A Ba-Ba room task (region 15188), listed after MoveNextToRubbleTask. Nothing in the Ba-Ba files tells who heals,
- * with what or when (no id, item, threshold or string of it), so it takes no step of its own; the player's own
+ * A Ba-Ba room task (region 15188), listed after MoveNextToRubbleTask. It takes no step of its own; the player's own
  * healing is EatFoodTask's.
  */
 @TaskDesc(name = "Healing")
