@@ -8,7 +8,6 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.function.Function;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -25,10 +24,10 @@ public abstract class GearTask extends BaseTask
 {
 	private static int[] intConstants;
 	protected static final int objectId;
-	protected static final int[] gearItemIds;
+	protected static final int[] targetVarpValues;
 	private static String[] stringConstants;
-	protected static final int actionIndex;
-	private static final int searchRadius;
+	protected static final int regionId;
+	private static final int reachablePuzzleBit;
 	protected static final int npcId;
 
 	private static boolean isNull(final Object object)
@@ -89,14 +88,14 @@ public abstract class GearTask extends BaseTask
 		initStringTable();
 		objectId = GearTask.intConstants[7];
 		npcId = GearTask.intConstants[3];
-		actionIndex = GearTask.intConstants[0];
-		searchRadius = GearTask.intConstants[4];
+		regionId = GearTask.intConstants[0];
+		reachablePuzzleBit = GearTask.intConstants[4];
 		final int[] ids = new int[GearTask.intConstants[8]];
 		ids[GearTask.intConstants[2]] = GearTask.intConstants[9];
 		ids[GearTask.intConstants[1]] = GearTask.intConstants[10];
 		ids[GearTask.intConstants[5]] = GearTask.intConstants[11];
 		ids[GearTask.intConstants[6]] = GearTask.intConstants[12];
-		gearItemIds = ids;
+		targetVarpValues = ids;
 	}
 
 	private static void initStringTable() {
@@ -140,7 +139,7 @@ public abstract class GearTask extends BaseTask
 	@Override
 	public boolean isNpcReachable() {
 		int n = GearTask.intConstants[2];
-		if (!isNull(NPCs.getNearest(GearTask.npcId)) || isEqual(this.getPuzzleBit(), GearTask.searchRadius)) {
+		if (!isNull(NPCs.getNearest(GearTask.npcId)) || isEqual(this.getPuzzleBit(), GearTask.reachablePuzzleBit)) {
 			n = GearTask.intConstants[1];
 		}
 		return (n & " ".length()) != 0x0;
@@ -148,7 +147,7 @@ public abstract class GearTask extends BaseTask
 
 	@Override
 	public boolean hasTarget() {
-		for (final int n : GearTask.gearItemIds) {
+		for (final int n : GearTask.targetVarpValues) {
 			if (isEqual(this.getPuzzleVarp(), n)) {
 				return GearTask.intConstants[1] != 0;
 			}
@@ -158,7 +157,7 @@ public abstract class GearTask extends BaseTask
 
 	@Override
 	public int getRegionId() {
-		return GearTask.actionIndex;
+		return GearTask.regionId;
 	}
 
 	@Override
@@ -179,7 +178,7 @@ public abstract class GearTask extends BaseTask
 	public boolean interactWithObject() {
 		final TileObject tileObject = TileObjects.getAll(GearTask.stringConstants[GearTask.intConstants[2]]).stream()
 				.max(Comparator.comparingInt(Locatable::getWorldY)
-						.thenComparing((Function<Locatable, Integer>) Locatable::getWorldX))
+						.thenComparing(Locatable::getWorldX))
 				.orElse(null);
 		if (isNull(tileObject)) {
 			return GearTask.intConstants[2] != 0;
