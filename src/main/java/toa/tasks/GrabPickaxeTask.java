@@ -12,7 +12,6 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
@@ -36,37 +35,37 @@ public class GrabPickaxeTask extends LootingTask {
         initStrings2();
     }
 
-    private static boolean isZero3(final int n) {
+    private static boolean isZero(final int n) {
         return n == 0;
     }
 
     @Override
     public boolean execute() {
-        if (isZero3(Vars.getBit(GrabPickaxeTask.constants2[0]))) {
+        if (isZero(Vars.getBit(GrabPickaxeTask.constants2[0]))) {
             return GrabPickaxeTask.constants2[1] != 0;
         }
-        final TileObject nearest = TileObjects
+        final TileObject pickaxe = TileObjects
                 .getNearest(tileObject -> isEqual(tileObject.getId(),
                         GrabPickaxeTask.constants2[9])
                         && isNonZero5(Reachable.isInteractable(tileObject) ? 1 : 0)
                         ? GrabPickaxeTask.constants2[3] != 0
                         : GrabPickaxeTask.constants2[1] != 0);
-        if (isNull7(nearest)) {
+        if (isNull7(pickaxe)) {
             return GrabPickaxeTask.constants2[1] != 0;
         }
         if (isNonZero5(Inventory.isFull() ? 1 : 0)) {
-            int n = GrabPickaxeTask.constants2[1];
+            int interacted = GrabPickaxeTask.constants2[1];
             final List<Item> all = Inventory.getAll(item -> {
-                final String s = GrabPickaxeTask.strings[GrabPickaxeTask.constants2[7]];
-                final String s2 = GrabPickaxeTask.strings[GrabPickaxeTask.constants2[8]];
+                final String firstAction = GrabPickaxeTask.strings[GrabPickaxeTask.constants2[7]];
+                final String secondAction = GrabPickaxeTask.strings[GrabPickaxeTask.constants2[8]];
                 int n2;
                 if (isNonZero5(
-                        item.hasAction((Predicate<String>) s::equals)
+                        item.hasAction(firstAction::equals)
                                 ? 1
                                 : 0)
                         && isNonZero5(
                                 item.hasAction(
-                                        (Predicate<String>) action -> s2.equals(action))
+                                        action -> secondAction.equals(action))
                                                 ? 1
                                                 : 0)) {
                     n2 = GrabPickaxeTask.constants2[3];
@@ -81,15 +80,15 @@ public class GrabPickaxeTask extends LootingTask {
                 }
                 return (n2 & 1) != 0;
             });
-            if (isZero3(all.isEmpty() ? 1 : 0)) {
+            if (isZero(all.isEmpty() ? 1 : 0)) {
                 for (int i = GrabPickaxeTask.constants2[1]; isLess2(i, Math.min(GrabPickaxeTask.constants2[2],
                         all.size() - GrabPickaxeTask.constants2[3])); ++i) {
                     all.get(i).interact(GrabPickaxeTask.strings[GrabPickaxeTask.constants2[1]]);
-                    n = GrabPickaxeTask.constants2[3];
-                    final String s3 = GrabPickaxeTask.strings[GrabPickaxeTask.constants2[3]];
-                    final Object[] array = new Object[GrabPickaxeTask.constants2[3]];
-                    array[GrabPickaxeTask.constants2[1]] = all.get(i).getName();
-                    Log.info(s3, array);
+                    interacted = GrabPickaxeTask.constants2[3];
+                    final String message = GrabPickaxeTask.strings[GrabPickaxeTask.constants2[3]];
+                    final Object[] args = new Object[GrabPickaxeTask.constants2[3]];
+                    args[GrabPickaxeTask.constants2[1]] = all.get(i).getName();
+                    Log.info(message, args);
                     "".length();
                     if (-" ".length() != "   ".length()) {
                         continue;
@@ -97,20 +96,20 @@ public class GrabPickaxeTask extends LootingTask {
                     return (((0xC3 ^ 0xC8) & ~(0x77 ^ 0x72)) & -(60 + 56 - 64 + 85 ^ 35 + 22 - 29 + 134)) != 0x0;
                 }
             }
-            if (isNonZero5(n)) {
+            if (isNonZero5(interacted)) {
                 return GrabPickaxeTask.constants2[3] != 0;
             }
             final List<Item> all2 = Inventory.getAll(item -> {
-                final String s = GrabPickaxeTask.strings[GrabPickaxeTask.constants2[5]];
-                final String s2 = GrabPickaxeTask.strings[GrabPickaxeTask.constants2[6]];
+                final String firstAction = GrabPickaxeTask.strings[GrabPickaxeTask.constants2[5]];
+                final String secondAction = GrabPickaxeTask.strings[GrabPickaxeTask.constants2[6]];
                 int n2;
                 if (isNonZero5(
-                        item.hasAction((Predicate<String>) s::equals)
+                        item.hasAction(firstAction::equals)
                                 ? 1
                                 : 0)
                         && isNonZero5(
                                 item.hasAction(
-                                        (Predicate<String>) action -> s2.equals(action))
+                                        action -> secondAction.equals(action))
                                                 ? 1
                                                 : 0)) {
                     n2 = GrabPickaxeTask.constants2[3];
@@ -124,7 +123,7 @@ public class GrabPickaxeTask extends LootingTask {
                 }
                 return (n2 & 1) != 0;
             });
-            if (isZero3(all2.isEmpty() ? 1 : 0)) {
+            if (isZero(all2.isEmpty() ? 1 : 0)) {
                 for (int j = GrabPickaxeTask.constants2[1]; isLess2(j, Math.min(GrabPickaxeTask.constants2[2],
                         all2.size() - GrabPickaxeTask.constants2[3])); ++j) {
                     all2.get(j).interact(GrabPickaxeTask.strings[GrabPickaxeTask.constants2[4]]);
@@ -136,7 +135,7 @@ public class GrabPickaxeTask extends LootingTask {
                 return GrabPickaxeTask.constants2[3] != 0;
             }
         }
-        nearest.interact(GrabPickaxeTask.strings[GrabPickaxeTask.constants2[2]]);
+        pickaxe.interact(GrabPickaxeTask.strings[GrabPickaxeTask.constants2[2]]);
         return GrabPickaxeTask.constants2[3] != 0;
     }
 
