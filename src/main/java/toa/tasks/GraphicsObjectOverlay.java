@@ -22,15 +22,15 @@ public class GraphicsObjectOverlay extends ToaBaseOverlay {
     private final GraphicsTracker tracker;
     
     private Color colorFor(GraphicsObject obj) {
-        int cycles = obj.getFrame();
+        int frame = obj.getFrame();
         // frames from 12 on are counted as -1 and fall into the first band
-        if(cycles >= 12)
-            cycles = -1;
+        if(frame >= 12)
+            frame = -1;
         
-        if(cycles < 4)
+        if(frame < 4)
             return new Color(0, 255, 0, 25);
         
-        if(cycles < 8)
+        if(frame < 8)
             return new Color(255, 155, 55, 25);
         
         return new Color(255, 0, 0, 25);
@@ -58,7 +58,6 @@ public class GraphicsObjectOverlay extends ToaBaseOverlay {
             if(tilePoly == null)
                 continue;
             
-            Integer tileValue = tracker.getSpawnTicks().get(point);
             GraphicsObject obj = tracker.getSpawnedGraphics().get(point);
             Color color = colorFor(obj);
             int frame = obj.getFrame();
