@@ -63,9 +63,9 @@ public class HitsplatDamageTracker
 		}
 
 		// Only NPC targets are tracked
-		NPC n = actor instanceof NPC ? (NPC) actor : null;
+		NPC npc = actor instanceof NPC ? (NPC) actor : null;
 
-		if (isNull(n))
+		if (isNull(npc))
 		{
 			return;
 		}
@@ -77,9 +77,9 @@ public class HitsplatDamageTracker
 		}
 
 		// Track damage, restarting the total when the target changes
-		if (isDifferentObject(lastTarget, n))
+		if (isDifferentObject(lastTarget, npc))
 		{
-			lastTarget = n;
+			lastTarget = npc;
 			damage = constants[0]; // 0
 		}
 
