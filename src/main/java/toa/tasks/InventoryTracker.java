@@ -75,27 +75,27 @@ public class InventoryTracker {
             this.itemCounts.clear();
             for (final Widget itemWidget : bankWidget.getChildren()) {
                 if (itemWidget.getItemId() != InventoryTracker.intConstants[10]) {
-                    final ToaItems abilityType = ToaItems.fromItemId(itemWidget.getItemId());
-                    final int currentCount = this.itemCounts.getOrDefault(abilityType, InventoryTracker.intConstants[2]);
-                    this.itemCounts.put(abilityType, currentCount + itemWidget.getItemQuantity());
+                    final ToaItems supply = ToaItems.fromItemId(itemWidget.getItemId());
+                    final int currentCount = this.itemCounts.getOrDefault(supply, InventoryTracker.intConstants[2]);
+                    this.itemCounts.put(supply, currentCount + itemWidget.getItemQuantity());
                 }
             }
         }
     }
 
-    public void withdrawItem(final ToaItems abilityType) {
+    public void withdrawItem(final ToaItems supply) {
         final Widget bankWidget = this.getBankWidget();
         if (bankWidget == null || bankWidget.getChildren() == null) {
             return;
         }
         for (final Widget itemWidget : bankWidget.getChildren()) {
-            if (abilityType.getItemIds().contains(itemWidget.getItemId())) {
+            if (supply.getItemIds().contains(itemWidget.getItemId())) {
                 if (itemWidget.getItemId() == InventoryTracker.intConstants[10]) {
                     continue;
                 }
-                this.itemCounts.put(abilityType, this.itemCounts.getOrDefault(abilityType, InventoryTracker.intConstants[2]) - InventoryTracker.intConstants[1]);
-                if (this.itemCounts.get(abilityType) <= InventoryTracker.intConstants[2]) {
-                    this.itemCounts.remove(abilityType);
+                this.itemCounts.put(supply, this.itemCounts.getOrDefault(supply, InventoryTracker.intConstants[2]) - InventoryTracker.intConstants[1]);
+                if (this.itemCounts.get(supply) <= InventoryTracker.intConstants[2]) {
+                    this.itemCounts.remove(supply);
                 }
                 itemWidget.interact(InventoryTracker.lookupStrings[InventoryTracker.intConstants[2]]);
                 break;
@@ -125,9 +125,9 @@ public class InventoryTracker {
             if (itemId == InventoryTracker.intConstants[10]) {
                 continue;
             }
-            ToaItems abilityType = ToaItems.fromItemId(itemId);
-            int count = this.itemCounts.getOrDefault(abilityType, InventoryTracker.intConstants[2]);
-            this.itemCounts.put(abilityType, count + itemWidget.getItemQuantity());
+            ToaItems supply = ToaItems.fromItemId(itemId);
+            int count = this.itemCounts.getOrDefault(supply, InventoryTracker.intConstants[2]);
+            this.itemCounts.put(supply, count + itemWidget.getItemQuantity());
         }
     }
 
