@@ -52,10 +52,10 @@ public class LightPuzzleTask extends BaseTask {
 
     @Override
     public boolean execute() {
-        NPC wall = NPCs.getNearest(11707);
-        if (wall != null && TileObjects.getAll(stringConstants[0]).isEmpty()) {
+        NPC seal = NPCs.getNearest(11707);
+        if (seal != null && TileObjects.getAll(stringConstants[0]).isEmpty()) {
             if (!Players.getLocal().isAnimating()) {
-                interact(wall, stringConstants[1], 4);
+                interact(seal, stringConstants[1], 4);
             }
             return true;
         }
@@ -95,28 +95,28 @@ public class LightPuzzleTask extends BaseTask {
             }
         }
 
-        int dx = 0;
+        int mirrorsToFix = 0;
         WorldPoint target = null;
-        List<Point> reversed = new ArrayList<>(pathFinder.getOrientations().keySet());
+        List<Point> mirrorPoints = new ArrayList<>(pathFinder.getOrientations().keySet());
         // points closest to row y = 32 come first
-        reversed.sort(Comparator.comparingInt(p -> Math.abs(p.y - 32)));
+        mirrorPoints.sort(Comparator.comparingInt(p -> Math.abs(p.y - 32)));
 
-        for (final Point p : reversed) {
+        for (final Point p : mirrorPoints) {
             WorldPoint tile = pathFinder.toWorldPoint(p);
             TileObject o = TileObjects.getNearest(x -> x.getName().equals(stringConstants[14]) && x.getWorldLocation().equals(tile));
             if (o == null || ((GameObject) o).getOrientation() != pathFinder.getOrientations().get(p)) {
-                dx++;
+                mirrorsToFix++;
                 target = tile;
             }
         }
 
         if (target == null) {
             Log.info(stringConstants[9]);
-            NPC wall2 = NPCs.getNearest(11706);
-            if (client.getTickCount() == nextActionTick - 1 && wall2 != null) {
-                wall2.interact(stringConstants[10]);
+            NPC changedSeal = NPCs.getNearest(11706);
+            if (client.getTickCount() == nextActionTick - 1 && changedSeal != null) {
+                changedSeal.interact(stringConstants[10]);
                 return true;
-            } else if (wall2 != null && !Players.getLocal().isMoving()) {
+            } else if (changedSeal != null && !Players.getLocal().isMoving()) {
                 Point start = pathFinder.getStartPoint();
                 if (start == null) {
                     return false;
@@ -130,31 +130,31 @@ public class LightPuzzleTask extends BaseTask {
         }
 
         final WorldPoint wp = target;
-        GameObject beam = (GameObject) TileObjects.getNearest(x -> x.getId() == 45455 && x.getWorldLocation().equals(wp));
-        if (beam != null) {
-            if (dx > 1 || Math.abs(client.getTickCount() - nextActionTick) > 6) {
-                beam.interact(stringConstants[11]);
+        GameObject mirror = (GameObject) TileObjects.getNearest(x -> x.getId() == OBJECT_ID && x.getWorldLocation().equals(wp));
+        if (mirror != null) {
+            if (mirrorsToFix > 1 || Math.abs(client.getTickCount() - nextActionTick) > 6) {
+                mirror.interact(stringConstants[11]);
             }
             return true;
         }
 
-        if (Inventory.getCount(27296) < dx) {
-            List<TileObject> stones = TileObjects
-                    .getAll(45455)
+        if (Inventory.getCount(ITEM_ID) < mirrorsToFix) {
+            List<TileObject> spareMirrors = TileObjects
+                    .getAll(OBJECT_ID)
                     .stream()
                     .filter(x -> !pathFinder.isOnPath(x.getWorldLocation()))
                     .collect(Collectors.toList());
-            TileObject s = stones.stream().min(Comparator.comparingInt(n -> n.getWorldLocation().distanceTo(client.getLocalPlayer()))).orElse(null);
-            if (s == null) {
+            TileObject nearestMirror = spareMirrors.stream().min(Comparator.comparingInt(n -> n.getWorldLocation().distanceTo(client.getLocalPlayer()))).orElse(null);
+            if (nearestMirror == null) {
                 return false;
             }
 
-            s.interact(stringConstants[12]);
+            nearestMirror.interact(stringConstants[12]);
             return true;
         } else if (!Players.getLocal().getWorldLocation().equals(target)) {
             Movement.setDestination(target);
         } else {
-            Inventory.getFirst(27296).interact(stringConstants[13]);
+            Inventory.getFirst(ITEM_ID).interact(stringConstants[13]);
         }
 
         return true;
@@ -170,7 +170,7 @@ public class LightPuzzleTask extends BaseTask {
     @Subscribe
     public void onNpcChanged(NpcChanged e) {
         if (e.getOld().getId() == 11707 && e.getNpc().getId() == 11706) {
-            nextActionTick = client.getTickCount() + 9 + 1;
+            nextActionTick = client.getTickCount() + TICK_DELAY + 1;
         } else if (e.getOld().getId() == 11706 && e.getNpc().getId() == 11707) {
             nextActionTick = -1;
         }
@@ -179,11 +179,11 @@ public class LightPuzzleTask extends BaseTask {
     @Subscribe
     public void onGraphicsObjectCreated(GraphicsObjectCreated event) {
         if (GRAPHIC_IDS.contains(event.getGraphicsObject().getId())) {
-            nextActionTick = client.getTickCount() + 9;
+            nextActionTick = client.getTickCount() + TICK_DELAY;
         }
     }
 
-    private static void initStrings3() {
+    private static void initStrings() {
         stringConstants = new String[18];
         stringConstants[0] = decodeXor("", "");
         stringConstants[1] = decryptAes("", "");
@@ -244,7 +244,7 @@ public class LightPuzzleTask extends BaseTask {
     }
 
     static {
-        initStrings3();
+        initStrings();
         ITEM_ID = 27296;
         TICK_DELAY = 9;
         OBJECT_ID = 45455;
