@@ -102,26 +102,26 @@ public class LightPuzzleTask2 extends WardenRoomTask {
     }
 
     private int readLitMask(Tile[][] tiles, Point ori) {
-        var start = 0;
+        var bit = 0;
         var mask = 0;
 
-        while (start < 8) {
+        while (bit < 8) {
             // The centre cell of the grid is skipped
-            var gridIdx = start > 3 ? start + 1 : start;
+            var gridIdx = bit > 3 ? bit + 1 : bit;
             var row = gridIdx / 3;
             var col = gridIdx % 3;
 
             var tile = tiles[ori.getX() + col * 2][ori.getY() - row * 2];
-            var anyMatch = Arrays.stream(tile.getGameObjects())
+            var lit = Arrays.stream(tile.getGameObjects())
                                  .filter(Objects::nonNull)
                                  .mapToInt(TileObject::getId)
                                  .anyMatch(id -> id == tileObjectId);
 
-            if (anyMatch) {
-                mask |= 1 << start;
+            if (lit) {
+                mask |= 1 << bit;
             }
 
-            start++;
+            bit++;
         }
 
         return mask;
