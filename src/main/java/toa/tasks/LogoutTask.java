@@ -35,9 +35,9 @@ public class LogoutTask extends BaseTask2
         initStringTable();
     }
 
-    private static boolean isNonZero(int editableBufferWriteEndIdx)
+    private static boolean isNonZero(int value)
     {
-        return editableBufferWriteEndIdx != 0;
+        return value != 0;
     }
 
     private static void initStringTable()
@@ -97,8 +97,8 @@ public class LogoutTask extends BaseTask2
         return null;
     }
 
-    private static boolean isZero(int tailUpdate)
+    private static boolean isZero(int value)
     {
-        return tailUpdate == 0;
+        return value == 0;
     }
 }
