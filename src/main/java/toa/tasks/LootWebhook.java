@@ -117,15 +117,15 @@ public class LootWebhook {
       Client client = Static.getClient();
       StringBuilder sb = new StringBuilder();
       int totalGP = constants[0];
-      int topGPid = constants[1];
-      int topIdGP = constants[0];
+      int topItemId = constants[1];
+      int topItemValue = constants[0];
 
       for (ItemStack itemStack : stacks) {
          ItemComposition composition = client.getItemDefinition(itemStack.getId());
          int itemTotal = Prices.getItemPrice(composition.getId()) * itemStack.getQuantity();
-         if (isGreaterThan(itemTotal, topIdGP)) {
-            topIdGP = itemTotal;
-            topGPid = composition.getId();
+         if (isGreaterThan(itemTotal, topItemValue)) {
+            topItemValue = itemTotal;
+            topItemId = composition.getId();
          }
 
          totalGP += itemTotal;
@@ -164,13 +164,13 @@ public class LootWebhook {
       }
 
       embedObj.setColor(embedColor);
-      embedObj.setTitle(String.format(decodedStrings[constants[9]], new Object[]{player}));
+      embedObj.setTitle(String.format(decodedStrings[constants[9]], player));
       if (isNotNull(ge)) {
          ItemComposition geCom = client.getItemComposition(ge.getId());
          if (isNonZero(anon ? 1 : 0)) {
-            embedObj.setDescription(String.format(decodedStrings[constants[10]], new Object[]{geCom.getName()}));
+            embedObj.setDescription(String.format(decodedStrings[constants[10]], geCom.getName()));
          } else {
-            embedObj.setDescription(String.format(decodedStrings[constants[11]], new Object[]{id, geCom.getName()}));
+            embedObj.setDescription(String.format(decodedStrings[constants[11]], id, geCom.getName()));
          }
       } else {
          embedObj.setDescription(decodedStrings[constants[12]]);
@@ -178,9 +178,9 @@ public class LootWebhook {
 
       embedObj.addField(decodedStrings[constants[13]], lootname, constants[2] != 0);
       embedObj.addField(decodedStrings[constants[14]], String.valueOf(sb), constants[2] != 0);
-      embedObj.addField(decodedStrings[constants[15]], QuantityFormatter.formatNumber((long)totalGP), constants[2] != 0);
-      embedObj.setThumbnail(String.format(decodedStrings[constants[16]], new Object[]{topGPid}));
-      embedObj.setImage(String.format(decodedStrings[constants[17]], new Object[]{topGPid}));
+      embedObj.addField(decodedStrings[constants[15]], QuantityFormatter.formatNumber(totalGP), constants[2] != 0);
+      embedObj.setThumbnail(String.format(decodedStrings[constants[16]], topItemId));
+      embedObj.setImage(String.format(decodedStrings[constants[17]], topItemId));
       embed.addEmbed(embedObj);
       embed.setAvatarUrl(decodedStrings[constants[18]]);
       MediaType mediaType = MediaType.parse(decodedStrings[constants[19]]);
