@@ -141,7 +141,7 @@ public abstract class PrayerTask extends Task
 		Item weapon = equipment.getItem(constants[2]);
 		if (isNotNull(weapon))
 		{
-			WeaponStyle style = (WeaponStyle) WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.MELEE);
+			WeaponStyle style = WeaponMap.StyleMap.getOrDefault(weapon.getId(), WeaponStyle.MELEE);
 			switch (style)
 			{
 				case MELEE:
@@ -198,7 +198,7 @@ public abstract class PrayerTask extends Task
 	{
 		// Turns off unwanted prayers and records the prayers that conflict with them,
 		// so those are only switched on in the second pass
-		Map<Prayer, Prayer> prayersToTurnOff = new HashMap<>();
+		Map<Prayer, Prayer> conflicts = new HashMap<>();
 		for (Prayer prayer : Prayer.values())
 		{
 			if (isNonZero(prayersToUse.contains(prayer) ? 1 : 0) || isZero(Prayers.isEnabled(prayer) ? 1 : 0))
@@ -209,40 +209,40 @@ public abstract class PrayerTask extends Task
 			switch (prayer)
 			{
 				case PROTECT_FROM_MELEE:
-					prayersToTurnOff.put(Prayer.PROTECT_FROM_MAGIC, prayer);
-					prayersToTurnOff.put(Prayer.PROTECT_FROM_MISSILES, prayer);
+					conflicts.put(Prayer.PROTECT_FROM_MAGIC, prayer);
+					conflicts.put(Prayer.PROTECT_FROM_MISSILES, prayer);
 					break;
 				case PROTECT_FROM_MISSILES:
-					prayersToTurnOff.put(Prayer.PROTECT_FROM_MELEE, prayer);
-					prayersToTurnOff.put(Prayer.PROTECT_FROM_MAGIC, prayer);
+					conflicts.put(Prayer.PROTECT_FROM_MELEE, prayer);
+					conflicts.put(Prayer.PROTECT_FROM_MAGIC, prayer);
 					break;
 				case PROTECT_FROM_MAGIC:
-					prayersToTurnOff.put(Prayer.PROTECT_FROM_MELEE, prayer);
-					prayersToTurnOff.put(Prayer.PROTECT_FROM_MISSILES, prayer);
+					conflicts.put(Prayer.PROTECT_FROM_MELEE, prayer);
+					conflicts.put(Prayer.PROTECT_FROM_MISSILES, prayer);
 					break;
 				case PIETY:
 				case CHIVALRY:
 				case ULTIMATE_STRENGTH:
-					prayersToTurnOff.put(Prayer.RIGOUR, prayer);
-					prayersToTurnOff.put(Prayer.EAGLE_EYE, prayer);
-					prayersToTurnOff.put(Prayer.AUGURY, prayer);
+					conflicts.put(Prayer.RIGOUR, prayer);
+					conflicts.put(Prayer.EAGLE_EYE, prayer);
+					conflicts.put(Prayer.AUGURY, prayer);
 					break;
 				case RIGOUR:
-					prayersToTurnOff.put(Prayer.PIETY, prayer);
-					prayersToTurnOff.put(Prayer.AUGURY, prayer);
+					conflicts.put(Prayer.PIETY, prayer);
+					conflicts.put(Prayer.AUGURY, prayer);
 					break;
 				case AUGURY:
-					prayersToTurnOff.put(Prayer.PIETY, prayer);
-					prayersToTurnOff.put(Prayer.RIGOUR, prayer);
+					conflicts.put(Prayer.PIETY, prayer);
+					conflicts.put(Prayer.RIGOUR, prayer);
 					break;
 			}
 		}
-		boolean toggledConflicts = processPrayers(prayersToUse, constants[0] != 0, prayersToTurnOff);
+		boolean toggledConflicts = processPrayers(prayersToUse, constants[0] != 0, conflicts);
 		if (isNonZero(toggledConflicts ? 1 : 0))
 		{
 			sleep(constants[1]);
 		}
-		processPrayers(prayersToUse, constants[1] != 0, prayersToTurnOff);
+		processPrayers(prayersToUse, constants[1] != 0, conflicts);
 		return constants[1] != 0;
 	}
 	public boolean clickPrayers(List<Prayer> prayers, boolean force)
@@ -404,15 +404,15 @@ public abstract class PrayerTask extends Task
 		                       .decode(b64.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder sb = new StringBuilder();
 		char[] keyChars = key.toCharArray();
-		int keyLength = constants[0];
-		char[] calcRegionId = b64.toCharArray();
-		int validRegionLength = calcRegionId.length;
-		for (int i = constants[0]; isLess(i, validRegionLength); ++i)
+		int keyIndex = constants[0];
+		char[] chars = b64.toCharArray();
+		int length = chars.length;
+		for (int i = constants[0]; isLess(i, length); ++i)
 		{
-			char data = calcRegionId[i];
-			char outputChar = (char) (data ^ keyChars[keyLength % keyChars.length]);
+			char c = chars[i];
+			char outputChar = (char) (c ^ keyChars[keyIndex % keyChars.length]);
 			sb.append(outputChar);
-			keyLength++;
+			keyIndex++;
 		}
 		return String.valueOf(sb);
 	}
