@@ -11,12 +11,10 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.Base64;
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
-import net.runelite.api.NPC;
 import net.runelite.api.Prayer;
 
 @TaskDesc(name = "Handling Obelisk Prayers", priority = Integer.MAX_VALUE)
@@ -39,7 +37,7 @@ public class ObeliskPrayerTask extends PrayerTask
 	@Override
 	public boolean isReady()
 	{
-		return plugin.hasMatchingTargetNpc((Predicate<NPC>) npc -> npc.getName().equals(NPC_NAME));
+		return plugin.hasMatchingTargetNpc(npc -> npc.getName().equals(NPC_NAME));
 	}
 
 	@Override
