@@ -29,8 +29,8 @@ public abstract class ObeliskSetupTask extends BaseTask
 	private static final int objectId;
 	private static final int npcId;
 	protected static final List<Integer> obeliskIds;
-	private static final int taskId;
-	private static final int altId;
+	private static final int regionId;
+	private static final int altRegionId;
 	private static int[] ints;
 	private static String[] strings;
 
@@ -57,14 +57,14 @@ public abstract class ObeliskSetupTask extends BaseTask
 	@Override
 	public boolean isNpcReachable()
 	{
-		return isInMapRegion(altId) || TileObjects.getNearest(objectId) != null;
+		return isInMapRegion(altRegionId) || TileObjects.getNearest(objectId) != null;
 	}
 
 	@Override
 	public boolean interactWithNpc()
 	{
-		NPC location = NPCs.getNearest(strings[2]);
-		if (!Reachable.isInteractable(location))
+		NPC npc = NPCs.getNearest(strings[2]);
+		if (!Reachable.isInteractable(npc))
 		{
 			TileObject obelisk = TileObjects.getNearest(strings[3]);
 			if (obelisk == null)
@@ -79,13 +79,13 @@ public abstract class ObeliskSetupTask extends BaseTask
 		}
 		else
 		{
-			if (location.hasAction(strings[5]))
+			if (npc.hasAction(strings[5]))
 			{
-				location.interact(strings[6]);
+				npc.interact(strings[6]);
 			}
 			else
 			{
-				location.interact(strings[7]);
+				npc.interact(strings[7]);
 			}
 		}
 
@@ -101,7 +101,7 @@ public abstract class ObeliskSetupTask extends BaseTask
 	@Override
 	public int getRegionId()
 	{
-		return taskId;
+		return regionId;
 	}
 
 	private static void initStringConstants()
@@ -241,8 +241,8 @@ public abstract class ObeliskSetupTask extends BaseTask
 
 		objectId = ints[4];
 		npcId = ints[14];
-		taskId = ints[0];
+		regionId = ints[0];
 		obeliskIds = List.of(ints[15], ints[16]);
-		altId = ints[1];
+		altRegionId = ints[1];
 	}
 }
