@@ -172,8 +172,8 @@ public class ObeliskPuzzleTask extends WardenRoomTask
 	@Subscribe
 	public void onGraphicsObjectCreated(GraphicsObjectCreated graphicsObjectCreated)
 	{
-		WorldPoint localLocation = WorldPoint.fromLocal(client, graphicsObjectCreated.getGraphicsObject().getLocation());
-		this.obeliskTiles.add(localLocation);
+		WorldPoint tile = WorldPoint.fromLocal(client, graphicsObjectCreated.getGraphicsObject().getLocation());
+		this.obeliskTiles.add(tile);
 	}
 
 	@Override
