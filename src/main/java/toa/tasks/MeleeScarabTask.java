@@ -58,13 +58,13 @@ public class MeleeScarabTask extends SwarmTask {
 
         if (!Reachable.isInteractable(nearest)) {
             // an unreachable target is only attacked when the setup holds item 27275
-            boolean trident = false;
+            boolean hasPoweredStaff = false;
             for (final int id : this.gearSwap.getSelectedIds(this.getGearSetup())) {
                 if (id == 27275) {
-                    trident = true;
+                    hasPoweredStaff = true;
                 }
             }
-            if (!trident) {
+            if (!hasPoweredStaff) {
                 return false;
             }
         }
@@ -74,9 +74,9 @@ public class MeleeScarabTask extends SwarmTask {
             return true;
         }
 
-        final Set<WorldPoint> nearestNpc = this.getGraphicsTiles();
+        final Set<WorldPoint> graphicsTiles = this.getGraphicsTiles();
         final WorldPoint worldLocation = Players.getLocal().getWorldLocation();
-        if (!nearestNpc.isEmpty() && (nearestNpc.contains(worldLocation)
+        if (!graphicsTiles.isEmpty() && (graphicsTiles.contains(worldLocation)
             || !nearest.getWorldArea().isInMeleeDistance(worldLocation))) {
             return true;
         }
@@ -112,12 +112,12 @@ public class MeleeScarabTask extends SwarmTask {
         lookupStrings[constants[4]] = decodeXor("", "");
     }
 
-    private static String decodeXor(String unencoded, final String key) {
-        unencoded = new String(Base64.getDecoder().decode(unencoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
+    private static String decodeXor(String encoded, final String key) {
+        encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         final StringBuilder stringBuilder = new StringBuilder();
         final char[] charArray = key.toCharArray();
         int i = 0;
-        for (final char c : unencoded.toCharArray()) {
+        for (final char c : encoded.toCharArray()) {
             stringBuilder.append((char)(c ^ charArray[i++ % charArray.length]));
         }
         return String.valueOf(stringBuilder);
