@@ -51,27 +51,27 @@ public class MoveToBestSpotTask extends SwarmTask
 
 		final List<WorldPoint> swarmWorldPoints = this.getSwarmWorldPoints();
 
-		final WorldPoint playerWorldPoint = findWalkableSpot();
-		final WorldPoint perfect = npc.getWorldArea().offset(1).toWorldPointList().stream()
+		final WorldPoint walkableSpot = findWalkableSpot();
+		final WorldPoint bestSpot = npc.getWorldArea().offset(1).toWorldPointList().stream()
 			.filter(value -> !npc.getWorldArea().contains(value)) // Not on the NPC
 			.filter(value -> npc.getWorldArea().isInMeleeDistance(value)) // Is in melee distance of the NPC
 			.filter(Reachable::isWalkable) // Is walkable
 			.filter(value -> !swarmWorldPoints.contains(value)) // Not on a swarm tile
-			.min(Comparator.comparingDouble((WorldPoint value) -> value.distanceToPath(client, playerWorldPoint))
-				.thenComparing(value -> value.distanceTo2DHypotenuse(playerWorldPoint)))
+			.min(Comparator.comparingDouble((WorldPoint value) -> value.distanceToPath(client, walkableSpot))
+				.thenComparing(value -> value.distanceTo2DHypotenuse(walkableSpot)))
 			.orElse(null);
 
-		if (perfect == null)
+		if (bestSpot == null)
 		{
 			return false;
 		}
 
-		if (perfect.distanceTo2D(Players.getLocal().getWorldLocation()) <= 2)
+		if (bestSpot.distanceTo2D(Players.getLocal().getWorldLocation()) <= 2)
 		{
 			return false;
 		}
 
-		Movement.setDestination(perfect);
+		Movement.setDestination(bestSpot);
 
 		return true;
 	}
