@@ -84,11 +84,11 @@ public class MoveAwayFromDungTask extends SwarmTask
 			return false;
 		}
 
-		WorldPoint closestSpot = findClosestSpot();
-		if (closestSpot == null)
+		WorldPoint destination = findNextSpot();
+		if (destination == null)
 		{
 			final List<TileObject> dungObjects = this.getObjectsById();
-			closestSpot = player.getWorldArea().offset(10).toWorldPointList().stream()
+			destination = player.getWorldArea().offset(10).toWorldPointList().stream()
 				.filter(value -> this.getNearestNpc().getWorldLocation().distanceTo(value) > 3)
 				.filter(value -> dungObjects.stream().noneMatch(object -> object.getWorldLocation().toWorldArea().isInMeleeDistance(value)))
 				.filter(Reachable::isWalkable)
@@ -97,12 +97,12 @@ public class MoveAwayFromDungTask extends SwarmTask
 		}
 
 		// Failsafe
-		if (closestSpot == null)
+		if (destination == null)
 		{
 			return false;
 		}
 
-		Movement.setDestination(closestSpot);
+		Movement.setDestination(destination);
 		this.moveAttempts++;
 
 		return true;
@@ -120,19 +120,19 @@ public class MoveAwayFromDungTask extends SwarmTask
 			return Integer.MAX_VALUE;
 		}
 
-		TileObject dung2 = TileObjects.getNearest(worldPoint, object ->
+		TileObject secondDung = TileObjects.getNearest(worldPoint, object ->
 			object.getId() == DUNG_OBJECT_ID &&
 				scarab.getWorldArea().isInMeleeDistance(object.getWorldLocation()) &&
 				object != dung);
-		if (dung2 == null)
+		if (secondDung == null)
 		{
 			return worldPoint.distanceTo(dung.getWorldLocation());
 		}
 
-		return worldPoint.distanceTo(dung.getWorldLocation()) + worldPoint.distanceTo(dung2.getWorldLocation());
+		return worldPoint.distanceTo(dung.getWorldLocation()) + worldPoint.distanceTo(secondDung.getWorldLocation());
 	}
 
-	private WorldPoint findClosestSpot()
+	private WorldPoint findNextSpot()
 	{
 		int bestDistance = Integer.MAX_VALUE;
 		WorldPoint nearestSpot = null;
