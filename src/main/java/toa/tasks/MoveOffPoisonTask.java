@@ -74,12 +74,12 @@ public class MoveOffPoisonTask extends AbstractWaveTask {
     public boolean isWaveComplete() {
         Player local = Players.getLocal();
 
-        Set<WorldPoint> projTiles = getWaveObjects()
+        Set<WorldPoint> poisonTiles = getWaveObjects()
                 .stream()
                 .map(Locatable::getWorldLocation)
                 .collect(Collectors.toSet());
-        if (isNonZero(projTiles.isEmpty() ? 1 : 0)) return CONSTANTS[0] != 0;
-        boolean standingOffPoison = isNonZero(projTiles
+        if (isNonZero(poisonTiles.isEmpty() ? 1 : 0)) return CONSTANTS[0] != 0;
+        boolean standingOffPoison = isNonZero(poisonTiles
                 .stream()
                 .noneMatch(wp -> wp.equals(local.getWorldLocation())) ? 1 : 0);
         if (standingOffPoison) {
@@ -91,14 +91,14 @@ public class MoveOffPoisonTask extends AbstractWaveTask {
                 .offset(CONSTANTS[1])
                 .toWorldPointList()
                 .stream()
-                .filter(wp -> projTiles.stream().noneMatch(dest -> dest.equals(wp)))
+                .filter(wp -> poisonTiles.stream().noneMatch(poison -> poison.equals(wp)))
                 .min(Comparator.comparingInt(
                         c -> c.distanceTo2D(local.getWorldLocation())))
                 .orElse(null);
 
         if (isNull(closest)) return CONSTANTS[0] != 0;
         Movement.setDestination(findReachablePoint(local.getWorldLocation(), closest,
-                wp -> isZero(projTiles.contains(wp) ? CONSTANTS[2] : CONSTANTS[0])));
+                wp -> isZero(poisonTiles.contains(wp) ? CONSTANTS[2] : CONSTANTS[0])));
         return CONSTANTS[2] != 0;
     }
 

@@ -35,26 +35,26 @@ public class MoveToCenterTask extends AbstractWaveTask {
             return CONSTANTS[0] != 0;
         }
         WorldPoint playerPos = Players.getLocal().getWorldLocation();
-        WorldPoint wPoint = WorldPoint.toLocalInstance(
+        WorldPoint center = WorldPoint.toLocalInstance(
                 client, CENTER_POINT.toWorld()).stream()
                 .min(Comparator.comparingInt(c -> c.distanceTo2D(playerPos))).orElse(null);
-        if (isNull(wPoint)) {
+        if (isNull(center)) {
             return CONSTANTS[0] != 0;
         }
         // Already close to the center and not west of it
-        if (isLessOrEqual(wPoint.distanceTo(playerPos), CONSTANTS[1])
-                && isGreaterOrEqual(playerPos.getWorldX(), wPoint.getWorldX())) {
+        if (isLessOrEqual(center.distanceTo(playerPos), CONSTANTS[1])
+                && isGreaterOrEqual(playerPos.getWorldX(), center.getWorldX())) {
             return CONSTANTS[0] != 0;
         }
         if (isNotNull(getNearestTargetNpc())) {
             return CONSTANTS[0] != 0;
         }
 
-        if (isNonZero(isHeadingTo(wPoint) ? 1 : 0)) {
+        if (isNonZero(isHeadingTo(center) ? 1 : 0)) {
             return CONSTANTS[0] != 0;
         }
 
-        walkTo(wPoint, this::isSafeTile);
+        walkTo(center, this::isSafeTile);
         return CONSTANTS[2] != 0;
     }
 

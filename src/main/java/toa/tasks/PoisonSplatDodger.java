@@ -50,7 +50,7 @@ public class PoisonSplatDodger extends AbstractWaveTask {
         Log.info(strings[ints[0]]);
 
         // Closest walkable tile without poison that keeps some distance from the boss
-        var splatPoint = local.getWorldArea().offset(12).toWorldPointList()
+        var safePoint = local.getWorldArea().offset(12).toWorldPointList()
             .stream()
             .filter(point -> !poisons.stream().anyMatch(poison -> poison.equals(point)))
             .filter(Reachable::isWalkable)
@@ -58,14 +58,14 @@ public class PoisonSplatDodger extends AbstractWaveTask {
             .min(Comparator.comparingInt(point -> point.distanceTo2D(local.getWorldLocation())))
             .orElse(null);
 
-        if (Objects.isNull(splatPoint)) return false;
+        if (Objects.isNull(safePoint)) return false;
 
         List<TileObject> obstacles = getWaveObjects();
 
         Movement.setDestination(
             findReachablePoint(
                 local.getWorldLocation(),
-                splatPoint,
+                safePoint,
                 point -> obstacles.stream().noneMatch(object -> point.equals(object.getWorldLocation()))
                     && !poisons.contains(point)
             )
