@@ -34,7 +34,7 @@ public abstract class LootingTask extends BaseTask
 	protected static final int bitId;
 	protected static final int lootObjectId;
 	private static final int[] npcIds;
-	private static final int priority;
+	private static final int regionId;
 	private static final int nearbyObjectId;
 	private static final int altObjectId;
 
@@ -47,7 +47,7 @@ public abstract class LootingTask extends BaseTask
 		altObjectId = constants[4];
 		lootObjectId = constants[14];
 		nearbyObjectId = constants[3];
-		priority = constants[0];
+		regionId = constants[0];
 		int[] constantArray = new int[constants[6]];
 		constantArray[constants[2]] = constants[15];
 		constantArray[constants[1]] = constants[16];

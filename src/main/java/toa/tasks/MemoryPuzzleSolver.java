@@ -115,12 +115,12 @@ public class MemoryPuzzleSolver extends AkkhaTask
 	{
 		if (isNotNull(getTargetNpc()))
 			return intConstants[0] != 0;
-		Queue<AkkhaArea> judgeQueue = state.getActions();
+		Queue<AkkhaArea> areas = state.getActions();
 
-		if (isNonZero(judgeQueue.isEmpty() ? 1 : 0))
+		if (isNonZero(areas.isEmpty() ? 1 : 0))
 			return intConstants[0] != 0;
 
-		AkkhaArea current = judgeQueue.peek();
+		AkkhaArea current = areas.peek();
 
 		WorldPoint target = current.toWorldPoint(client);
 		if (target == null)

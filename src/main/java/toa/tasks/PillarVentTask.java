@@ -42,7 +42,7 @@ public class PillarVentTask extends TOAObjectTask {
 
     private static String[] strings;
 
-    private RoomVariant state;
+    private RoomVariant variant;
 
     // Encrypted texts for chat matching and object/item interactions
     static {
@@ -56,7 +56,7 @@ public class PillarVentTask extends TOAObjectTask {
 
     @Override
     public void reset() {
-        state = null;
+        variant = null;
     }
 
     @Inject
@@ -78,18 +78,18 @@ public class PillarVentTask extends TOAObjectTask {
 
             // Whichever object lies closer to the graphic decides the room variant
             if (nearestPillar != null && (nearestVent == null || nearestPillar.distanceTo(worldPoint) < nearestVent.distanceTo(worldPoint))) {
-                state = RoomVariant.PILLARS;
+                variant = RoomVariant.PILLARS;
             } else if (nearestVent != null) {
-                state = RoomVariant.VENTS;
+                variant = RoomVariant.VENTS;
             }
         }
     }
 
     @Override
     public boolean isComplete() {
-        if (state == null) return false;
+        if (variant == null) return false;
 
-        switch (state) {
+        switch (variant) {
             case PILLARS:
                 handlePillars();
                 break;
@@ -148,7 +148,7 @@ public class PillarVentTask extends TOAObjectTask {
         boolean thirdResetMessage = message.contains(strings[2]);
 
         if (firstResetMessage || secondResetMessage || thirdResetMessage) {
-            state = null;
+            variant = null;
         }
     }
 
