@@ -9,9 +9,8 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import net.runelite.api.Client;
 
 /**
- * A Wardens P3 task (region 15696), listed before FinalPhaseTask. Nothing in the project tells which tile is the safespot or when to
- * go there (SkullAttackTask already walks to its own safe tile),
- * so it takes no step of its own.
+ * A Wardens P3 task (region 15696), listed before FinalPhaseTask. It takes no step of its own:
+ * SkullAttackTask already walks to its own safe tile.
  */
 @TaskDesc(name = "Moving to safespot")
 public class MoveToSafespot extends WardenTask
