@@ -59,8 +59,8 @@ public class PressureOrderTask extends WardenRoomTask {
 
     @Override
     public boolean isComplete() {
-        Queue<WorldPoint> doublePressure = state.getPressurePath();
-        if (doublePressure == null || doublePressure.isEmpty()) {
+        Queue<WorldPoint> path = state.getPressurePath();
+        if (path == null || path.isEmpty()) {
             var keyEnergy = TileObjects.getNearest(strings[0]);
             if (keyEnergy == null) return false;
             keyEnergy.interact(strings[1]);
@@ -69,28 +69,28 @@ public class PressureOrderTask extends WardenRoomTask {
         }
 
         WorldPoint cur = Players.getLocal().getWorldLocation();
-        WorldPoint targetEnergy = doublePressure.peek();
-        if (targetEnergy != null && targetEnergy.equals(cur)) {
-            doublePressure.remove();
+        WorldPoint next = path.peek();
+        if (next != null && next.equals(cur)) {
+            path.remove();
         }
 
-        Log.info(strings[2], targetEnergy, visitedPoints);
+        Log.info(strings[2], next, visitedPoints);
         WorldArea area = cur.dx(-1).dy(-1)
                 .createWorldArea(3, 3);
-        if (area.contains(targetEnergy)) {
-            Movement.setDestination(targetEnergy);
+        if (area.contains(next)) {
+            Movement.setDestination(next);
             return true;
         }
 
-        WorldPoint minDist = area.toWorldPointList().stream()
-                .filter(world -> TileObjects.getAll(45340).stream().noneMatch(obj -> obj.getWorldLocation().equals(world)))
+        WorldPoint step = area.toWorldPointList().stream()
+                .filter(tile -> TileObjects.getAll(45340).stream().noneMatch(obj -> obj.getWorldLocation().equals(tile)))
                 .filter(point -> !point.equals(cur))
-                .min(Comparator.comparingInt(point -> point.distanceTo(targetEnergy)))
+                .min(Comparator.comparingInt(point -> point.distanceTo(next)))
                 .orElse(null);
 
-        Log.info(strings[3], minDist);
-        if (minDist != null) {
-            Movement.setDestination(minDist);
+        Log.info(strings[3], step);
+        if (step != null) {
+            Movement.setDestination(step);
         }
         return true;
     }

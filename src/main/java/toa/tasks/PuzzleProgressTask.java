@@ -39,13 +39,13 @@ public class PuzzleProgressTask extends WardenRoomTask {
             return false;
         }
 
-        int currentWave = client.getLocalPlayer().getWorldX();
-        if (puzzle.getWorldX() < currentWave) {
+        int playerX = client.getLocalPlayer().getWorldX();
+        if (puzzle.getWorldX() < playerX) {
             if (Players.getLocal().isMoving()) {
                 return false;
             }
 
-            if (currentWave >= state.getTargetX()) {
+            if (playerX >= state.getTargetX()) {
                 return false;
             }
 
