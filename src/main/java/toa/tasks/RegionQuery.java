@@ -21,7 +21,7 @@ public class RegionQuery
     private static final int[] constants = new int[2];
 
     static {
-        v0();
+        initConstants();
     }
 
     // region related methods:
@@ -29,7 +29,7 @@ public class RegionQuery
         return this.getRegionId() == region;
     }
 
-    private static void v0() {
+    private static void initConstants() {
 
         constants[0] = (0x2a ^ 0x78) & ~(0xa ^ 0x58);
         constants[1] = " ".length();
@@ -61,12 +61,11 @@ public class RegionQuery
     }
 
     public int getRegionId(){
-        WorldPoint entityLocation = this.client.getLocalPlayer().getWorldLocation();
+        WorldPoint playerLocation = this.client.getLocalPlayer().getWorldLocation();
         LocalPoint localLocation = this.client.getLocalPlayer().getLocalLocation();
-        boolean instancedRegion = this.client.isInInstancedRegion();
-        if (instancedRegion) {
+        if (this.client.isInInstancedRegion()) {
             return WorldPoint.fromLocalInstance(this.client, localLocation).getRegionID();
         }
-        return entityLocation.getRegionID();
+        return playerLocation.getRegionID();
     }
 }

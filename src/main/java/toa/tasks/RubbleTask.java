@@ -17,9 +17,9 @@ import net.runelite.api.Client;
 public class RubbleTask extends AbstractBabaTask
 {
 	@Inject
-	protected RubbleTask(Client client, PluginContext gearSwap, TOAConfig config)
+	protected RubbleTask(Client client, PluginContext context, TOAConfig config)
 	{
-		super(client, gearSwap, config);
+		super(client, context, config);
 	}
 
 	@Override
