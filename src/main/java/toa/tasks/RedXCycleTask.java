@@ -54,11 +54,11 @@ public class RedXCycleTask extends AbstractBabaTask
         if (isNonZero(isIntEqual(this.client.getTickCount(), this.graphicsTick) ? 1 : 0)) {
             final WorldPoint center = npc.getWorldArea().getCenter();
             // Nearest walkable diagonal tile around the boss centre that is not marked
-            final WorldPoint worldPoint = center.createWorldArea(RedXCycleTask.constants[2]).toWorldPointList().stream().filter(p -> isIntEqual(Math.abs(p.getWorldX() - center.getWorldX()), RedXCycleTask.constants[2]) && isIntEqual(Math.abs(p.getWorldY() - center.getWorldY()), RedXCycleTask.constants[2])).filter(Reachable::isWalkable).filter(p -> isZero(graphicsTiles.contains(p) ? 1 : 0)).min(Comparator.comparingInt(p -> p.distanceTo(local))).orElse(null);
+            final WorldPoint diagonal = center.createWorldArea(RedXCycleTask.constants[2]).toWorldPointList().stream().filter(p -> isIntEqual(Math.abs(p.getWorldX() - center.getWorldX()), RedXCycleTask.constants[2]) && isIntEqual(Math.abs(p.getWorldY() - center.getWorldY()), RedXCycleTask.constants[2])).filter(Reachable::isWalkable).filter(p -> isZero(graphicsTiles.contains(p) ? 1 : 0)).min(Comparator.comparingInt(p -> p.distanceTo(local))).orElse(null);
             if (isZero(Movement.isRunEnabled() ? 1 : 0)) {
                 Movement.toggleRun();
             }
-            Movement.setDestination(worldPoint);
+            Movement.setDestination(diagonal);
             return RedXCycleTask.constants[2] != 0;
         }
         if (isIntEqual(npc.getAnimation(), RedXCycleTask.constants[3]) && isLessThan(this.graphicsTick, this.client.getTickCount()) && isZero(npc.getWorldArea().contains(local) ? 1 : 0)) {
@@ -69,16 +69,16 @@ public class RedXCycleTask extends AbstractBabaTask
             if (isZero(Movement.isRunEnabled() ? 1 : 0)) {
                 Movement.toggleRun();
             }
-            WorldPoint worldPoint2 = this.toWorldPoint(new Point(RedXCycleTask.constants[7], RedXCycleTask.constants[8]));
-            final WorldPoint worldPoint3 = this.toWorldPoint(new Point(RedXCycleTask.constants[7], RedXCycleTask.constants[9]));
+            WorldPoint spot = this.toWorldPoint(new Point(RedXCycleTask.constants[7], RedXCycleTask.constants[8]));
+            final WorldPoint otherSpot = this.toWorldPoint(new Point(RedXCycleTask.constants[7], RedXCycleTask.constants[9]));
             final WorldPoint worldLocation = local.getWorldLocation();
-            if (isPositive(compareFloat(worldPoint2.distanceTo2DHypotenuse(worldLocation), worldPoint3.distanceTo2DHypotenuse(worldLocation)))) {
-                worldPoint2 = worldPoint3;
+            if (isPositive(compareFloat(spot.distanceTo2DHypotenuse(worldLocation), otherSpot.distanceTo2DHypotenuse(worldLocation)))) {
+                spot = otherSpot;
             }
-            if (isNonZero(graphicsTiles.contains(worldPoint2) ? 1 : 0)) {
+            if (isNonZero(graphicsTiles.contains(spot) ? 1 : 0)) {
                 return RedXCycleTask.constants[2] != 0;
             }
-            Movement.setDestination(worldPoint2);
+            Movement.setDestination(spot);
             return RedXCycleTask.constants[2] != 0;
         }
         else {

@@ -127,23 +127,23 @@ public class SkipAkkhaDps extends AkkhaTask
                     return SkipAkkhaDps.CONSTANTS[0] != 0;
                 }
                 final WorldArea worldArea = nearest.getWorldArea();
-                final WorldPoint worldPoint = worldArea.toWorldPointList().stream().min(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(point))).orElse(null);
-                if (isNull(worldPoint))
+                final WorldPoint closest = worldArea.toWorldPointList().stream().min(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(point))).orElse(null);
+                if (isNull(closest))
                 {
                     return SkipAkkhaDps.CONSTANTS[0] != 0;
                 }
-                final WorldPoint worldPoint2 = worldArea.toWorldPointList().stream().max(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(point))).orElse(null);
-                if (isNull(worldPoint2))
+                final WorldPoint farthest = worldArea.toWorldPointList().stream().max(Comparator.comparingDouble(tile -> tile.distanceTo2DHypotenuse(point))).orElse(null);
+                if (isNull(farthest))
                 {
                     return SkipAkkhaDps.CONSTANTS[0] != 0;
                 }
                 // Closest tile of the NPC's area, or the farthest one once the animation is past its first frame
-                WorldPoint worldPoint3 = worldPoint;
+                WorldPoint destination = closest;
                 if (isGreater(nearest.getAnimationFrame(), SkipAkkhaDps.CONSTANTS[1]))
                 {
-                    worldPoint3 = worldPoint2;
+                    destination = farthest;
                 }
-                Movement.setDestination(worldPoint3);
+                Movement.setDestination(destination);
                 return SkipAkkhaDps.CONSTANTS[1] != 0;
             }
             return SkipAkkhaDps.CONSTANTS[0] != 0;
