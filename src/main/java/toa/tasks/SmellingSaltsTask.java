@@ -23,14 +23,14 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Smelling salts", priority = 100)
 public class SmellingSaltsTask extends ToaTask
 {
-	private final InventoryTracker settings;
+	private final InventoryTracker tracker;
 
 	@Inject
-	protected SmellingSaltsTask(Client client, InventoryTracker settings)
+	protected SmellingSaltsTask(Client client, InventoryTracker tracker)
 	{
 		super(client);
 
-		this.settings = settings;
+		this.tracker = tracker;
 	}
 	
 	@Override
@@ -48,7 +48,7 @@ public class SmellingSaltsTask extends ToaTask
 			}
 		}
 
-		if (isNonZero(item.getName().contains(strings[constants[0]]) ? 1 : 0) && isLess(settings.getItemCounts().getOrDefault(ToaItems.SMELLING_SALTS, 0), 1) && isZero(isInRoomLayout() ? 1 : 0) && isZero(config.dehydration() ? 1 : 0)) {
+		if (isNonZero(item.getName().contains(strings[constants[0]]) ? 1 : 0) && isLess(tracker.getItemCounts().getOrDefault(ToaItems.SMELLING_SALTS, 0), 1) && isZero(isInRoomLayout() ? 1 : 0) && isZero(config.dehydration() ? 1 : 0)) {
 			return false;
 		}
 

@@ -16,7 +16,7 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Using sun keris special", priority = 1500)
 public class SunKerisSpecTask extends ToaTask {
-    private final InventoryTracker state;
+    private final InventoryTracker tracker;
 
     private final SquireAutoTOA toa;
 
@@ -30,7 +30,7 @@ public class SunKerisSpecTask extends ToaTask {
         if (zebakNpc != null && zebakNpc.getName().contains(lookupStrings[constants[0]]) && config5.dehydration()) {
             return constants[0] != 0;
         }
-        if (state.isInSafeRegion() && !isNpcAnimating()) {
+        if (tracker.isInSafeRegion() && !isNpcAnimating()) {
             if (getPuzzleVarp() >= constants[1] && Combat.getSpecEnergy() < constants[2] && Combat.getCurrentHealth() > constants[3]) {
                 return constants[0] != 0;
             }
@@ -74,10 +74,10 @@ public class SunKerisSpecTask extends ToaTask {
     }
 
     @Inject
-    protected SunKerisSpecTask(Client client, SquireAutoTOA toa, InventoryTracker state) {
+    protected SunKerisSpecTask(Client client, SquireAutoTOA toa, InventoryTracker tracker) {
         super(client);
         this.toa = toa;
-        this.state = state;
+        this.tracker = tracker;
     }
 
     // Base64-decodes the input and XORs it with the key characters
