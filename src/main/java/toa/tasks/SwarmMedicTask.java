@@ -59,20 +59,20 @@ public class SwarmMedicTask extends SwarmTask {
         }
 
         final NPC npc = this.getNearestNpc();
-        final NPC replacement = NPCs.getAll(nearby ->
+        final NPC swarm = NPCs.getAll(nearby ->
             nearby.getName().equals(lookupStrings[1]) && isZero(this.projectileTargets.contains(nearby) ? 1 : 0) && !nearby.isDead() && isGreater(nearby.distanceTo(npc), 1)
         ).stream().filter(nearby -> !npc.getWorldArea().isInMeleeDistance(nearby.getWorldLocation())).min(
             Comparator.comparingInt(n -> n.getWorldLocation().distanceToPath(client, Players.getLocal().getWorldLocation()))
         ).orElse(null);
 
-        if (isNull(replacement)) {
+        if (isNull(swarm)) {
             return false;
         }
 
         prepareInteraction();
 
-        replacement.interact(lookupStrings[0]);
-        this.lastTarget = replacement;
+        swarm.interact(lookupStrings[0]);
+        this.lastTarget = swarm;
 
         return isZero(this.isSwarmActive() ? 1 : 0) && !this.hasHealingSpotAnim();
     }

@@ -185,7 +185,7 @@ public abstract class SwarmTask extends BaseTask
                     new Point(37, 26)
             );
 
-    private static final int TILE_OBJECT_ID = c(12);
+    private static final int GRAPHIC_ID_A = c(12);
 
     /** room-relative points, converted to world points by getSwarmWorldPoints */
     private static final List<Point> swarmPoints =
@@ -195,17 +195,17 @@ public abstract class SwarmTask extends BaseTask
     protected static final int[] swarmNpcIds =
             new int[]{11719, 11720, 11721};
 
-    protected static final int ZERO_INDEX = c(0);
+    protected static final int REGION_ID = c(0);
 
-    private static final int BLANK_INDEX = c(14);
+    private static final int GRAPHIC_ID_C = c(14);
 
 
     protected static final int SPOT_ANIM_ID = c(11);
 
-    private static final int OBJECT_ID = c(13);
+    private static final int GRAPHIC_ID_B = c(13);
 
 
-    private static final int GRAPHIC_ID_A = c(15);
+    private static final int GRAPHIC_ID_D = c(15);
 
 
     @Override
@@ -302,7 +302,7 @@ public abstract class SwarmTask extends BaseTask
         Set<WorldPoint> tiles = new HashSet<>();
         for (GraphicsObject graphicsObject : client.getGraphicsObjects())
         {
-            if (!isNotEqual(graphicsObject.getId(), TILE_OBJECT_ID) || !isNotEqual(graphicsObject.getId(), OBJECT_ID) || !isNotEqual(graphicsObject.getId(), BLANK_INDEX) || isEqual(graphicsObject.getId(), GRAPHIC_ID_A))
+            if (!isNotEqual(graphicsObject.getId(), GRAPHIC_ID_A) || !isNotEqual(graphicsObject.getId(), GRAPHIC_ID_B) || !isNotEqual(graphicsObject.getId(), GRAPHIC_ID_C) || isEqual(graphicsObject.getId(), GRAPHIC_ID_D))
             {
                 LocalPoint point = graphicsObject.getLocation();
                 if (isNull(point)) continue;
@@ -331,9 +331,9 @@ public abstract class SwarmTask extends BaseTask
             }
         }
         // second pass: tiles without it
-        for (Point points : spotPoints)
+        for (Point point : spotPoints)
         {
-            WorldPoint location = toWorldPoint(points);
+            WorldPoint location = toWorldPoint(point);
             if (isTrue(TileObjects.getAll((tileObject) -> isTrue(tileObject.getWorldLocation().equals(location) ? 1 : 0) && isEqual(tileObject.getId(), c(10))).isEmpty() ? 1 : 0) && isTrue(Reachable.isWalkable(location) ? 1 : 0))
             {
                 return location;
