@@ -42,13 +42,13 @@ public class RunningWaterTask extends GearTask
     static
     {
         initIntConstants();
-        initStringTable2();
+        initStrings();
         sourceObjectId = RunningWaterTask.ints[9];
         fountainObjectId = RunningWaterTask.ints[10];
         bucketItemId = RunningWaterTask.ints[11];
     }
 
-    private static String xorDecode5(final String encoded, final String key)
+    private static String xorDecode(final String encoded, final String key)
     {
         String decoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
         StringBuilder sb = new StringBuilder();
@@ -78,25 +78,25 @@ public class RunningWaterTask extends GearTask
         });
     }
 
-    private static void initStringTable2()
+    private static void initStrings()
     {
         RunningWaterTask.strings = new String[RunningWaterTask.ints[12]];
         RunningWaterTask.strings[RunningWaterTask.ints[2]] = decryptAes("", "");
         RunningWaterTask.strings[RunningWaterTask.ints[3]] = decryptDes("", "");
-        RunningWaterTask.strings[RunningWaterTask.ints[5]] = xorDecode5("", "");
+        RunningWaterTask.strings[RunningWaterTask.ints[5]] = xorDecode("", "");
         RunningWaterTask.strings[RunningWaterTask.ints[6]] = decryptAes("", "");
         RunningWaterTask.strings[RunningWaterTask.ints[7]] = decryptAes("", "");
         RunningWaterTask.strings[RunningWaterTask.ints[8]] = decryptDes("", "");
     }
 
-    private static boolean isNull34(final Object o)
+    private static boolean isNull(final Object o)
     {
         return o == null;
     }
 
     private boolean collectItems()
     {
-        if (isNull34(this.findWaterSource()))
+        if (isNull(this.findWaterSource()))
         {
             return RunningWaterTask.ints[2] != 0;
         }
@@ -180,14 +180,14 @@ public class RunningWaterTask extends GearTask
         final int[] npcIds = new int[RunningWaterTask.ints[3]];
         npcIds[RunningWaterTask.ints[2]] = this.getPuzzleVarp();
         final NPC target = NPCs.getNearest(npcIds);
-        if (isNull34(target))
+        if (isNull(target))
         {
             return RunningWaterTask.ints[2] != 0;
         }
         final int[] itemIds = new int[RunningWaterTask.ints[3]];
         itemIds[RunningWaterTask.ints[2]] = RunningWaterTask.ints[4];
         final Item bucket = Inventory.getFirst(itemIds);
-        if (isNull34(bucket))
+        if (isNull(bucket))
         {
             return RunningWaterTask.ints[2] != 0;
         }
@@ -250,14 +250,14 @@ public class RunningWaterTask extends GearTask
     private boolean useItemOnObject()
     {
         final TileObject source = this.findWaterSource();
-        if (isNull34(source))
+        if (isNull(source))
         {
             return RunningWaterTask.ints[2] != 0;
         }
         final int[] ids = new int[RunningWaterTask.ints[3]];
         ids[RunningWaterTask.ints[2]] = RunningWaterTask.ints[4];
         final Item bucket = Inventory.getFirst(ids);
-        if (isNull34(bucket))
+        if (isNull(bucket))
         {
             return RunningWaterTask.ints[2] != 0;
         }

@@ -28,14 +28,14 @@ public class ScarabCrackTask extends ToaTask {
 	}
 
 	public boolean run() {
-		if (isLessThan6(client.getTickCount() - lastCrackTick, intConstants[0])) {
+		if (isLessThan(client.getTickCount() - lastCrackTick, intConstants[0])) {
 			return intConstants[1] != 0;
 		}
-		if (isLessThan6(Skills.getLevel(Skill.PRAYER) - Skills.getBoostedLevel(Skill.PRAYER), intConstants[2])) {
+		if (isLessThan(Skills.getLevel(Skill.PRAYER) - Skills.getBoostedLevel(Skill.PRAYER), intConstants[2])) {
 			return intConstants[1] != 0;
 		}
 		Item item = Inventory.getFirst(candidate -> ToaItems.BLESSED_CRYSTAL_SCARAB.matches(candidate.getId()));
-		if (isNull18(item)) {
+		if (isNull(item)) {
 			return intConstants[1] != 0;
 		}
 		item.interact(strings[intConstants[1]]);
@@ -72,7 +72,7 @@ public class ScarabCrackTask extends ToaTask {
 		int keyIndex = intConstants[1];
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
-		for (int i = intConstants[1]; isLessThan6(i, length); i++) {
+		for (int i = intConstants[1]; isLessThan(i, length); i++) {
 			char c = chars[i];
 			builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
 			"".length();
@@ -84,11 +84,11 @@ public class ScarabCrackTask extends ToaTask {
 		return String.valueOf(builder);
 	}
 
-	private static boolean isNull18(Object value) {
+	private static boolean isNull(Object value) {
 		return value == null;
 	}
 
-	private static boolean isLessThan6(int left, int right) {
+	private static boolean isLessThan(int left, int right) {
 		return left < right;
 	}
 }

@@ -22,25 +22,25 @@ public class SilkApplyTask extends ToaTask {
 
 	private final InventoryTracker silkHelper;
 	private final SquireAutoTOA autoToa;
-	private int lastAttackTick;
+	private int lastSilkTick;
 
 	public boolean run() {
-		if (isNonZero16(autoToa.isSilkDisabled() ? 1 : 0)) {
+		if (isNonZero(autoToa.isSilkDisabled() ? 1 : 0)) {
 			return intConstants[0] != 0;
 		}
-		if (isZero9(isInRoomLayout() ? 1 : 0)) {
+		if (isZero(isInRoomLayout() ? 1 : 0)) {
 			return intConstants[0] != 0;
 		}
-		if (!isGreaterOrEqual(Combat.getMissingHealth(), intConstants[1]) || isZero9(silkHelper.isWithinEventTick() ? 1 : 0)) {
+		if (!isGreaterOrEqual(Combat.getMissingHealth(), intConstants[1]) || isZero(silkHelper.isWithinEventTick() ? 1 : 0)) {
 			return intConstants[0] != 0;
 		}
-		if (isLessThan5(client.getTickCount() - lastAttackTick, intConstants[2])) {
+		if (isLessThan(client.getTickCount() - lastSilkTick, intConstants[2])) {
 			return intConstants[0] != 0;
 		}
 		Item silk = Inventory.getFirst(item -> item.getName().startsWith(strings[intConstants[3]]));
-		if (isNotNull14(silk)) {
+		if (isNotNull(silk)) {
 			silk.interact(strings[intConstants[0]]);
-			this.lastAttackTick = client.getTickCount();
+			this.lastSilkTick = client.getTickCount();
 			silkHelper.markEventTick();
 			return intConstants[3] != 0;
 		} else {
@@ -55,19 +55,19 @@ public class SilkApplyTask extends ToaTask {
 		this.autoToa = autoToa;
 	}
 
-	private static boolean isZero9(int value) {
+	private static boolean isZero(int value) {
 		return value == 0;
 	}
 
-	private static boolean isNotNull14(Object value) {
+	private static boolean isNotNull(Object value) {
 		return value != null;
 	}
 
-	private static boolean isLessThan5(int left, int right) {
+	private static boolean isLessThan(int left, int right) {
 		return left < right;
 	}
 
-	private static boolean isNonZero16(int value) {
+	private static boolean isNonZero(int value) {
 		return value != 0;
 	}
 
@@ -95,17 +95,17 @@ public class SilkApplyTask extends ToaTask {
 	private static void initStrings() {
 		strings = new String[intConstants[4]];
 		strings[intConstants[0]] = decryptDefault("", "");
-		strings[intConstants[3]] = decodeXor5("", "");
+		strings[intConstants[3]] = decodeXor("", "");
 	}
 
-	private static String decodeXor5(String encoded, String key) {
+	private static String decodeXor(String encoded, String key) {
 		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder builder = new StringBuilder();
 		char[] keyChars = key.toCharArray();
 		int keyIndex = intConstants[0];
 		char[] chars = encoded.toCharArray();
 		int length = chars.length;
-		for (int i = intConstants[0]; isLessThan5(i, length); i++) {
+		for (int i = intConstants[0]; isLessThan(i, length); i++) {
 			char c = chars[i];
 			builder.append((char) (c ^ keyChars[keyIndex % keyChars.length]));
 			"".length();
