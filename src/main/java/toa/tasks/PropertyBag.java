@@ -34,12 +34,12 @@ public class PropertyBag {
     @Override
     public String toString() {
         StringBuilder sb = new StringBuilder();
-        Set<Map.Entry<String, Object>> set = values.entrySet();
+        Set<Map.Entry<String, Object>> entries = values.entrySet();
         
         sb.append(strings[0]);
         
-        int x = 0;
-        for(Map.Entry<String, Object> entry : set) {
+        int written = 0;
+        for(Map.Entry<String, Object> entry : entries) {
             Object value = entry.getValue();
             
             sb.append(quote(entry.getKey())).append(strings[1]);
@@ -60,13 +60,13 @@ public class PropertyBag {
                 sb.append(strings[2]);
                 
                 int len = Array.getLength(value);
-                for(int y = 0;y < len; y++)
-                    sb.append(Array.get(value, y).toString()).append(y != len - 1 ? strings[3] : strings[4]);
+                for(int i = 0;i < len; i++)
+                    sb.append(Array.get(value, i).toString()).append(i != len - 1 ? strings[3] : strings[4]);
                 sb.append(strings[5]);
             }
             
             // the last entry gets a different separator than the others
-            sb.append(++x == set.size() ? strings[6] : strings[7]);
+            sb.append(++written == entries.size() ? strings[6] : strings[7]);
         }
         
         return sb.toString();
