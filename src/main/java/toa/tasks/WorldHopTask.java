@@ -59,9 +59,9 @@ public class WorldHopTask extends BaseTask2
         return null;
     }
 
-    private static boolean isZero(int generatedStringData)
+    private static boolean isZero(int value)
     {
-        return generatedStringData == 0;
+        return value == 0;
     }
 
     private static String decryptWithFullKey(String encoded, String key)
@@ -105,9 +105,9 @@ public class WorldHopTask extends BaseTask2
         return String.valueOf(decoded);
     }
 
-    private static boolean isNotNull(Object destMirror)
+    private static boolean isNotNull(Object obj)
     {
-        return destMirror != null;
+        return obj != null;
     }
 
     private static boolean isLess(int first, int second)
@@ -135,9 +135,9 @@ public class WorldHopTask extends BaseTask2
         super(client, config);
     }
 
-    private static boolean notEqual(int destMirror, int sizeMap)
+    private static boolean notEqual(int first, int second)
     {
-        return destMirror != sizeMap;
+        return first != second;
     }
 
     private static void initIntTable()
@@ -165,10 +165,10 @@ public class WorldHopTask extends BaseTask2
         if (isZero(worldSelector.isEmpty() ? 1 : 0))
         {
             final String[] allowedWorlds = worldSelector.split(stringTable[intTable[9]]);
-            World world = Worlds.getRandom(world0 -> {
+            World world = Worlds.getRandom(candidate -> {
                 int matched;
-                if (notEqual(world0.getId(), currentWorld.getId()) && isNonZero(Stream.of(allowedWorlds)
-                        .anyMatch(world1 -> String.valueOf(world0.getId()).equals(world1)) ? 1 : 0))
+                if (notEqual(candidate.getId(), currentWorld.getId()) && isNonZero(Stream.of(allowedWorlds)
+                        .anyMatch(allowed -> String.valueOf(candidate.getId()).equals(allowed)) ? 1 : 0))
                 {
                     matched = intTable[4];
                     "".length();
@@ -186,9 +186,9 @@ public class WorldHopTask extends BaseTask2
             return world;
         } else
         {
-            World world = Worlds.getRandom(world00 -> {
+            World world = Worlds.getRandom(candidate -> {
                 int matched;
-                if (notEqual(world00.getId(), currentWorld.getId()) && isNonZero(world00.isNormal() ? 1 : 0) && isNonZero(world00.isMembers() ? 1 : 0) && isNonZero(Objects.equals(world00.getLocation(), currentWorld.getLocation()) ? 1 : 0) && isLess(world00.getPlayerCount(), intTable[10]))
+                if (notEqual(candidate.getId(), currentWorld.getId()) && isNonZero(candidate.isNormal() ? 1 : 0) && isNonZero(candidate.isMembers() ? 1 : 0) && isNonZero(Objects.equals(candidate.getLocation(), currentWorld.getLocation()) ? 1 : 0) && isLess(candidate.getPlayerCount(), intTable[10]))
                 {
                     matched = intTable[4];
                     "".length();
@@ -208,9 +208,9 @@ public class WorldHopTask extends BaseTask2
                 return world;
             } else
             {
-                world = Worlds.getRandom(world0 -> {
+                world = Worlds.getRandom(candidate -> {
                     int matched;
-                    if (notEqual(world0.getId(), currentWorld.getId()) && isNonZero(world0.isNormal() ? 1 : 0) && isNonZero(world0.isMembers() ? 1 : 0) && isNonZero(Objects.equals(world0.getLocation(), currentWorld.getLocation()) ? 1 : 0))
+                    if (notEqual(candidate.getId(), currentWorld.getId()) && isNonZero(candidate.isNormal() ? 1 : 0) && isNonZero(candidate.isMembers() ? 1 : 0) && isNonZero(Objects.equals(candidate.getLocation(), currentWorld.getLocation()) ? 1 : 0))
                     {
                         matched = intTable[4];
                         "".length();
@@ -230,9 +230,9 @@ public class WorldHopTask extends BaseTask2
                     return world;
                 } else
                 {
-                    world = Worlds.getRandom(world0 -> {
+                    world = Worlds.getRandom(candidate -> {
                         int matched;
-                        if (notEqual(world0.getId(), currentWorld.getId()) && isNonZero(world0.isNormal() ? 1 : 0))
+                        if (notEqual(candidate.getId(), currentWorld.getId()) && isNonZero(candidate.isNormal() ? 1 : 0))
                         {
                             matched = intTable[4];
                             "".length();
@@ -253,19 +253,19 @@ public class WorldHopTask extends BaseTask2
         }
     }
 
-    private static boolean notSame(Object expectedType0, Object expectedType1)
+    private static boolean notSame(Object first, Object second)
     {
-        return expectedType0 != expectedType1;
+        return first != second;
     }
 
-    private static boolean isNonZero(int destMirror)
+    private static boolean isNonZero(int value)
     {
-        return destMirror != 0;
+        return value != 0;
     }
 
-    private static boolean isNull(Object destMirror)
+    private static boolean isNull(Object obj)
     {
-        return destMirror == null;
+        return obj == null;
     }
 
     @Override
