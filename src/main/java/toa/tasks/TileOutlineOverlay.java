@@ -59,20 +59,20 @@ public class TileOutlineOverlay extends Overlay {
     private void drawTiles(Graphics2D g) {
         Queue<AkkhaArea> actions = tracker.getActions();
         Set<WorldPoint> rendered = new HashSet<>();
-        int f = 0;
+        int drawn = 0;
         
         // only the first two distinct areas are drawn
         for(AkkhaArea action : actions) {
-            if(f >= 2)
+            if(drawn >= 2)
                 break;
             
             WorldPoint center = action.toWorldPoint(client);
             if(rendered.contains(center))
                 continue;
             
-            Color color = colors[f];
+            Color color = colors[drawn];
             rendered.add(center);
-            ++f;
+            ++drawn;
             
             //draw the 3x3 tiles around the point of this node
             for(int dx = -1; dx <= 1; ++dx) {
@@ -88,8 +88,8 @@ public class TileOutlineOverlay extends Overlay {
                     
                     if(tilePoly != null)
                         if(centerPoint != null) {
-                            Color lc = new Color(color.getRed(), color.getGreen(), color.getBlue(), 25);
-                            OverlayUtil.renderPolygon(g, tilePoly, color, lc, new BasicStroke(1.0f));
+                            Color fillColor = new Color(color.getRed(), color.getGreen(), color.getBlue(), 25);
+                            OverlayUtil.renderPolygon(g, tilePoly, color, fillColor, new BasicStroke(1.0f));
                         }
                 }
             }
