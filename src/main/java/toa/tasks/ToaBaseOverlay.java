@@ -46,12 +46,12 @@ public abstract class ToaBaseOverlay extends Overlay {
             endX = point.getX() - (constants[2] + offset) / constants[3] + (distance * (constants[2] + offset));
             endY = point.getY() - (constants[2] + offset) / constants[3] + (distance * (constants[2] + offset));
         }
-        var collision = client.getTileSettings();
+        var tileSettings = client.getTileSettings();
         var x = point.getSceneX();
         var y = point.getSceneY();
         if (isNonNegative(x) && isNonNegative(y) && isLessThan(x, constants[4]) && !isAtLeast(y, constants[4])) {
             // tiles flagged on plane 1 take their heights from the plane above
-            if (isLessThan(plane, constants[5]) && isEqual(collision[constants[0]][x][y] & constants[3], constants[3])) {
+            if (isLessThan(plane, constants[5]) && isEqual(tileSettings[constants[0]][x][y] & constants[3], constants[3])) {
                 plane++;
             }
             var p1Height = interpolateHeight(client, startX, startY, plane);
@@ -97,13 +97,13 @@ public abstract class ToaBaseOverlay extends Overlay {
         drawFilledPolygon(graphics, color, poly, constants[0], constants[10]);
     }
 
-    protected void drawFilledPolygon(Graphics2D graphics, Color color, Polygon poly, int begin, int end) {
+    protected void drawFilledPolygon(Graphics2D graphics, Color color, Polygon poly, int stroke, int fillAlpha) {
         if (isNotNull(poly)) {
             graphics.setColor(color);
-            graphics.setStroke(new BasicStroke(begin));
+            graphics.setStroke(new BasicStroke(stroke));
             graphics.draw(poly);
 
-            graphics.setColor(new Color(color.getRed(), color.getGreen(), color.getBlue(), end));
+            graphics.setColor(new Color(color.getRed(), color.getGreen(), color.getBlue(), fillAlpha));
             graphics.fill(poly);
         }
     }
