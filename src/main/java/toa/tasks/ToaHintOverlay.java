@@ -28,7 +28,7 @@ public class ToaHintOverlay extends ToaBaseOverlay {
     private static int[] intConstants;
     private static String[] decodedStrings;
     private final Client gameClient;
-    private final RoomState dataProvider;
+    private final RoomState roomState;
     private final TOAConfig toaConfig;
 
     static {
@@ -78,8 +78,8 @@ public class ToaHintOverlay extends ToaBaseOverlay {
         decodedStrings[intConstants[3]] = decodeString("", "");
     }
 
-    private static boolean isNotNull(Object npcState) {
-        return npcState != null;
+    private static boolean isNotNull(Object obj) {
+        return obj != null;
     }
 
     @Override
@@ -121,10 +121,10 @@ public class ToaHintOverlay extends ToaBaseOverlay {
     }
 
     @Inject
-    protected ToaHintOverlay(Client gameClient, RoomState dataProvider, TOAConfig toaConfig) {
+    protected ToaHintOverlay(Client gameClient, RoomState roomState, TOAConfig toaConfig) {
         super(toaConfig);
         this.gameClient = gameClient;
-        this.dataProvider = dataProvider;
+        this.roomState = roomState;
         this.toaConfig = toaConfig;
 
         setPriority(OverlayPriority.HIGH);
@@ -132,7 +132,7 @@ public class ToaHintOverlay extends ToaBaseOverlay {
         setLayer(OverlayLayer.ABOVE_SCENE);
     }
 
-    private static boolean isNull(Object localPoint) {
-        return localPoint == null;
+    private static boolean isNull(Object obj) {
+        return obj == null;
     }
 }
