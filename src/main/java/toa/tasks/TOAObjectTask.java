@@ -78,10 +78,10 @@ public abstract class TOAObjectTask extends BaseTask {
     @Override
     public void walkTo(WorldPoint destination, Predicate<WorldPoint> predicate)
     {
-        Set<WorldPoint> objects =
+        Set<WorldPoint> blockedTiles =
                 TileObjects.getAll(strings[8]).stream().map(Locatable::getWorldLocation).collect(Collectors.toSet());
 
-        super.walkTo(destination, wp -> !objects.contains(wp) && predicate.test(wp));
+        super.walkTo(destination, wp -> !blockedTiles.contains(wp) && predicate.test(wp));
     }
 
     protected boolean hasObjectAt(WorldPoint worldPoint)
@@ -126,7 +126,7 @@ public abstract class TOAObjectTask extends BaseTask {
         {
             if (Inventory.isFull())
             {
-                useCheapestMatching(c -> !c.getName().contains(strings[17]));
+                useCheapestMatching(item -> !item.getName().contains(strings[17]));
                 return true;
             }
 
@@ -142,7 +142,7 @@ public abstract class TOAObjectTask extends BaseTask {
         {
             if (Inventory.isFull())
             {
-                useCheapestMatching(h -> !h.getName().contains(strings[13]));
+                useCheapestMatching(item -> !item.getName().contains(strings[13]));
                 return true;
             }
 
