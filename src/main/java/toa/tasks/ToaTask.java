@@ -58,7 +58,7 @@ public abstract class ToaTask extends Task
 	@Inject
 	protected TOAConfig config;
 	@Inject
-	protected RegionQuery extras;
+	protected RegionQuery regionQuery;
 	@Inject
 	protected InventoryTracker actions;
 	protected final Client client;
@@ -368,14 +368,14 @@ public abstract class ToaTask extends Task
 			}
 		}
 
-		int invocation = Vars.getVarp(intConstants[11]);
+		int specEnergy = Vars.getVarp(intConstants[11]);
 		int threshold = isBitSet() ? intConstants[12] : intConstants[13];
 		if (config.overlyDraining())
 		{
 			threshold = isBitSet() ? intConstants[14] : intConstants[15];
 		}
 
-		if (invocation < threshold)
+		if (specEnergy < threshold)
 		{
 			autoToa.resetState();
 			return intConstants[0] != 0;
@@ -386,12 +386,12 @@ public abstract class ToaTask extends Task
 		Item weapon = Equipment.fromSlot(EquipmentInventorySlot.WEAPON);
 		if (isNull(weapon) || weapon.getId() != intConstants[16])
 		{
-			Item potion = Inventory.getFirst(intConstants[16]);
-			if (isNull(potion)) {
+			Item specWeapon = Inventory.getFirst(intConstants[16]);
+			if (isNull(specWeapon)) {
 				autoToa.setSpecEnabled(intConstants[0] != 0);
 				return intConstants[0] != 0;
 			}
-			potion.interact(stringConstants[intConstants[8]]);
+			specWeapon.interact(stringConstants[intConstants[8]]);
 		}
 		Combat.toggleSpec();
 		actions.markLastTick();
