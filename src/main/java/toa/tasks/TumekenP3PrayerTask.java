@@ -44,9 +44,7 @@ public class TumekenP3PrayerTask extends PrayerTask {
         if(npc.getId() != intConstants[7])
             return;
 
-        var prayer = npc.getGraphic() == intConstants[8] ? Prayer.PROTECT_FROM_MAGIC : Prayer.PROTECT_FROM_MISSILES;
-
-        prayerToProtect = prayer;
+        prayerToProtect = npc.getGraphic() == intConstants[8] ? Prayer.PROTECT_FROM_MAGIC : Prayer.PROTECT_FROM_MISSILES;
     }
 
     @Override
