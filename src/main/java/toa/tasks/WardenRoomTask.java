@@ -23,7 +23,7 @@ public abstract class WardenRoomTask extends BaseTask
 {
 	protected final RoomState state;
 
-	protected static final int priority = ~0x4021 & 0x7773;
+	protected static final int REGION_ID = ~0x4021 & 0x7773;
 
 	private static String[] strings;
 
@@ -199,7 +199,7 @@ public abstract class WardenRoomTask extends BaseTask
 	@Override
 	public int getRegionId()
 	{
-		return priority;
+		return REGION_ID;
 	}
 	
 	public abstract boolean isComplete();
