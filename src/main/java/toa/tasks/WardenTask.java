@@ -21,12 +21,12 @@ public abstract class WardenTask extends BaseTask
 	private static final int GRAPHICS_OBJECT_ID = 2251;
 	private static final int TILE_OBJECT_ID = 44942;
 	private static final int ANIMATION_ID = 9685;
-	private static final int PRIORITY = 15696;
+	private static final int REGION_ID = 15696;
 
 	@Override
 	public int getRegionId()
 	{
-		return PRIORITY;
+		return REGION_ID;
 	}
 
 	@Inject
@@ -98,13 +98,13 @@ public abstract class WardenTask extends BaseTask
 	/**
 	 * Tiles of the tracked graphics objects whose frame is past the given one.
 	 */
-	public Set<WorldPoint> getGraphicsTiles(int height)
+	public Set<WorldPoint> getGraphicsTiles(int frame)
 	{
 		Set<WorldPoint> tiles = new HashSet<>();
 		client.getGraphicsObjects()
 				.forEach(o ->
 				{
-					if (o.getId() == GRAPHICS_OBJECT_ID && o.getFrame() > height)
+					if (o.getId() == GRAPHICS_OBJECT_ID && o.getFrame() > frame)
 					{
 						tiles.add(WorldPoint.fromLocal(client, o.getLocation()));
 					}
