@@ -87,11 +87,11 @@ public class WaveDodger extends AbstractWaveTask {
 
         WorldArea npcArea = getNearestWaveNpc().getWorldArea();
 
-        int centerY = npcArea.getX() + npcArea.getWidth() / 2;
+        int centerX = npcArea.getX() + npcArea.getWidth() / 2;
 
         // No NPC of this row shares our column
         if (sameYNpcsList.stream().noneMatch(npc -> npc.getWorldX() == local.getWorldX())) {
-            return Math.abs(centerY - local.getWorldX()) > 8;
+            return Math.abs(centerX - local.getWorldX()) > 8;
         }
 
         NpcState.setNearbyNpcs(sameYNpcsList);
@@ -121,10 +121,10 @@ public class WaveDodger extends AbstractWaveTask {
                     }
                 )
                 .filter(
-                    p -> p.toWorldArea().offset(1).toWorldPointList().stream().filter(p2 -> p2.getWorldX() == p.getWorldX()).noneMatch(p2 -> hasObjectAt(obstacles, p2))
+                    p -> p.toWorldArea().offset(1).toWorldPointList().stream().filter(tile -> tile.getWorldX() == p.getWorldX()).noneMatch(tile -> hasObjectAt(obstacles, tile))
                 )
                 .filter(
-                    p -> p.toWorldArea().offset(1).toWorldPointList().stream().filter(p2 -> p2.getWorldX() == p.getWorldX()).allMatch(Reachable::isWalkable)
+                    p -> p.toWorldArea().offset(1).toWorldPointList().stream().filter(tile -> tile.getWorldX() == p.getWorldX()).allMatch(Reachable::isWalkable)
                 )
                 .filter(this::isSafeTile)
                 .filter(Reachable::isWalkable)
