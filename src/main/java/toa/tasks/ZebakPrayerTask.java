@@ -5,7 +5,6 @@ import gg.normetro.autotoa.TOAConfig;
 import gg.normetro.client.plugins.fw.TaskDesc;
 
 import java.util.List;
-import java.util.function.Predicate;
 
 import javax.inject.Inject;
 
@@ -72,8 +71,8 @@ public class ZebakPrayerTask extends PrayerTask {
         return FlickMode.FLICK;
     }
 
-    private static boolean isGreaterThan(int n, int n2) {
-        return n > n2;
+    private static boolean isGreaterThan(int left, int right) {
+        return left > right;
     }
 
     @Subscribe
@@ -95,13 +94,13 @@ public class ZebakPrayerTask extends PrayerTask {
     }
 
 
-    private static boolean isEqual(int n, int n2) {
-        return n == n2;
+    private static boolean isEqual(int left, int right) {
+        return left == right;
     }
 
     @Override
     public boolean isReady() {
-        return plugin.hasMatchingTargetNpc((Predicate<NPC>) npc -> !(isNotEqual(npc.getId(), CONSTANTS[7])
+        return plugin.hasMatchingTargetNpc(npc -> !(isNotEqual(npc.getId(), CONSTANTS[7])
                 && !isEqual(npc.getId(), CONSTANTS[8])));
     }
 
@@ -119,7 +118,7 @@ public class ZebakPrayerTask extends PrayerTask {
         return object == null;
     }
 
-    private static boolean isNotEqual(int n, int n2) {
-        return n != n2;
+    private static boolean isNotEqual(int left, int right) {
+        return left != right;
     }
 }
