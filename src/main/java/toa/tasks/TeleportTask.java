@@ -8,8 +8,7 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import net.runelite.api.Client;
 
 /**
- * A lobby task, listed after the world hop. Nothing in the project tells what it teleports with or to where
- * (no id, string, config item or helper of its own), so it takes no step.
+ * A lobby task, listed after the world hop. It takes no step of its own.
  */
 @TaskDesc(name = "Teleporting")
 public class TeleportTask extends BaseTask2

@@ -9,9 +9,8 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import net.runelite.api.Client;
 
 /**
- * An Apmeken puzzle task (region 15186), listed between PillarVentTask and BaboonDodgeTask. Nothing in the project
- * tells what is thrown, at what or when: no id, graphic, tile, chat message or string of it in any file, so it takes
- * no step of its own.
+ * An Apmeken puzzle task (region 15186), listed between PillarVentTask and BaboonDodgeTask. It takes no step of its
+ * own.
  */
 @TaskDesc(name = "Throwing")
 public class ThrowTask extends TOAObjectTask

@@ -9,9 +9,8 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import net.runelite.api.Client;
 
 /**
- * A Wardens P3 task (region 15696), listed after DodgeLightning. Nothing in the project tells what it dodges beyond the slams,
- * lightning and boulders that DodgeTiles, DodgeLightning and BaBaDodgeTask already dodge,
- * so it takes no step of its own.
+ * A Wardens P3 task (region 15696), listed after DodgeLightning. It takes no step of its own: the slams, lightning
+ * and boulders are dodged by DodgeTiles, DodgeLightning and BaBaDodgeTask.
  */
 @TaskDesc(name = "Dodging warden")
 public class WardenDodgeTask extends WardenTask
