@@ -191,11 +191,11 @@ public abstract class ToaBaseOverlay extends Overlay {
         var scaledY = y >> constants[6];
         if (isNonNegative(scaledX) && isNonNegative(scaledY) && isLessThan(scaledX, constants[4]) && isLessThan(scaledY, constants[4])) {
             var tileHeights = client.getTileHeights();
-            var x_uf = x & constants[7];
-            var y_uf = y & constants[7];
-            var southHeight = ((constants[2] - x_uf) * tileHeights[plane][scaledX][scaledY] + x_uf * tileHeights[plane][scaledX + constants[0]][scaledY]) >> constants[6];
-            var northHeight = ((constants[2] - x_uf) * tileHeights[plane][scaledX][scaledY + constants[0]] + x_uf * tileHeights[plane][scaledX + constants[0]][scaledY + constants[0]]) >> constants[6];
-            return ((constants[2] - y_uf) * southHeight + y_uf * northHeight) >> constants[6];
+            var xInTile = x & constants[7];
+            var yInTile = y & constants[7];
+            var southHeight = ((constants[2] - xInTile) * tileHeights[plane][scaledX][scaledY] + xInTile * tileHeights[plane][scaledX + constants[0]][scaledY]) >> constants[6];
+            var northHeight = ((constants[2] - xInTile) * tileHeights[plane][scaledX][scaledY + constants[0]] + xInTile * tileHeights[plane][scaledX + constants[0]][scaledY + constants[0]]) >> constants[6];
+            return ((constants[2] - yInTile) * southHeight + yInTile * northHeight) >> constants[6];
         }
         return constants[1];
     }
