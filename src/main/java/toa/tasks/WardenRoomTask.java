@@ -64,7 +64,7 @@ public abstract class WardenRoomTask extends BaseTask
 		constants[2] = 1;
 		constants[3] = 2;
 		constants[4] = 3;
-		// object id matched by the wall lookups in handleRoom
+		// object id matched by the wall lookups in execute
 		constants[5] = 45335;
 		constants[6] = 4;
 		constants[7] = 5;
