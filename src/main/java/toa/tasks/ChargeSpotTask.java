@@ -32,10 +32,10 @@ public class ChargeSpotTask extends ObeliskSetupTask {
     private static final Point firstSpot = new Point(34, 34);
     private static final Point secondSpot = new Point(34, 35);
 
-    private static final int objectId2 = 45750;
+    private static final int chargingObjectId = 45750;
 
     /**
-     * Set when an object with objectId2 spawns, and cleared on the local player's death or on
+     * Set when an object with chargingObjectId spawns, and cleared on the local player's death or on
      * reset.
      */
     private boolean charging = false;
@@ -47,7 +47,7 @@ public class ChargeSpotTask extends ObeliskSetupTask {
 
     @Subscribe
     public void onActorDeath(ActorDeath death) {
-        if (((Object) death.getActor()).equals(Players.getLocal()))
+        if (death.getActor().equals(Players.getLocal()))
             charging = false;
     }
 
@@ -86,7 +86,7 @@ public class ChargeSpotTask extends ObeliskSetupTask {
     @Subscribe
     public void onObjectSpawned(final GameObjectSpawned e) {
         // Any spawn of this id sets the flag, wherever it appears.
-        if (e.getGameObject().getId() == objectId2)
+        if (e.getGameObject().getId() == chargingObjectId)
             charging = true;
     }
 
