@@ -39,7 +39,7 @@ public class CreateToaPartyTask extends BaseTask2 {
 			return false;
 		}
 
-		if (isNonZero41(((BankLoadout) config.loadout().selected(BankLoadout.class)).needsToBank() ? 1 : 0)) {
+		if (isNonZero41(config.loadout().selected(BankLoadout.class).needsToBank() ? 1 : 0)) {
 			return false;
 		}
 
