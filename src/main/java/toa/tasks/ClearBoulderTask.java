@@ -59,20 +59,20 @@ public class ClearBoulderTask extends AbstractWaveTask {
         final NPC stone = stones.stream().filter(x -> this.getAdjacentPoints(x).stream().anyMatch(y -> isZero(this.isBlocked(y) ? 1 : 0))).findFirst().orElse(null);
         final WorldPoint myLocation = Players.getLocal().getWorldLocation();
         if (isNotNull(stone)) {
-            WorldPoint target = stone.getWorldLocation().dx(1);
+            WorldPoint freeTile = stone.getWorldLocation().dx(1);
             for (final WorldPoint candidate : this.getAdjacentPoints(stone)) {
                 if (isZero(this.isBlocked(candidate) ? 1 : 0)) {
-                    target = candidate;
+                    freeTile = candidate;
                 }
             }
-            if (isTrue(myLocation.equals(target) ? 1 : 0)) {
+            if (isTrue(myLocation.equals(freeTile) ? 1 : 0)) {
                 this.autoTOA.resetState();
                 return false;
             }
-            this.walkTo(target, this::isSafeTile);
+            this.walkTo(freeTile, this::isSafeTile);
             return true;
         }
-        final NPC boulder = NPCs.getNearest(x -> !(isNotEqual(x.getId(), 11736) && !isEqual(x.getId(), 11745)));
+        final NPC boulder = NPCs.getNearest(x -> !(isNotEqual(x.getId(), BOULDER_ID_B) && !isEqual(x.getId(), BOULDER_ID_C)));
         if (isNotNull(boulder)) {
             if (isNotNull(this.target) && isZero(this.target.needsAttack ? 1 : 0)) {
                 final WorldPoint center = this.target.getMoveTarget();
@@ -82,12 +82,12 @@ public class ClearBoulderTask extends AbstractWaveTask {
                 this.walkTo(nextTile, x -> isZero(containsTile(occupied, x) ? 1 : 0) && isZero(bossArea.isInMeleeDistance(x) ? 1 : 0) && isGreaterThan(bossArea.distanceTo2D(x), 1));
                 return true;
             }
-            final NPC hits = stones.stream().min(Comparator.comparingDouble(x -> x.distanceTo(boulder))).orElse(null);
-            if (isNull(hits)) {
-                return isNull(this.getNearestTargetNpc()) ? true : false;
+            final NPC nearestStone = stones.stream().min(Comparator.comparingDouble(x -> x.distanceTo(boulder))).orElse(null);
+            if (isNull(nearestStone)) {
+                return isNull(this.getNearestTargetNpc());
             }
-            for (final WorldPoint spot : this.getAdjacentPoints(hits)) {
-                if (isLessOrEqual(boulder.distanceTo(spot), 3) && (!isNotNull(this.target) || isTrue(this.target.needsAttack ? 1 : 0))) {
+            for (final WorldPoint spot : this.getAdjacentPoints(nearestStone)) {
+                if (isLessOrEqual(boulder.distanceTo(spot), MAX_PUSH_DISTANCE) && (!isNotNull(this.target) || isTrue(this.target.needsAttack ? 1 : 0))) {
                     this.prepareInteraction();
                     boulder.interact(ClearBoulderTask.menuActions[0]);
                     return true;
@@ -97,27 +97,27 @@ public class ClearBoulderTask extends AbstractWaveTask {
         }
         else {
             if (isNull(this.target)) {
-                this.target = this.findBestTarget(7);
+                this.target = this.findBestTarget(SEARCH_RADIUS);
                 return true;
             }
-            final NPC brew = this.target.getJug();
-            if (isNull(brew)) {
+            final NPC jug = this.target.getJug();
+            if (isNull(jug)) {
                 return false;
             }
             if (isNull(this.target.getBoulder())) {
                 return false;
             }
-            final WorldPoint target2 = this.target.getMoveTarget();
-            if (isTrue(myLocation.equals(target2) ? 1 : 0)) {
-                if (isLessThan(brew.getWorldLocation().distanceTo(this.target.getTowards()), 2) && isTrue(this.target.needsAttack ? 1 : 0)) {
-                    brew.interact(ClearBoulderTask.menuActions[1]);
+            final WorldPoint moveTarget = this.target.getMoveTarget();
+            if (isTrue(myLocation.equals(moveTarget) ? 1 : 0)) {
+                if (isLessThan(jug.getWorldLocation().distanceTo(this.target.getTowards()), 2) && isTrue(this.target.needsAttack ? 1 : 0)) {
+                    jug.interact(ClearBoulderTask.menuActions[1]);
                 }
                 else {
-                    brew.interact(ClearBoulderTask.menuActions[2]);
+                    jug.interact(ClearBoulderTask.menuActions[2]);
                 }
             }
             else {
-                this.walkTo(target2, this::isSafeTile);
+                this.walkTo(moveTarget, this::isSafeTile);
             }
             return true;
         }
@@ -131,7 +131,7 @@ public class ClearBoulderTask extends AbstractWaveTask {
         }
         final List<BoulderSolution> solutions = new ArrayList<BoulderSolution>();
         Players.getLocal();
-        final List<NPC> boulders = NPCs.getAll(new int[]{11735});
+        final List<NPC> boulders = NPCs.getAll(new int[]{BOULDER_ID_A});
         for (final NPC stone : stones) {
             for (final WorldPoint spot : this.getAdjacentPoints(stone)) {
                 if (isZero(this.isBlocked(spot) ? 1 : 0)) {
