@@ -33,7 +33,7 @@ import net.unethicalite.api.widgets.Widgets;
 public class ClaimDeathItemsTask extends BaseTask2 {
     private static final int deathObjectId;
     private boolean messageSeen;
-    private final PluginContext itemHelper;
+    private final PluginContext context;
     private static int[] constants;
     private static String[] strings;
 
@@ -44,9 +44,9 @@ public class ClaimDeathItemsTask extends BaseTask2 {
     }
 
     @Inject
-    protected ClaimDeathItemsTask(final Client client, final TOAConfig config, final PluginContext itemHelper) {
+    protected ClaimDeathItemsTask(final Client client, final TOAConfig config, final PluginContext context) {
         super(client, config);
-        this.itemHelper = itemHelper;
+        this.context = context;
     }
 
     private static boolean isNonZero(final int value) {
@@ -237,10 +237,10 @@ public class ClaimDeathItemsTask extends BaseTask2 {
         }
         if (isNonZero(Inventory.isFull() ? 1 : 0)) {
             final ConfigStorageBox gearBox = this.config.kephriMelee();
-            final int[] selectedIds = this.itemHelper.getSelectedIds(gearBox);
+            final int[] selectedIds = this.context.getSelectedIds(gearBox);
             if (isNonZero(Inventory.contains(selectedIds) ? 1 : 0)) {
                 Log.info(ClaimDeathItemsTask.strings[ClaimDeathItemsTask.constants[1]]);
-                this.itemHelper.swapToGear(selectedIds);
+                this.context.swapToGear(selectedIds);
                 "".length();
                 if ("  ".length() <= " ".length()) {
                     return ((0x28 ^ 0x20) & ~(0x73 ^ 0x4B)) != 0x0;
@@ -265,11 +265,8 @@ public class ClaimDeathItemsTask extends BaseTask2 {
             if (isNonZero(isNotNull(children) ? 1 : 0) && isNonZero(children.length) && !isNonZero(this.noneVisible(children) ? 1 : 0)) {
                 final Widget actionWidget = Widgets.get(ClaimDeathItemsTask.constants[3], ClaimDeathItemsTask.constants[8]);
                 if (isNonZero(Widgets.isVisible(actionWidget) ? 1 : 0)) {
-                    final String[] firstActionsArray;
-                    final String[] firstActions = firstActionsArray = new String[ClaimDeathItemsTask.constants[1]];
-                    final int firstIndex = ClaimDeathItemsTask.constants[0];
-                    final String firstAction = ClaimDeathItemsTask.strings[ClaimDeathItemsTask.constants[8]];
-                    firstActionsArray[firstIndex] = firstAction;
+                    final String[] firstActions = new String[ClaimDeathItemsTask.constants[1]];
+                    firstActions[ClaimDeathItemsTask.constants[0]] = ClaimDeathItemsTask.strings[ClaimDeathItemsTask.constants[8]];
                     if (isNonZero(actionWidget.hasAction(firstActions) ? 1 : 0)) {
                         Log.info(ClaimDeathItemsTask.strings[ClaimDeathItemsTask.constants[9]]);
                         actionWidget.interact(ClaimDeathItemsTask.strings[ClaimDeathItemsTask.constants[10]]);
@@ -277,11 +274,8 @@ public class ClaimDeathItemsTask extends BaseTask2 {
                     }
                 }
                 if (isNonZero(Widgets.isVisible(actionWidget) ? 1 : 0)) {
-                    final String[] secondActionsArray;
-                    final String[] secondActions = secondActionsArray = new String[ClaimDeathItemsTask.constants[1]];
-                    final int secondIndex = ClaimDeathItemsTask.constants[0];
-                    final String secondAction = ClaimDeathItemsTask.strings[ClaimDeathItemsTask.constants[11]];
-                    secondActionsArray[secondIndex] = secondAction;
+                    final String[] secondActions = new String[ClaimDeathItemsTask.constants[1]];
+                    secondActions[ClaimDeathItemsTask.constants[0]] = ClaimDeathItemsTask.strings[ClaimDeathItemsTask.constants[11]];
                     if (isNonZero(actionWidget.hasAction(secondActions) ? 1 : 0)) {
                         Log.info(ClaimDeathItemsTask.strings[ClaimDeathItemsTask.constants[12]]);
                         actionWidget.interact(ClaimDeathItemsTask.strings[ClaimDeathItemsTask.constants[13]]);
