@@ -28,8 +28,8 @@ public class ClaimSuppliesTask extends ToaTask
 	protected PluginContext gearManager;
 	@Inject
 	protected TOAConfig config;
-	private final InventoryTracker potionManager;
-	private final TargetTracker itemHelper;
+	private final InventoryTracker state;
+	private final TargetTracker targetTracker;
 	private boolean suppliesClaimed;
 	private static int[] intConstants;
 	private static final int widgetGroup;
@@ -68,11 +68,11 @@ public class ClaimSuppliesTask extends ToaTask
 	}
 
 	@Inject
-	protected ClaimSuppliesTask(final Client client, final TargetTracker itemHelper, final InventoryTracker potionManager) {
+	protected ClaimSuppliesTask(final Client client, final TargetTracker targetTracker, final InventoryTracker state) {
 		super(client);
 		this.suppliesClaimed = (ClaimSuppliesTask.intConstants[0] != 0);
-		this.itemHelper = itemHelper;
-		this.potionManager = potionManager;
+		this.targetTracker = targetTracker;
+		this.state = state;
 	}
 
 	// Fills the table of integer constants used by this class.
@@ -123,7 +123,7 @@ public class ClaimSuppliesTask extends ToaTask
 			return ClaimSuppliesTask.intConstants[1] != 0;
 		}
 		else {
-			int n = (!isZero(this.potionManager.getItemCounts().containsKey(ToaItems.LIQUID_ADRENALINE) ? 1 : 0) || isNonZero(Inventory.contains(item -> ToaItems.LIQUID_ADRENALINE.matches(item.getId())) ? 1 : 0)) ? ClaimSuppliesTask.intConstants[1] : ClaimSuppliesTask.intConstants[0];
+			int n = (!isZero(this.state.getItemCounts().containsKey(ToaItems.LIQUID_ADRENALINE) ? 1 : 0) || isNonZero(Inventory.contains(item -> ToaItems.LIQUID_ADRENALINE.matches(item.getId())) ? 1 : 0)) ? ClaimSuppliesTask.intConstants[1] : ClaimSuppliesTask.intConstants[0];
 			if (isNonZero(this.config.dehydration() ? 1 : 0)) {
 				n = ClaimSuppliesTask.intConstants[0];
 			}
@@ -141,7 +141,7 @@ public class ClaimSuppliesTask extends ToaTask
 				}
 				final int n3 = n2;
 				Widgets.get(ClaimSuppliesTask.widgetGroup, n3).interact(ClaimSuppliesTask.stringConstants[ClaimSuppliesTask.intConstants[3]]);
-				this.potionManager.countItems(Widgets.get(ClaimSuppliesTask.widgetGroup, n3 - ClaimSuppliesTask.intConstants[3]));
+				this.state.countItems(Widgets.get(ClaimSuppliesTask.widgetGroup, n3 - ClaimSuppliesTask.intConstants[3]));
 				this.suppliesClaimed = (ClaimSuppliesTask.intConstants[1] != 0);
 				return ClaimSuppliesTask.intConstants[1] != 0;
 			}

@@ -24,15 +24,15 @@ import net.unethicalite.api.items.Inventory;
 public class CurePoisonTask extends ToaTask
 {
 	private final SquireAutoTOA autoToa;
-	private final InventoryTracker settings;
+	private final InventoryTracker state;
 
 	@Inject
-	protected CurePoisonTask(Client client, SquireAutoTOA autoToa, InventoryTracker settings)
+	protected CurePoisonTask(Client client, SquireAutoTOA autoToa, InventoryTracker state)
 	{
 		super(client);
 		
 		this.autoToa = autoToa;
-		this.settings = settings;
+		this.state = state;
 	}
 	
 	@Override
