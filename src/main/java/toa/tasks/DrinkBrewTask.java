@@ -19,25 +19,25 @@ import net.unethicalite.api.items.Inventory;
 
 @TaskDesc(name = "Drinking brew", priority = 100)
 public class DrinkBrewTask extends ToaTask {
-    private final SquireAutoTOA SquireAutoTOA;
-    private final toa.tasks.InventoryTracker ToaHelper;
+    private final SquireAutoTOA autoToa;
+    private final InventoryTracker state;
     private static int[] n_array;
-    private static String[] encryptedStrings;
+    private static String[] strings;
 
-    private static void n_decrypt() {
-        encryptedStrings = new String[n_array[6]];
-        encryptedStrings[n_array[0]] = DrinkBrewTask.decrypt("", "");
-        encryptedStrings[n_array[1]] = xorDecode("", "");
+    private static void initStrings() {
+        strings = new String[n_array[6]];
+        strings[n_array[0]] = DrinkBrewTask.decrypt("", "");
+        strings[n_array[1]] = xorDecode("", "");
     }
 
     @Inject
-    protected DrinkBrewTask(Client client, toa.tasks.InventoryTracker ToaHelper, SquireAutoTOA SquireAutoTOA) {
+    protected DrinkBrewTask(Client client, InventoryTracker state, SquireAutoTOA autoToa) {
         super(client);
-        this.ToaHelper = ToaHelper;
-        this.SquireAutoTOA = SquireAutoTOA;
+        this.state = state;
+        this.autoToa = autoToa;
     }
 
-    private static boolean n_compare(int n, int n2) {
+    private static boolean isAtLeast(int n, int n2) {
         return n >= n2;
     }
 
@@ -55,11 +55,11 @@ public class DrinkBrewTask extends ToaTask {
         }
     }
 
-    private static boolean n_compare(Object object) {
+    private static boolean isNull(Object object) {
         return object == null;
     }
 
-    private static boolean n_greater(int n, int n2) {
+    private static boolean isGreater(int n, int n2) {
         return n > n2;
     }
 
@@ -75,7 +75,7 @@ public class DrinkBrewTask extends ToaTask {
         DrinkBrewTask.n_array[7] = 8;
     }
 
-    private static boolean n_less(int n, int n2) {
+    private static boolean isLess(int n, int n2) {
         return n < n2;
     }
 
@@ -88,7 +88,7 @@ public class DrinkBrewTask extends ToaTask {
         char[] chars = string.toCharArray();
         int n = chars.length;
         int i = n_array[0];
-        while (DrinkBrewTask.n_less(i, n)) {
+        while (DrinkBrewTask.isLess(i, n)) {
             char c = chars[i];
             stringBuilder.append((char)(c ^ keyChars[keyIndex % keyChars.length]));
             "".length();
@@ -100,55 +100,54 @@ public class DrinkBrewTask extends ToaTask {
 
     static {
         DrinkBrewTask.initConstants();
-        DrinkBrewTask.n_decrypt();
+        DrinkBrewTask.initStrings();
     }
 
-    private static boolean n_compare_int_mapped(int n) {
+    private static boolean isNonZero(int n) {
         return n != 0;
     }
 
-    private static boolean n_compare_int_mapped(Object object) {
+    private static boolean isNotNull(Object object) {
         return object != null;
     }
 
-    private static boolean n_is_zero(int n) {
+    private static boolean isZero(int n) {
         return n == 0;
     }
 
     public boolean run() {
-        if (DrinkBrewTask.n_compare_int_mapped(SquireAutoTOA.isPaused() ? 1 : 0)) return n_array[0] != 0;
+        if (DrinkBrewTask.isNonZero(autoToa.isPaused() ? 1 : 0)) return n_array[0] != 0;
         Item item = Inventory.getFirst(item2 -> {
             int n3;
-            if (DrinkBrewTask.n_is_zero(ToaItems.NECTAR.matches(item2.getId()) ? 1 : 0) && !DrinkBrewTask.n_compare_int_mapped(item2.getName().contains(encryptedStrings[n_array[1]]) ? 1 : 0)) {
+            if (DrinkBrewTask.isZero(ToaItems.NECTAR.matches(item2.getId()) ? 1 : 0) && !DrinkBrewTask.isNonZero(item2.getName().contains(strings[n_array[1]]) ? 1 : 0)) {
                 n3 = n_array[0];
             } else {
                 n3 = n_array[1];
             }
             return n3 != 0;
         });
-        if (DrinkBrewTask.n_compare(item)) {
+        if (DrinkBrewTask.isNull(item)) {
             return n_array[0] != 0;
         }
-        if (DrinkBrewTask.n_is_zero(isInRoomLayout() ? 1 : 0)) {
+        if (DrinkBrewTask.isZero(isInRoomLayout() ? 1 : 0)) {
             int n = n_array[1];
             "".length();
             if ("  ".length() != "  ".length()) return n_array[0] != 0;
             int[] nArray = new int[n];
             nArray[n_array[0]] = n_array[2];
             // Skip drinking while this item is carried with enough special energy and health
-            if (DrinkBrewTask.n_compare_int_mapped(Inventory.getFirst(nArray)) && DrinkBrewTask.n_greater(Combat.getSpecEnergy(), n_array[3]) && DrinkBrewTask.n_greater(Combat.getCurrentHealth(), n_array[4])) {
+            if (DrinkBrewTask.isNotNull(Inventory.getFirst(nArray)) && DrinkBrewTask.isGreater(Combat.getSpecEnergy(), n_array[3]) && DrinkBrewTask.isGreater(Combat.getCurrentHealth(), n_array[4])) {
                 return n_array[0] != 0;
             }
         }
-        int n = (DrinkBrewTask.n_compare_int_mapped(hasNearbyNpc() ? 1 : 0) && !DrinkBrewTask.n_compare(Combat.getCurrentHealth(), n_array[5])) || DrinkBrewTask.n_compare_int_mapped(ToaHelper.isInCombatOrNearby() ? 1 : 0) ? n_array[1] : n_array[0];
+        int shouldDrink = (DrinkBrewTask.isNonZero(hasNearbyNpc() ? 1 : 0) && !DrinkBrewTask.isAtLeast(Combat.getCurrentHealth(), n_array[5])) || DrinkBrewTask.isNonZero(state.isInCombatOrNearby() ? 1 : 0) ? n_array[1] : n_array[0];
         "".length();
         if (((0x30 ^ 0x47) & ~(0x47 ^ 0x30)) != 0) {
             return "  ".length() >= 0;
         }
-        int n2 = n;
-        if (DrinkBrewTask.n_compare_int_mapped(ToaHelper.isRecentlyMarked() ? 1 : 0) && !DrinkBrewTask.n_is_zero(n2)) {
-            item.interact(encryptedStrings[n_array[0]]);
-            ToaHelper.markLastTick();
+        if (DrinkBrewTask.isNonZero(state.isRecentlyMarked() ? 1 : 0) && !DrinkBrewTask.isZero(shouldDrink)) {
+            item.interact(strings[n_array[0]]);
+            state.markLastTick();
             return n_array[1] != 0;
         }
         return n_array[0] != 0;

@@ -24,20 +24,20 @@ import net.unethicalite.api.items.Inventory;
 @TaskDesc(name = "Drinking potion", priority = 200)
 public class DrinkPotionTask extends ToaTask {
 
-    private final SquireAutoTOA SquireAutoTOA;
+    private final SquireAutoTOA autoToa;
 
     private static int[] n_array;
-    private static String[] encryptedStrings;
-    private final toa.tasks.InventoryTracker ToaHelper;
+    private static String[] strings;
+    private final InventoryTracker state;
 
     @Inject
-    protected DrinkPotionTask(Client client, toa.tasks.InventoryTracker ToaHelper, SquireAutoTOA SquireAutoTOA) {
+    protected DrinkPotionTask(Client client, InventoryTracker state, SquireAutoTOA autoToa) {
         super(client);
-        this.ToaHelper = ToaHelper;
-        this.SquireAutoTOA = SquireAutoTOA;
+        this.state = state;
+        this.autoToa = autoToa;
     }
 
-    private static boolean n_compare(int n, int n2) {
+    private static boolean isAtLeast(int n, int n2) {
         return n >= n2;
     }
 
@@ -55,40 +55,40 @@ public class DrinkPotionTask extends ToaTask {
         }
     }
 
-    private static boolean n_compare(Object object) {
+    private static boolean isNotNull(Object object) {
         return object != null;
     }
 
     public boolean run() {
-        if (DrinkPotionTask.n_compare_int_mapped(SquireAutoTOA.isPaused() ? 1 : 0)) return n_array[0] != 0;
-        if (DrinkPotionTask.n_is_zero(isInRoomLayout() ? 1 : 0)) return n_array[0] != 0;
-        if (DrinkPotionTask.n_positive(Vars.getBit(n_array[1]))) return n_array[0] != 0;
-        if (DrinkPotionTask.n_is_zero(ToaHelper.isRecentlyMarked() ? 1 : 0)) return n_array[0] != 0;
-        BoostPotion[] arrboostPotion = BoostPotion.forWeapon(Equipment.fromSlot(EquipmentInventorySlot.WEAPON));
-        int n = arrboostPotion.length;
-        int n2 = n_array[0];
-        while (DrinkPotionTask.n_less(n2, n)) {
-            Skill[] arrskill;
-            BoostPotion boostPotion = arrboostPotion[n2];
-            int n3 = (arrskill = boostPotion.getSkills()).length;
-            int n4 = n_array[0];
-            while (DrinkPotionTask.n_less(n4, n3)) {
-                Skill skill = arrskill[n4];
+        if (DrinkPotionTask.isNonZero(autoToa.isPaused() ? 1 : 0)) return n_array[0] != 0;
+        if (DrinkPotionTask.isZero(isInRoomLayout() ? 1 : 0)) return n_array[0] != 0;
+        if (DrinkPotionTask.isPositive(Vars.getBit(n_array[1]))) return n_array[0] != 0;
+        if (DrinkPotionTask.isZero(state.isRecentlyMarked() ? 1 : 0)) return n_array[0] != 0;
+        BoostPotion[] potions = BoostPotion.forWeapon(Equipment.fromSlot(EquipmentInventorySlot.WEAPON));
+        int potionCount = potions.length;
+        int potionIndex = n_array[0];
+        while (DrinkPotionTask.isLess(potionIndex, potionCount)) {
+            Skill[] skills;
+            BoostPotion boostPotion = potions[potionIndex];
+            int skillCount = (skills = boostPotion.getSkills()).length;
+            int skillIndex = n_array[0];
+            while (DrinkPotionTask.isLess(skillIndex, skillCount)) {
+                Skill skill = skills[skillIndex];
                 // Re-drink once at least half of the boost has worn off
-                int n5 = (int)((double)boostPotion.getBoost(skill) * 0.5);
-                if (DrinkPotionTask.n_compare(Skills.getLevel(skill) + n5, Skills.getBoostedLevel(skill))) {
+                int halfBoost = (int)((double)boostPotion.getBoost(skill) * 0.5);
+                if (DrinkPotionTask.isAtLeast(Skills.getLevel(skill) + halfBoost, Skills.getBoostedLevel(skill))) {
                     Item item = Inventory.getFirst(item2 -> item2.getName().startsWith(boostPotion.getNamePrefix()));
-                    if (DrinkPotionTask.n_compare(item)) {
-                        item.interact(encryptedStrings[n_array[0]]);
-                        ToaHelper.markLastTick();
+                    if (DrinkPotionTask.isNotNull(item)) {
+                        item.interact(strings[n_array[0]]);
+                        state.markLastTick();
                         return n_array[2] != 0;
                     }
                 }
-                ++n4;
+                ++skillIndex;
                 "".length();
                 if (-" ".length() < 0) continue;
             }
-            ++n2;
+            ++potionIndex;
             "".length();
             if ("  ".length() == "  ".length()) continue;
             return "   ".length() > 0;
@@ -98,10 +98,10 @@ public class DrinkPotionTask extends ToaTask {
 
     static {
         DrinkPotionTask.initConstants();
-        DrinkPotionTask.n_decrypt();
+        DrinkPotionTask.initStrings();
     }
 
-    private static boolean n_less(int n, int n2) {
+    private static boolean isLess(int n, int n2) {
         return n < n2;
     }
 
@@ -113,20 +113,20 @@ public class DrinkPotionTask extends ToaTask {
         DrinkPotionTask.n_array[3] = 2;
     }
 
-    private static void n_decrypt() {
-        encryptedStrings = new String[n_array[2]];
-        encryptedStrings[n_array[0]] = DrinkPotionTask.decrypt("", "");
+    private static void initStrings() {
+        strings = new String[n_array[2]];
+        strings[n_array[0]] = DrinkPotionTask.decrypt("", "");
     }
 
-    private static boolean n_compare_int_mapped(int n) {
+    private static boolean isNonZero(int n) {
         return n != 0;
     }
 
-    private static boolean n_is_zero(int n) {
+    private static boolean isZero(int n) {
         return n == 0;
     }
 
-    private static boolean n_positive(int n) {
+    private static boolean isPositive(int n) {
         return n > 0;
     }
 }
