@@ -17,21 +17,21 @@ import net.unethicalite.api.items.Inventory;
 public class DrinkAmbrosiaTask extends ToaTask {
 
     private final SquireAutoTOA autoToa;
-    private final InventoryTracker taskContext;
+    private final InventoryTracker state;
     private static int[] intArray;
     private static String[] strings;
 
     @Inject
-    protected DrinkAmbrosiaTask(Client client, InventoryTracker taskContext, SquireAutoTOA autoToa) {
+    protected DrinkAmbrosiaTask(Client client, InventoryTracker state, SquireAutoTOA autoToa) {
         super(client);
-        this.taskContext = taskContext;
+        this.state = state;
         this.autoToa = autoToa;
     }
 
     public boolean run() {
         if (autoToa.isPaused()) return intArray[0] != 0;
         if (!isInRoomLayout()) return intArray[0] != 0;
-        if (!taskContext.isRecentlyMarked()) return intArray[0] != 0;
+        if (!state.isRecentlyMarked()) return intArray[0] != 0;
         // Health threshold is lower while nectar is still carried
         int threshold;
         if (Inventory.contains(item -> ToaItems.NECTAR.matches(item.getId()))) {
@@ -42,17 +42,16 @@ public class DrinkAmbrosiaTask extends ToaTask {
         else {
             threshold = intArray[2];
         }
-        int threshold2 = threshold;
         if (hasNearbyNpc()) {
-            threshold2 = intArray[3];
+            threshold = intArray[3];
         }
-        if (Combat.getCurrentHealth() > threshold2) return intArray[0] != 0;
-        Item item2 = Inventory.getFirst(item -> ToaItems.AMBROSIA.matches(item.getId()));
-        if (item2 == null) {
+        if (Combat.getCurrentHealth() > threshold) return intArray[0] != 0;
+        Item ambrosia = Inventory.getFirst(item -> ToaItems.AMBROSIA.matches(item.getId()));
+        if (ambrosia == null) {
             return intArray[0] != 0;
         }
-        item2.interact(strings[intArray[0]]);
-        taskContext.markLastTick();
+        ambrosia.interact(strings[intArray[0]]);
+        state.markLastTick();
         return intArray[4] != 0;
     }
 

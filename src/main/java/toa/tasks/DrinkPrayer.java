@@ -46,9 +46,8 @@ public class DrinkPrayer extends ToaTask {
     @Override
     public boolean run() {
         // prayer threshold depends on the current room layout
-        final int n = isNonZero20(this.isInRoomLayout() ? 1 : 0) ? DrinkPrayer.constants[0] : DrinkPrayer.constants[1];
-        final int n2 = n;
-        if (isGreater(Prayers.getPoints(), n2)) return DrinkPrayer.constants[1] != 0;
+        final int threshold = isNonZero20(this.isInRoomLayout() ? 1 : 0) ? DrinkPrayer.constants[0] : DrinkPrayer.constants[1];
+        if (isGreater(Prayers.getPoints(), threshold)) return DrinkPrayer.constants[1] != 0;
         final Item item = Inventory.getFirst(poti -> {
             int result = 0;
             if (isZero13(ToaItems.TEARS_OF_ELIDINIS.matches(poti.getId()) ? 1 : 0) && isZero13(poti.getName().contains(DrinkPrayer.strings[DrinkPrayer.constants[2]]) ? 1 : 0) && isZero13(poti.getName().contains(DrinkPrayer.strings[DrinkPrayer.constants[3]]) ? 1 : 0)) {

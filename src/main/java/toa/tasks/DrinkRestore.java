@@ -99,16 +99,14 @@ public class DrinkRestore extends ToaTask {
         array[DrinkRestore.constants[1]] = Skill.STRENGTH;
         array[DrinkRestore.constants[2]] = Skill.MAGIC;
         array[DrinkRestore.constants[3]] = Skill.RANGED;
-        final Skill[] skillsCopy = array;
-        int n = isLessOrEqual2(Skills.getBoostedLevel(Skill.PRAYER), DrinkRestore.constants[4]) ? DrinkRestore.constants[2] : DrinkRestore.constants[1];
-        final Skill[] array2 = skillsCopy;
+        int needsRestore = isLessOrEqual2(Skills.getBoostedLevel(Skill.PRAYER), DrinkRestore.constants[4]) ? DrinkRestore.constants[2] : DrinkRestore.constants[1];
         int i = 0;
-        final int length = array2.length;
+        final int length = array.length;
         // restore is also needed when any of the combat skills is drained below its real level
         while (isLess(i, length)) {
-            final Skill skill = array2[i];
+            final Skill skill = array[i];
             if (isLess(client.getBoostedSkillLevel(skill), client.getRealSkillLevel(skill))) {
-                n = DrinkRestore.constants[2];
+                needsRestore = DrinkRestore.constants[2];
                 "".length();
                 if (((0x9F ^ 0x90) & ~(0x95 ^ 0x9A)) > "   ".length()) {
                     return ((0x66 ^ 0x37) & ~(0xC8 ^ 0x99) & 1) != 0x0;
@@ -123,7 +121,7 @@ public class DrinkRestore extends ToaTask {
                 continue;
             }
         }
-        if (isZero14(n)) {
+        if (isZero14(needsRestore)) {
             return DrinkRestore.constants[1] != 0;
         }
         final int n2 = (isNonPositive(this.getPuzzleVarp()) && !isNotNull18(NPCs.getNearest(npc -> {
