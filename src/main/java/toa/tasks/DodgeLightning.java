@@ -58,7 +58,7 @@ public class DodgeLightning extends WardenTask
 	@Inject
 	private Sleeper sleeper;
 	@Inject
-	private GraphicsTracker taskContext;
+	private GraphicsTracker graphicsTracker;
 	private int lastMoveTick;
 
 	@Subscribe

@@ -32,14 +32,14 @@ public class DodgeTiles extends WardenTask
 
 	public WorldPoint getDodgeTile()
 	{
-		NPC midTile = findNearestNpc();
-		if (midTile == null)
+		NPC warden = findNearestNpc();
+		if (warden == null)
 		{
 			return null;
 		}
 		else
 		{
-			int animation = midTile.getAnimation();
+			int animation = warden.getAnimation();
 			if (animation == LEFT_ANIMATION)
 			{
 				return toWorldPoint(LEFT_TILE);
@@ -78,8 +78,8 @@ public class DodgeTiles extends WardenTask
 			}
 			else if (!sidestepped)
 			{
-				WorldPoint p1 = toWorldPoint(LEFT_TILE);
-				Movement.setDestination(new WorldPoint(p1.getWorldX(), player.getWorldY(), player.getPlane()));
+				WorldPoint leftTile = toWorldPoint(LEFT_TILE);
+				Movement.setDestination(new WorldPoint(leftTile.getWorldX(), player.getWorldY(), player.getPlane()));
 				sleep(1);
 				sidestepped = true;
 				return true;

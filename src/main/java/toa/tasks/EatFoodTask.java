@@ -51,8 +51,8 @@ public class EatFoodTask extends ToaTask {
         }
         if (isNonZero(state.isWithinEventTick() ? 1 : 0) && !isZero(state.isHealthBelowThreshold() ? 1 : 0)) {
             var food = Inventory.getFirst((Item item) -> {
-                var pred = strings[ints[1]];
-                return item.hasAction(action -> pred.equals(action));
+                var foodAction = strings[ints[1]];
+                return item.hasAction(action -> foodAction.equals(action));
             });
             if (isNotNull(food)) {
                 state.markEventTick();
