@@ -9,8 +9,7 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import net.runelite.api.Client;
 
 /**
- * A Wardens P1/P2 task (region 15184), listed before AttackP1Warden. Nothing in the project tells what the electric skull is:
- * no id, animation, graphic, tile or string of it in any file, so it takes no step of its own.
+ * A Wardens P1/P2 task (region 15184), listed before AttackP1Warden, that takes no step of its own.
  */
 @TaskDesc(name = "Dodging electric skull")
 public class DodgeElectricSkull extends BaseWardenTask

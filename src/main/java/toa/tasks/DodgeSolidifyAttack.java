@@ -9,9 +9,7 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import net.runelite.api.Client;
 
 /**
- * A Wardens P3 task (region 15696), listed after ElidinisP3PrayerTask. Nothing in the project tells what the solidify attack is:
- * no id, animation, graphic, tile or string of it in any file,
- * so it takes no step of its own.
+ * A Wardens P3 task (region 15696), listed after ElidinisP3PrayerTask, that takes no step of its own.
  */
 @TaskDesc(name = "Dodging solidify attack")
 public class DodgeSolidifyAttack extends WardenTask
