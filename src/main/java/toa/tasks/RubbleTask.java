@@ -9,9 +9,7 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import net.runelite.api.Client;
 
 /**
- * A Ba-Ba room task (region 15188), listed before MoveNextToRubbleTask. Nothing in the project tells what it does
- * with the rubble: the rubble has no id in any file (MoveNextToRubbleTask finds it by a hidden name of its own), and
- * no action, tile or chat message of it is given, so it takes no step of its own.
+ * A Ba-Ba room task (region 15188), listed before MoveNextToRubbleTask. It takes no step of its own.
  */
 @TaskDesc(name = "Rubble")
 public class RubbleTask extends AbstractBabaTask
