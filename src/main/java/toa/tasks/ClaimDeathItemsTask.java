@@ -30,7 +30,7 @@ import net.unethicalite.api.widgets.Dialog;
 import net.unethicalite.api.widgets.Widgets;
 
 @TaskDesc(name = "Claiming Death Items", priority = 100, blocking = true, register = true)
-public class ClaimDeathItemsTask extends BaseTask2 {
+public class ClaimDeathItemsTask extends LobbyTask {
     private static final int deathObjectId;
     private boolean messageSeen;
     private final PluginContext context;

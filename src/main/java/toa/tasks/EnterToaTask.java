@@ -25,7 +25,7 @@ import net.unethicalite.api.widgets.Tab;
 import net.unethicalite.api.widgets.Tabs;
 
 @TaskDesc(name = "Entering TOA")
-public class EnterToaTask extends BaseTask2 {
+public class EnterToaTask extends LobbyTask {
 
 	@Inject
 	protected SquireAutoTOA autoToa;

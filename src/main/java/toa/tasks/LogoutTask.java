@@ -23,7 +23,7 @@ import net.runelite.client.eventbus.Subscribe;
         blocking = true,
         register = true
 )
-public class LogoutTask extends BaseTask2
+public class LogoutTask extends LobbyTask
 {
     private static String[] stringTable;
     private static int[] intTable;

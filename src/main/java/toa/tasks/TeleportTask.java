@@ -11,7 +11,7 @@ import net.runelite.api.Client;
  * A lobby task, listed after the world hop. It takes no step of its own.
  */
 @TaskDesc(name = "Teleporting")
-public class TeleportTask extends BaseTask2
+public class TeleportTask extends LobbyTask
 {
 	@Inject
 	protected TeleportTask(Client client, TOAConfig config)

@@ -31,7 +31,7 @@ import net.unethicalite.api.widgets.Widgets;
         blocking = true,
         register = true
 )
-public class WorldHopTask extends BaseTask2
+public class WorldHopTask extends LobbyTask
 {
     private static int[] intTable;
     private static String[] stringTable;

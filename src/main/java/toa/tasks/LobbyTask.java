@@ -6,7 +6,7 @@ import gg.normetro.autotoa.TOAConfig;
 
 import net.runelite.api.Client;
 
-public abstract class BaseTask2 extends ToaTask
+public abstract class LobbyTask extends ToaTask
 {
     protected static final int ID5;
     protected static final int ID6;
@@ -44,7 +44,7 @@ public abstract class BaseTask2 extends ToaTask
     protected final TOAConfig config;
 
     @Inject
-    protected BaseTask2(Client client, TOAConfig config)
+    protected LobbyTask(Client client, TOAConfig config)
     {
         super(client);
         this.config = config;
