@@ -9,7 +9,7 @@ import gg.normetro.client.plugins.fw.TaskDesc;
 import net.runelite.api.Client;
 
 /**
- * A Scabaras puzzle task (region 14162), listed between PressureOrderTask and LightPuzzleTask2. It has no target and
+ * A Scabaras puzzle task (region 14162), listed between PressureOrderTask and ScabarasLightPuzzleTask. It has no target and
  * takes no step of its own.
  */
 @TaskDesc(name = "Doing balance puzzle")

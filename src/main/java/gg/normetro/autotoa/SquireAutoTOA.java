@@ -122,7 +122,7 @@ import toa.tasks.MoveAwayFromDungTask;
 import toa.tasks.MoveToBestSpotTask;
 import toa.tasks.WardenRoomTask;
 import toa.tasks.WardenDodgeTask;
-import toa.tasks.LightPuzzleTask2;
+import toa.tasks.ScabarasLightPuzzleTask;
 import toa.tasks.MatchPuzzleTask;
 import toa.tasks.ObeliskPuzzleTask;
 import toa.tasks.PressureOrderTask;
@@ -379,7 +379,7 @@ public class SquireAutoTOA extends SquirePlugin {
                 MatchPuzzleTask.class,
                 PressureOrderTask.class,
                 BalancePuzzleTask.class,
-                LightPuzzleTask2.class,
+                ScabarasLightPuzzleTask.class,
                 ObeliskPuzzleTask.class,
                 PuzzlePrayerHandler.class,
                 PuzzleProgressTask.class,

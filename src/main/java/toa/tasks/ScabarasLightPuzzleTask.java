@@ -26,7 +26,7 @@ import net.unethicalite.api.movement.Movement;
 import net.unethicalite.api.movement.Reachable;
 
 @TaskDesc(name = "Solving light puzzle", register = true, priority = 5, blocking = true)
-public class LightPuzzleTask2 extends WardenRoomTask {
+public class ScabarasLightPuzzleTask extends WardenRoomTask {
 
     private boolean puzzleFound;
     private int litMask = -1;
@@ -52,7 +52,7 @@ public class LightPuzzleTask2 extends WardenRoomTask {
     private static final int groundObjectId = 45344;
     private static final int tileObjectId = 45384;
 
-    protected @Inject LightPuzzleTask2(Client client, PluginContext ctx, TOAConfig config, RoomState room) {
+    protected @Inject ScabarasLightPuzzleTask(Client client, PluginContext ctx, TOAConfig config, RoomState room) {
         super(client, ctx, config, room);
     }
 
