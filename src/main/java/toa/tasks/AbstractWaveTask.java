@@ -76,7 +76,7 @@ public abstract class AbstractWaveTask extends BaseTask {
     @Override
     public boolean hasTarget() {
         for (int id : bossIds) {
-            if (this.getPuzzleVarp() == id) {
+            if (this.getTargetNpcId() == id) {
                 return true;
             }
         }

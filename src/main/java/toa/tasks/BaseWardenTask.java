@@ -90,7 +90,7 @@ public abstract class BaseWardenTask extends BaseTask {
 		if (isNonZero(isInMapRegion(numbers[1]) ? 1 : 0)) {
 			return numbers[2] != 0;
 		}
-		int areaId = this.getPuzzleVarp();
+		int areaId = this.getTargetNpcId();
 		int result;
 		if (isNotEqual(areaId, numbers[3]) && isNotEqual(areaId, numbers[4]) && isNotEqual(areaId, numbers[5]) && !isEqual(areaId, numbers[6])) {
 			result = numbers[7];

@@ -124,7 +124,7 @@ public class DrinkRestore extends ToaTask {
         if (isZero14(needsRestore)) {
             return DrinkRestore.constants[1] != 0;
         }
-        final int n2 = (isNonPositive(this.getPuzzleVarp()) && !isNotNull18(NPCs.getNearest(npc -> {
+        final int n2 = (isNonPositive(this.getTargetNpcId()) && !isNotNull18(NPCs.getNearest(npc -> {
             final String[] actions = new String[DrinkRestore.constants[2]];
             actions[DrinkRestore.constants[1]] = DrinkRestore.strings[DrinkRestore.constants[0]];
             return npc.hasAction(actions);
@@ -132,7 +132,7 @@ public class DrinkRestore extends ToaTask {
         if (isZero14(n2)) {
             return DrinkRestore.constants[1] != 0;
         }
-        if (isPositive4(this.getPuzzleVarp()) && isNonPositive(this.getPuzzleBit())) {
+        if (isPositive4(this.getTargetNpcId()) && isNonPositive(this.getPuzzleBit())) {
             return DrinkRestore.constants[1] != 0;
         }
         if (isPositive4(Vars.getBit(DrinkRestore.constants[5]))) {

@@ -53,7 +53,7 @@ public class DropSuppliesTask extends ToaTask {
     }
 
     public boolean run() {
-        if (isNonZero(isInRoomLayout() ? 1 : 0) && !isNotPositive(getPuzzleVarp())) {
+        if (isNonZero(isInRoomLayout() ? 1 : 0) && !isNotPositive(getTargetNpcId())) {
             if (isGreaterThan(Inventory.getFreeSlots(), ints[1])) {
                 return ints[0] != 0;
             }

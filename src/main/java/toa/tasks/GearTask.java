@@ -148,7 +148,7 @@ public abstract class GearTask extends BaseTask
 	@Override
 	public boolean hasTarget() {
 		for (final int n : GearTask.targetVarpValues) {
-			if (isEqual(this.getPuzzleVarp(), n)) {
+			if (isEqual(this.getTargetNpcId(), n)) {
 				return GearTask.intConstants[1] != 0;
 			}
 		}

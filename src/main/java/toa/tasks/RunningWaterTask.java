@@ -178,7 +178,7 @@ public class RunningWaterTask extends GearTask
     private boolean useItemOnNpc()
     {
         final int[] npcIds = new int[RunningWaterTask.ints[3]];
-        npcIds[RunningWaterTask.ints[2]] = this.getPuzzleVarp();
+        npcIds[RunningWaterTask.ints[2]] = this.getTargetNpcId();
         final NPC target = NPCs.getNearest(npcIds);
         if (isNull(target))
         {

@@ -53,7 +53,7 @@ public class SkullAttackTask extends WardenTask
 	@Override
 	public boolean execute()
 	{
-		if (notEquals(getPuzzleVarp(), 11763) || intEquals(getPuzzleVarp(), 11764))
+		if (notEquals(getTargetNpcId(), 11763) || intEquals(getTargetNpcId(), 11764))
 		{
 			prepareInteraction();
 		}

@@ -31,14 +31,14 @@ public class SunKerisSpecTask extends ToaTask {
             return constants[0] != 0;
         }
         if (tracker.isInSafeRegion() && !isNpcAnimating()) {
-            if (getPuzzleVarp() >= constants[1] && Combat.getSpecEnergy() < constants[2] && Combat.getCurrentHealth() > constants[3]) {
+            if (getTargetNpcId() >= constants[1] && Combat.getSpecEnergy() < constants[2] && Combat.getCurrentHealth() > constants[3]) {
                 return constants[0] != 0;
             }
 
-            if (getPuzzleVarp() == constants[4]) {
+            if (getTargetNpcId() == constants[4]) {
                 return constants[0] != 0;
             }
-            if (getPuzzleVarp() != constants[4] && Inventory.contains(item -> ToaItems.AMBROSIA.matches(item.getId()))) {
+            if (getTargetNpcId() != constants[4] && Inventory.contains(item -> ToaItems.AMBROSIA.matches(item.getId()))) {
                 return constants[0] != 0;
             }
             toa.setThreshold(constants[5]);

@@ -245,7 +245,7 @@ public abstract class ToaTask extends Task
 			intConstants[28]);
 	}
 
-	public int getPuzzleVarp()
+	public int getTargetNpcId()
 	{
 		return Vars.getVarp(intConstants[2]);
 	}
@@ -336,7 +336,7 @@ public abstract class ToaTask extends Task
 
 	public boolean managePrayerAndSpec()
 	{
-		if (client.getTickCount() - autoToa.getValue() < intConstants[5])
+		if (client.getTickCount() - autoToa.getLastSpecTick() < intConstants[5])
 		{
 			return intConstants[0] != 0;
 		}
@@ -397,7 +397,7 @@ public abstract class ToaTask extends Task
 		actions.markLastTick();
 		actions.markEventTick();
 		autoToa.setSpecEnabled(intConstants[0] != 0);
-		autoToa.setValue(client.getTickCount());
+		autoToa.setLastSpecTick(client.getTickCount());
 		return intConstants[1] != 0;
 	}
 

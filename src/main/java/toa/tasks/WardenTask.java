@@ -59,7 +59,7 @@ public abstract class WardenTask extends BaseTask
 	@Override
 	public boolean isNpcReachable()
 	{
-		return TileObjects.getNearest(TILE_OBJECT_ID) == null && getPuzzleVarp() <= 0;
+		return TileObjects.getNearest(TILE_OBJECT_ID) == null && getTargetNpcId() <= 0;
 	}
 
 	/**
@@ -85,13 +85,13 @@ public abstract class WardenTask extends BaseTask
 
 	public boolean isIdle()
 	{
-		return getPuzzleVarp() == 11763 || getPuzzleVarp() == 11764;
+		return getTargetNpcId() == 11763 || getTargetNpcId() == 11764;
 	}
 
 	@Override
 	public boolean hasTarget()
 	{
-		int state = getPuzzleVarp();
+		int state = getTargetNpcId();
 		return (state == 11761 || state == 11762 || state == 11763 || state == 11764);
 	}
 

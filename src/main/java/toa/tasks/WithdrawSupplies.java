@@ -103,7 +103,7 @@ public class WithdrawSupplies extends ToaTask {
                 return false;
             }
 
-            if(isPositive(getPuzzleVarp())) {
+            if(isPositive(getTargetNpcId())) {
                 return false;
             }
 

@@ -184,7 +184,7 @@ public class SquireAutoTOA extends SquirePlugin {
     private static final Set<Integer> mutedSoundIds;
     private static final Set<Integer> valuableItemIds;
 
-    @Getter @Setter private int value = constants[0];
+    @Getter @Setter private int lastSpecTick = constants[0];
 
     @Getter private int wipeCount = constants[0];
     @Getter private int completedCount = constants[0];
