@@ -125,6 +125,6 @@ public abstract class AkkhaTask extends BaseTask
 	 */
 	public boolean isMemoryPuzzle()
 	{
-		return !spawnMonitor.getActions().isEmpty();
+		return !spawnMonitor.getAreas().isEmpty();
 	}
 }

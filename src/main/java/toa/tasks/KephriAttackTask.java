@@ -59,7 +59,7 @@ public class KephriAttackTask extends SwarmTask {
 			prepareAttack(kephri, true);
 			kephri.interact(strings2[intConstants[4]]);
 
-			actions.markLastTick();
+			inventoryTracker.markLastTick();
 
 			lastAttackTick = client.getTickCount();
 			return true;

@@ -107,7 +107,7 @@ public class MemoryPuzzleSolver extends AkkhaTask
 
 	@Override
 	public void reset() {
-		state.getActions().clear();
+		state.getAreas().clear();
 	}
 
 	@Override
@@ -115,7 +115,7 @@ public class MemoryPuzzleSolver extends AkkhaTask
 	{
 		if (isNotNull(getTargetNpc()))
 			return intConstants[0] != 0;
-		Queue<AkkhaArea> areas = state.getActions();
+		Queue<AkkhaArea> areas = state.getAreas();
 
 		if (isNonZero(areas.isEmpty() ? 1 : 0))
 			return intConstants[0] != 0;

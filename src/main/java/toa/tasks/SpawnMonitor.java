@@ -42,7 +42,7 @@ public class SpawnMonitor {
     @Inject
     private Client client;
     private final Set<TileObject> tileObjects;
-    private final Queue<AkkhaArea> actions;
+    private final Queue<AkkhaArea> areas;
     private final List<NPC> watchedNpcs;
     private boolean active;
     private int lastActionTick;
@@ -58,7 +58,7 @@ public class SpawnMonitor {
     }
 
     public SpawnMonitor() {
-        this.actions = new LinkedList<>();
+        this.areas = new LinkedList<>();
         this.tileObjects = new HashSet<>();
         this.watchedNpcs = new ArrayList<>();
     }
@@ -66,11 +66,11 @@ public class SpawnMonitor {
     public void reset() {
         this.tileObjects.clear();
         this.tileObjects.addAll(TileObjects.getAll(constants[2]));
-        this.actions.clear();
+        this.areas.clear();
     }
 
-    public Queue<AkkhaArea> getActions() {
-        return this.actions;
+    public Queue<AkkhaArea> getAreas() {
+        return this.areas;
     }
 
     public boolean isActive() {
@@ -89,7 +89,7 @@ public class SpawnMonitor {
         } else if (isNonZero(message.contains(strings[constants[0]]) ? 1 : 0)) {
             this.active = (constants[1] != 0);
         } else if (isNonZero(message.contains(strings[constants[12]]) ? 1 : 0)) {
-            this.actions.clear();
+            this.areas.clear();
         }
     }
 
@@ -110,9 +110,9 @@ public class SpawnMonitor {
         if (isEqual(gameObject.getId(), constants[2])) {
             this.tileObjects.add(gameObject);
         }
-        final AkkhaArea action = AkkhaArea.forObjectId(gameObject.getId());
-        if (isNotNull(action)) {
-            this.actions.add(action);
+        final AkkhaArea area = AkkhaArea.forObjectId(gameObject.getId());
+        if (isNotNull(area)) {
+            this.areas.add(area);
             this.lastSpawnTick = this.client.getTickCount();
         }
         if (isEqual(gameObject.getId(), constants[7])) {
@@ -135,7 +135,7 @@ public class SpawnMonitor {
     public void onNpcSpawned(final NpcSpawned event) {
         if (isEqual(event.getNpc().getId(), constants[8]) || isEqual(event.getNpc().getId(), constants[9]) || isEqual(event.getNpc().getId(), constants[10])) {
             this.targetNpc = event.getNpc();
-            this.actions.clear();
+            this.areas.clear();
         }
         if (isEqual(event.getNpc().getId(), constants[11])) {
             this.watchedNpcs.add(event.getNpc());
@@ -180,8 +180,8 @@ public class SpawnMonitor {
         }
         if (isGreater(tick - this.lastActionTick, constants[0]) && !isLessOrEqual(tick - this.lastSpawnTick, constants[0])) {
             this.lastActionTick = tick;
-            if (isZero(this.actions.isEmpty() ? 1 : 0)) {
-                this.actions.remove();
+            if (isZero(this.areas.isEmpty() ? 1 : 0)) {
+                this.areas.remove();
             }
         }
     }

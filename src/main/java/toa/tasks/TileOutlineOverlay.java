@@ -57,16 +57,16 @@ public class TileOutlineOverlay extends Overlay {
     }
     
     private void drawTiles(Graphics2D g) {
-        Queue<AkkhaArea> actions = tracker.getActions();
+        Queue<AkkhaArea> areas = tracker.getAreas();
         Set<WorldPoint> rendered = new HashSet<>();
         int drawn = 0;
         
         // only the first two distinct areas are drawn
-        for(AkkhaArea action : actions) {
+        for(AkkhaArea area : areas) {
             if(drawn >= 2)
                 break;
             
-            WorldPoint center = action.toWorldPoint(client);
+            WorldPoint center = area.toWorldPoint(client);
             if(rendered.contains(center))
                 continue;
             

@@ -60,7 +60,7 @@ public abstract class ToaTask extends Task
 	@Inject
 	protected RegionQuery regionQuery;
 	@Inject
-	protected InventoryTracker actions;
+	protected InventoryTracker inventoryTracker;
 	protected final Client client;
 
 	static {
@@ -394,8 +394,8 @@ public abstract class ToaTask extends Task
 			specWeapon.interact(stringConstants[intConstants[8]]);
 		}
 		Combat.toggleSpec();
-		actions.markLastTick();
-		actions.markEventTick();
+		inventoryTracker.markLastTick();
+		inventoryTracker.markEventTick();
 		autoToa.setSpecEnabled(intConstants[0] != 0);
 		autoToa.setLastSpecTick(client.getTickCount());
 		return intConstants[1] != 0;
