@@ -22,7 +22,7 @@ public class BalancePuzzleTask extends WardenRoomTask
 	}
 
 	@Override
-	public int getTargetWave()
+	public int getTargetX()
 	{
 		return 0;
 	}

@@ -49,7 +49,7 @@ public class EatFoodTask extends ToaTask {
         if (isZero(client.isInInstancedRegion() ? 1 : 0)) {
             return ints[0] != 0;
         }
-        if (isNonZero(state.isWithinEventTick() ? 1 : 0) && !isZero(state.isHealthBelowThreshold() ? 1 : 0)) {
+        if (isNonZero(state.isPastEventTick() ? 1 : 0) && !isZero(state.isHealthBelowThreshold() ? 1 : 0)) {
             var food = Inventory.getFirst((Item item) -> {
                 var foodAction = strings[ints[1]];
                 return item.hasAction(action -> foodAction.equals(action));

@@ -160,7 +160,7 @@ public class InventoryTracker {
         this.lastEventTick = Static.getClient().getTickCount();
     }
 
-    public boolean isWithinEventTick() {
+    public boolean isPastEventTick() {
         return Static.getClient().getTickCount() - this.lastEventTick >= InventoryTracker.intConstants[0];
     }
 

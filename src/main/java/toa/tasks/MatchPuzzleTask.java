@@ -51,7 +51,7 @@ public class MatchPuzzleTask extends WardenRoomTask {
     }
 
     @Override
-    public int getTargetWave() {
+    public int getTargetX() {
         var targetObject = findTargetObject();
         if (targetObject == null) {
             return 0;

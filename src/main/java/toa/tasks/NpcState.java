@@ -7,7 +7,7 @@ import net.runelite.api.coords.WorldPoint;
 
 public class NpcState
 {
-    public static final List<Integer> idList = List.of(2187, 2188);
+    public static final List<Integer> projectileIds = List.of(2187, 2188);
     public static final int idA = 2181;
     public static final int idB = 11733;
 

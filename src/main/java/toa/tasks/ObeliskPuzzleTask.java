@@ -284,7 +284,7 @@ public class ObeliskPuzzleTask extends WardenRoomTask
 
 
 	@Override
-	public int getTargetWave()
+	public int getTargetX()
 	{
 		NPC warden = NPCs.getNearest(strings[2]);
 		return Objects.nonNull(warden) ? warden.getWorldLocation().getX() : 0;

@@ -96,7 +96,7 @@ public class PressureOrderTask extends WardenRoomTask {
     }
 
     @Override
-    public int getTargetWave() {
+    public int getTargetX() {
         var keyEnergy = TileObjects.getNearest(strings[4]);
         if (keyEnergy != null)
             return keyEnergy.getWorldLocation().getX();

@@ -71,7 +71,7 @@ public class PuzzleProgressTask extends WardenRoomTask {
     }
 
     @Override
-    public int getTargetWave() {
+    public int getTargetX() {
         return state.getTargetX() + 1;
     }
 

@@ -114,7 +114,7 @@ public class RoomState
 	/**
 	 * Records the x of the wall ahead of the player.
 	 */
-	public void setWorldX(int x)
+	public void setTargetX(int x)
 	{
 		targetX = x;
 	}

@@ -84,7 +84,7 @@ public class ScabarasLightPuzzleTask extends WardenRoomTask {
     }
 
     @Override
-    public int getTargetWave() {
+    public int getTargetX() {
         return TileObjects.getNearest(new int[]{groundObjectId}).getWorldX();
     }
 

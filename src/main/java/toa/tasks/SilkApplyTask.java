@@ -31,7 +31,7 @@ public class SilkApplyTask extends ToaTask {
 		if (isZero(isInRoomLayout() ? 1 : 0)) {
 			return intConstants[0] != 0;
 		}
-		if (!isGreaterOrEqual(Combat.getMissingHealth(), intConstants[1]) || isZero(silkHelper.isWithinEventTick() ? 1 : 0)) {
+		if (!isGreaterOrEqual(Combat.getMissingHealth(), intConstants[1]) || isZero(silkHelper.isPastEventTick() ? 1 : 0)) {
 			return intConstants[0] != 0;
 		}
 		if (isLessThan(client.getTickCount() - lastSilkTick, intConstants[2])) {

@@ -69,7 +69,7 @@ public class TumekenP3PrayerTask extends PrayerTask {
             return;
         }
 
-        if(NpcState.idList.contains(projSpawn.getProjectile().getId()))
+        if(NpcState.projectileIds.contains(projSpawn.getProjectile().getId()))
             prayerToProtect = Prayer.PROTECT_FROM_MISSILES;
 
     }

@@ -167,7 +167,7 @@ public abstract class WardenRoomTask extends BaseTask
 		return constants[1] != 0;
 	}
 	
-	public abstract int getTargetWave();
+	public abstract int getTargetX();
 	
 	@Override
 	public boolean execute()
@@ -190,10 +190,10 @@ public abstract class WardenRoomTask extends BaseTask
 		if (isNull(TileObjects.getNearest((to) -> (intEquals(to.getId(), constants[5]))&& (intEquals(to.getWorldX(), finalBosswall.getWorldX())) && (isDifferent(to, finalBosswall)))))
 		{
 			Log.info(strings[constants[2]], bosswall.getWorldX());
-			state.setWorldX(bosswall.getWorldX());
+			state.setTargetX(bosswall.getWorldX());
 		}
 		
-		return (isAtMost(getTargetWave(), state.getTargetX())) ? constants[1] != 0 : isComplete();
+		return (isAtMost(getTargetX(), state.getTargetX())) ? constants[1] != 0 : isComplete();
 	}
 	
 	@Override

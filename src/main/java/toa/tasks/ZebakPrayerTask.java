@@ -79,7 +79,7 @@ public class ZebakPrayerTask extends PrayerTask {
     public void onProjectileSpawned(ProjectileSpawned event) {
         if (isEqual(event.getProjectile().getId(), CONSTANTS[4])) {
             currentPrayer = Prayer.PROTECT_FROM_MAGIC;
-        } else if (isNonZero(NpcState.idList.contains(event.getProjectile().getId()) ? 1 : 0)) {
+        } else if (isNonZero(NpcState.projectileIds.contains(event.getProjectile().getId()) ? 1 : 0)) {
             currentPrayer = Prayer.PROTECT_FROM_MISSILES;
         }
     }

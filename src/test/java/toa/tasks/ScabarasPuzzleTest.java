@@ -92,7 +92,7 @@ class ScabarasPuzzleTest
 		assertEquals(3, state.getGroundObjects().size());
 		assertEquals(Map.of(a, 1, b, 1), byTile(state.getObjectCounts()));
 		assertEquals(Map.of(p, 1), byTile(state.getAltObjectCounts()));
-		// PressureOrderTask, which walks this queue, stops on a hidden string: its getTargetWave() looks the key object up
+		// PressureOrderTask, which walks this queue, stops on a hidden string: its getTargetX() looks the key object up
 		// by a null name, finds none (0), so WardenRoomTask.execute never reaches isComplete and the queue stays whole
 		assertEquals(3530, state.getTargetX());
 	}
