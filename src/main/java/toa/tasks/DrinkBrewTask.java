@@ -140,7 +140,7 @@ public class DrinkBrewTask extends ToaTask {
                 return n_array[0] != 0;
             }
         }
-        int shouldDrink = (DrinkBrewTask.isNonZero(hasNearbyNpc() ? 1 : 0) && !DrinkBrewTask.isAtLeast(Combat.getCurrentHealth(), n_array[5])) || DrinkBrewTask.isNonZero(state.isInCombatOrNearby() ? 1 : 0) ? n_array[1] : n_array[0];
+        int shouldDrink = (DrinkBrewTask.isNonZero(hasNearbyNpc() ? 1 : 0) && !DrinkBrewTask.isAtLeast(Combat.getCurrentHealth(), n_array[5])) || DrinkBrewTask.isNonZero(state.needsBrew() ? 1 : 0) ? n_array[1] : n_array[0];
         "".length();
         if (((0x30 ^ 0x47) & ~(0x47 ^ 0x30)) != 0) {
             return "  ".length() >= 0;

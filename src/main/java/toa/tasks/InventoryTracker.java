@@ -53,7 +53,7 @@ public class InventoryTracker {
         return Combat.getCurrentHealth() <= InventoryTracker.intConstants[9];
     }
 
-    public boolean isInCombatOrNearby() {
+    public boolean needsBrew() {
         final List<NPC> nearbyNpcs = NPCs.getAll(npc -> npc.getInteracting() == Players.getLocal());
         final NPC nearestNamedNpc = NPCs.getNearest(npc -> npc.getName().contains(InventoryTracker.lookupStrings[InventoryTracker.intConstants[1]]));
         if (nearestNamedNpc != null) {
