@@ -33,7 +33,7 @@ public class AkkhaPrayerTask extends PrayerTask {
 
     private Prayer prayer = Prayer.PROTECT_FROM_MELEE;
 
-    private static int[] constants4;
+    private static int[] constants;
     private static String[] strings;
 
     @Inject
@@ -43,7 +43,7 @@ public class AkkhaPrayerTask extends PrayerTask {
 
     @Override
     public int getRegionId() {
-        return constants4[4];
+        return constants[4];
     }
 
     @Subscribe
@@ -52,41 +52,41 @@ public class AkkhaPrayerTask extends PrayerTask {
         if (actor instanceof Player) {
             return;
         }
-        if (actor.getId() != constants4[6] && actor.getId() != constants4[7] && actor.getId() != constants4[9]) {
+        if (actor.getId() != constants[6] && actor.getId() != constants[7] && actor.getId() != constants[9]) {
             return;
         }
-        if (actor.getAnimation() == constants4[11]) {
+        if (actor.getAnimation() == constants[11]) {
             prayer = Prayer.PROTECT_FROM_MELEE;
         }
-        if (actor.getAnimation() == constants4[12]) {
+        if (actor.getAnimation() == constants[12]) {
             prayer = Prayer.PROTECT_FROM_MISSILES;
         }
-        if (actor.getAnimation() == constants4[13]) {
+        if (actor.getAnimation() == constants[13]) {
             prayer = Prayer.PROTECT_FROM_MAGIC;
         }
-        flickTick = Static.getClient().getTickCount() + constants4[5];
+        flickTick = Static.getClient().getTickCount() + constants[5];
     }
 
     @Subscribe
     public void onNpcChanged(NpcChanged npcChanged) {
         final NPC npc = npcChanged.getNpc();
-        if (npc.getId() == constants4[6]) {
+        if (npc.getId() == constants[6]) {
             npcPrayer = Prayer.PROTECT_FROM_MELEE;
-        } else if (npc.getId() == constants4[7]) {
+        } else if (npc.getId() == constants[7]) {
             npcPrayer = Prayer.PROTECT_FROM_MISSILES;
-        } else if (npc.getId() == constants4[9]) {
+        } else if (npc.getId() == constants[9]) {
             npcPrayer = Prayer.PROTECT_FROM_MAGIC;
         }
     }
 
     @Override
     public boolean isReady() {
-        return plugin.hasMatchingNpcId(new int[]{constants4[6], constants4[7], constants4[9], constants4[3]});
+        return plugin.hasMatchingNpcId(new int[]{constants[6], constants[7], constants[9], constants[3]});
     }
 
     @Override
     public List<Prayer> getPrayers() {
-        final NPC nearest = NPCs.getNearest(strings[constants4[1]]);
+        final NPC nearest = NPCs.getNearest(strings[constants[1]]);
         if (nearest == null) {
             return List.of(getCombatPrayer());
         }
@@ -96,13 +96,13 @@ public class AkkhaPrayerTask extends PrayerTask {
         }
 
         // 1 while a tracked projectile is in flight, 0 otherwise
-        int inFlight = Projectiles.getAll(constants4[2]).isEmpty() ? constants4[1] : constants4[0];
+        int inFlight = Projectiles.getAll(constants[2]).isEmpty() ? constants[1] : constants[0];
 
-        if (inFlight == constants4[1] && npcPrayer == Prayer.PROTECT_FROM_MELEE && !nearest.isAnimating()) {
+        if (inFlight == constants[1] && npcPrayer == Prayer.PROTECT_FROM_MELEE && !nearest.isAnimating()) {
             prayer = npcPrayer;
         }
 
-        if (nearest.getId() == constants4[3]) {
+        if (nearest.getId() == constants[3]) {
             prayer = Prayer.PROTECT_FROM_MAGIC;
         }
 
@@ -116,30 +116,30 @@ public class AkkhaPrayerTask extends PrayerTask {
 
     @Override
     public boolean isPaused() {
-        return constants4[0] != 0;
+        return constants[0] != 0;
     }
 
     private static void initConstants() {
-        constants4 = new int[14];
-        constants4[0] = 1;
-        constants4[1] = 0;
-        constants4[2] = 2253;
-        constants4[3] = 11795;
-        constants4[4] = 14676;
-        constants4[5] = 4;
-        constants4[6] = 11790;
-        constants4[7] = 11791;
-        constants4[8] = 2;
-        constants4[9] = 11792;
-        constants4[10] = 3;
-        constants4[11] = 9770;
-        constants4[12] = 9772;
-        constants4[13] = 9774;
+        constants = new int[14];
+        constants[0] = 1;
+        constants[1] = 0;
+        constants[2] = 2253;
+        constants[3] = 11795;
+        constants[4] = 14676;
+        constants[5] = 4;
+        constants[6] = 11790;
+        constants[7] = 11791;
+        constants[8] = 2;
+        constants[9] = 11792;
+        constants[10] = 3;
+        constants[11] = 9770;
+        constants[12] = 9772;
+        constants[13] = 9774;
     }
 
     private static void initStrings() {
-        strings = new String[constants4[0]];
-        strings[constants4[1]] = decodeBlowfish("", "");
+        strings = new String[constants[0]];
+        strings[constants[1]] = decodeBlowfish("", "");
     }
 
     static {

@@ -33,15 +33,15 @@ public class ClaimRewardsOutsideTask extends LobbyTask {
 
 	@Override
 	public boolean runTask() {
-		TileObject rewardObject = TileObjects.getNearest(stringConstants8[0]);
-		if (isNotNull34(rewardObject) && !isZero39(rewardObject.hasAction(stringConstants8[1]) ? 1 : 0)) {
+		TileObject rewardObject = TileObjects.getNearest(stringConstants[0]);
+		if (isNotNull(rewardObject) && !isZero(rewardObject.hasAction(stringConstants[1]) ? 1 : 0)) {
 			Widget widget = Widgets.get(widgetGroup, widgetChild);
-			if (isNonZero40(Widgets.isVisible(widget) ? 1 : 0)) {
-				Log.info(stringConstants8[2]);
-				widget.interact(stringConstants8[3]);
+			if (isNonZero(Widgets.isVisible(widget) ? 1 : 0)) {
+				Log.info(stringConstants[2]);
+				widget.interact(stringConstants[3]);
 			} else {
-				Log.info(stringConstants8[4]);
-				rewardObject.interact(stringConstants8[5]);
+				Log.info(stringConstants[4]);
+				rewardObject.interact(stringConstants[5]);
 			}
 			return true;
 		}
@@ -49,29 +49,29 @@ public class ClaimRewardsOutsideTask extends LobbyTask {
 		return false;
 	}
 
-	private static boolean isNotNull34(Object o) {
+	private static boolean isNotNull(Object o) {
 		return o != null;
 	}
 
-	private static boolean isNonZero40(int i) {
+	private static boolean isNonZero(int i) {
 		return i != 0;
 	}
 
-	private static boolean isZero39(int i) {
+	private static boolean isZero(int i) {
 		return i == 0;
 	}
 
-	private static int[] intConstants11;
-	private static String[] stringConstants8;
+	private static int[] intConstants;
+	private static String[] stringConstants;
 	private static String desDecrypt(String encoded, String key) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("");
 			byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
 			byte[] digest = md.digest(keyBytes);
-			byte[] desKey = Arrays.copyOf(digest, intConstants11[8]);
+			byte[] desKey = Arrays.copyOf(digest, intConstants[8]);
 			SecretKeySpec keySpec = new SecretKeySpec(desKey, "DES");
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(intConstants11[4], keySpec);
+			cipher.init(intConstants[4], keySpec);
 			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -83,7 +83,7 @@ public class ClaimRewardsOutsideTask extends LobbyTask {
 		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder sb = new StringBuilder();
 		char[] keyChars = key.toCharArray();
-		int idx = intConstants11[1];
+		int idx = intConstants[1];
 		for (char c : encoded.toCharArray()) {
 			sb.append((char) (c ^ keyChars[idx % keyChars.length]));
 			idx++;
@@ -97,7 +97,7 @@ public class ClaimRewardsOutsideTask extends LobbyTask {
 			byte[] digestKey = md.digest(key.getBytes(StandardCharsets.UTF_8));
 			SecretKeySpec keySpec = new SecretKeySpec(digestKey, "");
 			Cipher cipher = Cipher.getInstance("");
-			cipher.init(intConstants11[4], keySpec);
+			cipher.init(intConstants[4], keySpec);
 
 			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception e) {
@@ -107,32 +107,32 @@ public class ClaimRewardsOutsideTask extends LobbyTask {
 	}
 
 	private static void initInts() {
-		intConstants11 = new int[9];
-		intConstants11[0] = 1;
-		intConstants11[1] = 0;
-		intConstants11[2] = 771;
-		intConstants11[3] = 116 ^ 112;
-		intConstants11[4] = '\u0006' ^ '\u0004';
-		intConstants11[5] = 3;
-		intConstants11[6] = 5;
-		intConstants11[7] = 6;
-		intConstants11[8] = 8;
+		intConstants = new int[9];
+		intConstants[0] = 1;
+		intConstants[1] = 0;
+		intConstants[2] = 771;
+		intConstants[3] = 116 ^ 112;
+		intConstants[4] = '\u0006' ^ '\u0004';
+		intConstants[5] = 3;
+		intConstants[6] = 5;
+		intConstants[7] = 6;
+		intConstants[8] = 8;
 	}
 
 	private static void initStrings() {
-		stringConstants8 = new String[intConstants11[7]];
-		stringConstants8[intConstants11[1]] = xorDecode("", "");
-		stringConstants8[intConstants11[0]] = decryptWithDigest("", "");
-		stringConstants8[intConstants11[4]] = decryptWithDigest("", "");
-		stringConstants8[intConstants11[5]] = decryptWithDigest("", "");
-		stringConstants8[intConstants11[3]] = decryptWithDigest("", "");
-		stringConstants8[intConstants11[6]] = desDecrypt("", "");
+		stringConstants = new String[intConstants[7]];
+		stringConstants[intConstants[1]] = xorDecode("", "");
+		stringConstants[intConstants[0]] = decryptWithDigest("", "");
+		stringConstants[intConstants[4]] = decryptWithDigest("", "");
+		stringConstants[intConstants[5]] = decryptWithDigest("", "");
+		stringConstants[intConstants[3]] = decryptWithDigest("", "");
+		stringConstants[intConstants[6]] = desDecrypt("", "");
 	}
 
 	static {
 		initInts();
 		initStrings();
-		widgetGroup = intConstants11[2];
-		widgetChild = intConstants11[3];
+		widgetGroup = intConstants[2];
+		widgetChild = intConstants[3];
 	}
 }

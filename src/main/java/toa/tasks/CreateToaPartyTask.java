@@ -35,47 +35,47 @@ public class CreateToaPartyTask extends LobbyTask {
 	@Override
 	public boolean runTask() {
 		int partyFormedVarbit = Vars.getBit(partyVarbit);
-		if (intsEqual33(partyFormedVarbit, 1)) {
+		if (intsEqual(partyFormedVarbit, 1)) {
 			return false;
 		}
 
-		if (isNonZero41(config.loadout().selected(BankLoadout.class).needsToBank() ? 1 : 0)) {
+		if (isNonZero(config.loadout().selected(BankLoadout.class).needsToBank() ? 1 : 0)) {
 			return false;
 		}
 
 		Widget partyWidget = client.getWidget(50593856);
-		if (isNonZero41(Widgets.isVisible(partyWidget) ? 1 : 0)) {
-			Log.info(stringConstants9[0]);
-			partyWidget.interact(stringConstants9[1]);
+		if (isNonZero(Widgets.isVisible(partyWidget) ? 1 : 0)) {
+			Log.info(stringConstants[0]);
+			partyWidget.interact(stringConstants[1]);
 			return true;
 		}
 
 		int[] ids = { 46068, 46069 };
 		TileObject partyObject = TileObjects.getNearest(ids);
-		if (isNotNull35(partyObject)) {
-			Log.info(stringConstants9[2]);
-			partyObject.interact(stringConstants9[3]);
+		if (isNotNull(partyObject)) {
+			Log.info(stringConstants[2]);
+			partyObject.interact(stringConstants[3]);
 			return true;
 		}
 
 		return false;
 	}
 
-	private static boolean intsEqual33(int i, int i1) {
+	private static boolean intsEqual(int i, int i1) {
 		return i == i1;
 	}
 
-	private static int[] intConstants12;
-	private static String[] stringConstants9;
+	private static int[] intConstants;
+	private static String[] stringConstants;
 	private static String desDecrypt(String encoded, String key) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("");
 			byte[] keyBytes = key.getBytes(StandardCharsets.UTF_8);
 			byte[] digest = md.digest(keyBytes);
-			byte[] desKey = Arrays.copyOf(digest, intConstants12[9]);
+			byte[] desKey = Arrays.copyOf(digest, intConstants[9]);
 			SecretKeySpec keySpec = new SecretKeySpec(desKey, "DES");
 			Cipher cipher = Cipher.getInstance("DES");
-			cipher.init(intConstants12[4], keySpec);
+			cipher.init(intConstants[4], keySpec);
 			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -83,11 +83,11 @@ public class CreateToaPartyTask extends LobbyTask {
 		return null;
 	}
 
-	private static boolean isNotNull35(Object o) {
+	private static boolean isNotNull(Object o) {
 		return o != null;
 	}
 
-	private static boolean isNonZero41(int i) {
+	private static boolean isNonZero(int i) {
 		return i != 0;
 	}
 
@@ -95,7 +95,7 @@ public class CreateToaPartyTask extends LobbyTask {
 		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder sb = new StringBuilder();
 		char[] keyChars = key.toCharArray();
-		int idx = intConstants12[2];
+		int idx = intConstants[2];
 		for (char c : encoded.toCharArray()) {
 			sb.append((char) (c ^ keyChars[idx % keyChars.length]));
 			idx++;
@@ -104,30 +104,30 @@ public class CreateToaPartyTask extends LobbyTask {
 	}
 
 	private static void initInts() {
-		intConstants12 = new int[10];
-		intConstants12[0] = 14345;
-		intConstants12[1] = 1;
-		intConstants12[2] = 0;
-		intConstants12[3] = 50593856;
-		intConstants12[4] = 'v' ^ 't';
-		intConstants12[5] = 46068;
-		intConstants12[6] = 46069;
-		intConstants12[7] = 'S' ^ 'P';
-		intConstants12[8] = 4;
-		intConstants12[9] = 8;
+		intConstants = new int[10];
+		intConstants[0] = 14345;
+		intConstants[1] = 1;
+		intConstants[2] = 0;
+		intConstants[3] = 50593856;
+		intConstants[4] = 'v' ^ 't';
+		intConstants[5] = 46068;
+		intConstants[6] = 46069;
+		intConstants[7] = 'S' ^ 'P';
+		intConstants[8] = 4;
+		intConstants[9] = 8;
 	}
 
 	private static void initStrings() {
-		stringConstants9 = new String[intConstants12[8]];
-		stringConstants9[intConstants12[2]] = xorDecode("", "");
-		stringConstants9[intConstants12[1]] = desDecrypt("", "");
-		stringConstants9[intConstants12[4]] = xorDecode("", "");
-		stringConstants9[intConstants12[7]] = xorDecode("", "");
+		stringConstants = new String[intConstants[8]];
+		stringConstants[intConstants[2]] = xorDecode("", "");
+		stringConstants[intConstants[1]] = desDecrypt("", "");
+		stringConstants[intConstants[4]] = xorDecode("", "");
+		stringConstants[intConstants[7]] = xorDecode("", "");
 	}
 
 	static {
 		initInts();
 		initStrings();
-		partyVarbit = intConstants12[0];
+		partyVarbit = intConstants[0];
 	}
 }

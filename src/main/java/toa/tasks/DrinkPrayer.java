@@ -46,18 +46,18 @@ public class DrinkPrayer extends ToaTask {
     @Override
     public boolean run() {
         // prayer threshold depends on the current room layout
-        final int threshold = isNonZero20(this.isInRoomLayout() ? 1 : 0) ? DrinkPrayer.constants[0] : DrinkPrayer.constants[1];
+        final int threshold = isNonZero(this.isInRoomLayout() ? 1 : 0) ? DrinkPrayer.constants[0] : DrinkPrayer.constants[1];
         if (isGreater(Prayers.getPoints(), threshold)) return DrinkPrayer.constants[1] != 0;
         final Item item = Inventory.getFirst(poti -> {
             int result = 0;
-            if (isZero13(ToaItems.TEARS_OF_ELIDINIS.matches(poti.getId()) ? 1 : 0) && isZero13(poti.getName().contains(DrinkPrayer.strings[DrinkPrayer.constants[2]]) ? 1 : 0) && isZero13(poti.getName().contains(DrinkPrayer.strings[DrinkPrayer.constants[3]]) ? 1 : 0)) {
-                result = (isNonZero20(poti.getName().contains(DrinkPrayer.strings[DrinkPrayer.constants[4]]) ? 1 : 0) ? 1 : 0);
+            if (isZero(ToaItems.TEARS_OF_ELIDINIS.matches(poti.getId()) ? 1 : 0) && isZero(poti.getName().contains(DrinkPrayer.strings[DrinkPrayer.constants[2]]) ? 1 : 0) && isZero(poti.getName().contains(DrinkPrayer.strings[DrinkPrayer.constants[3]]) ? 1 : 0)) {
+                result = (isNonZero(poti.getName().contains(DrinkPrayer.strings[DrinkPrayer.constants[4]]) ? 1 : 0) ? 1 : 0);
             } else {
                 result = DrinkPrayer.constants[2];
             }
             return ((result != 0) ? 1 : 0) != 0;
         });
-        if (!isNotNull17(item) || !isNonZero20(this.state.isRecentlyMarked() ? 1 : 0)) {
+        if (!isNotNull(item) || !isNonZero(this.state.isRecentlyMarked() ? 1 : 0)) {
             return DrinkPrayer.constants[1] != 0;
         }
         item.interact(DrinkPrayer.strings[DrinkPrayer.constants[1]]);
@@ -91,11 +91,11 @@ public class DrinkPrayer extends ToaTask {
         return String.valueOf(sb);
     }
 
-    private static boolean isNonZero20(final int n) {
+    private static boolean isNonZero(final int n) {
         return n != 0;
     }
 
-    private static boolean isNotNull17(final Object o) {
+    private static boolean isNotNull(final Object o) {
         return o != null;
     }
 
@@ -123,7 +123,7 @@ public class DrinkPrayer extends ToaTask {
         DrinkPrayer.strings[DrinkPrayer.constants[4]] = xorDecode("", "");
     }
 
-    private static boolean isZero13(final int n) {
+    private static boolean isZero(final int n) {
         return n == 0;
     }
 }

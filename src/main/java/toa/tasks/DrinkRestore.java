@@ -31,7 +31,7 @@ public class DrinkRestore extends ToaTask {
         initStrings();
     }
 
-    private static boolean isPositive4(final int n) {
+    private static boolean isPositive(final int n) {
         return n > 0;
     }
 
@@ -59,7 +59,7 @@ public class DrinkRestore extends ToaTask {
         DrinkRestore.constants[7] = 0x28 ^ 0x20;
     }
 
-    private static boolean isZero14(final int n) {
+    private static boolean isZero(final int n) {
         return n == 0;
     }
 
@@ -85,11 +85,11 @@ public class DrinkRestore extends ToaTask {
         return String.valueOf(sb);
     }
 
-    private static boolean isLessOrEqual2(final int n, final int n2) {
+    private static boolean isLessOrEqual(final int n, final int n2) {
         return n <= n2;
     }
 
-    private static boolean isNonZero21(final int n) {
+    private static boolean isNonZero(final int n) {
         return n != 0;
     }
 
@@ -99,7 +99,7 @@ public class DrinkRestore extends ToaTask {
         array[DrinkRestore.constants[1]] = Skill.STRENGTH;
         array[DrinkRestore.constants[2]] = Skill.MAGIC;
         array[DrinkRestore.constants[3]] = Skill.RANGED;
-        int needsRestore = isLessOrEqual2(Skills.getBoostedLevel(Skill.PRAYER), DrinkRestore.constants[4]) ? DrinkRestore.constants[2] : DrinkRestore.constants[1];
+        int needsRestore = isLessOrEqual(Skills.getBoostedLevel(Skill.PRAYER), DrinkRestore.constants[4]) ? DrinkRestore.constants[2] : DrinkRestore.constants[1];
         int i = 0;
         final int length = array.length;
         // restore is also needed when any of the combat skills is drained below its real level
@@ -121,33 +121,33 @@ public class DrinkRestore extends ToaTask {
                 continue;
             }
         }
-        if (isZero14(needsRestore)) {
+        if (isZero(needsRestore)) {
             return DrinkRestore.constants[1] != 0;
         }
-        final int n2 = (isNonPositive(this.getTargetNpcId()) && !isNotNull18(NPCs.getNearest(npc -> {
+        final int n2 = (isNonPositive(this.getTargetNpcId()) && !isNotNull(NPCs.getNearest(npc -> {
             final String[] actions = new String[DrinkRestore.constants[2]];
             actions[DrinkRestore.constants[1]] = DrinkRestore.strings[DrinkRestore.constants[0]];
             return npc.hasAction(actions);
         }))) ? DrinkRestore.constants[1] : DrinkRestore.constants[2];
-        if (isZero14(n2)) {
+        if (isZero(n2)) {
             return DrinkRestore.constants[1] != 0;
         }
-        if (isPositive4(this.getTargetNpcId()) && isNonPositive(this.getPuzzleBit())) {
+        if (isPositive(this.getTargetNpcId()) && isNonPositive(this.getPuzzleBit())) {
             return DrinkRestore.constants[1] != 0;
         }
-        if (isPositive4(Vars.getBit(DrinkRestore.constants[5]))) {
+        if (isPositive(Vars.getBit(DrinkRestore.constants[5]))) {
             return DrinkRestore.constants[1] != 0;
         }
         final Item item = Inventory.getFirst(restore -> {
             int match = 0;
-            if (isZero14(ToaItems.TEARS_OF_ELIDINIS.matches(restore.getId()) ? 1 : 0) && isZero14(restore.getName().contains(DrinkRestore.strings[DrinkRestore.constants[2]]) ? 1 : 0)) {
-                match = (isNonZero21(restore.getName().contains(DrinkRestore.strings[DrinkRestore.constants[3]]) ? 1 : 0) ? 1 : 0);
+            if (isZero(ToaItems.TEARS_OF_ELIDINIS.matches(restore.getId()) ? 1 : 0) && isZero(restore.getName().contains(DrinkRestore.strings[DrinkRestore.constants[2]]) ? 1 : 0)) {
+                match = (isNonZero(restore.getName().contains(DrinkRestore.strings[DrinkRestore.constants[3]]) ? 1 : 0) ? 1 : 0);
             } else {
                 match = DrinkRestore.constants[2];
             }
             return ((match != 0) ? 1 : 0) != 0;
         });
-        if (!isNotNull18(item) || !isNonZero21(this.state.isRecentlyMarked() ? 1 : 0)) {
+        if (!isNotNull(item) || !isNonZero(this.state.isRecentlyMarked() ? 1 : 0)) {
             return DrinkRestore.constants[1] != 0;
         }
         item.interact(DrinkRestore.strings[DrinkRestore.constants[1]]);
@@ -181,7 +181,7 @@ public class DrinkRestore extends ToaTask {
         this.state = state;
     }
 
-    private static boolean isNotNull18(final Object o) {
+    private static boolean isNotNull(final Object o) {
         return o != null;
     }
 

@@ -51,7 +51,7 @@ public class DrinkStamina extends ToaTask {
         super(client);
     }
 
-    private static boolean isPositive5(final int n) {
+    private static boolean isPositive(final int n) {
         return n > 0;
     }
 
@@ -69,14 +69,14 @@ public class DrinkStamina extends ToaTask {
 
     @Override
     public boolean run() {
-        if (isNonZero22(Movement.isStaminaBoosted() ? 1 : 0)) {
+        if (isNonZero(Movement.isStaminaBoosted() ? 1 : 0)) {
             return DrinkStamina.constants[0] != 0;
         }
-        if (isPositive5(Vars.getBit(DrinkStamina.constants[1]))) {
+        if (isPositive(Vars.getBit(DrinkStamina.constants[1]))) {
             return DrinkStamina.constants[0] != 0;
         }
         final Item item = Inventory.getFirst(stamina -> stamina.getName().startsWith(DrinkStamina.strings[DrinkStamina.constants[3]]));
-        if (isNull21(item)) {
+        if (isNull(item)) {
             return DrinkStamina.constants[0] != 0;
         }
         if (isGreater(Movement.getRunEnergy(), DrinkStamina.constants[2])) {
@@ -86,11 +86,11 @@ public class DrinkStamina extends ToaTask {
         return DrinkStamina.constants[3] != 0;
     }
 
-    private static boolean isNonZero22(final int n) {
+    private static boolean isNonZero(final int n) {
         return n != 0;
     }
 
-    private static boolean isNull21(final Object o) {
+    private static boolean isNull(final Object o) {
         return o == null;
     }
 }

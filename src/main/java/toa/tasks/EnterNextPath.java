@@ -31,12 +31,12 @@ public class EnterNextPath extends ToaTask {
 	private static void initDecodedStrings() {
 		decodedStrings = new String[constants[5]];
 		decodedStrings[constants[1]] = decryptBlowfish("yWKDJWFgQUVdUSA5Wjl2Hg==", "VIPuv");
-		decodedStrings[constants[3]] = decryptDes2("liNG+LRiDtE=", "ldEcX");
-		decodedStrings[constants[4]] = decodeXor2("PSIiLDhBEiU7Nh4=", "lWKOS");
+		decodedStrings[constants[3]] = decryptDes("liNG+LRiDtE=", "ldEcX");
+		decodedStrings[constants[4]] = decodeXor("PSIiLDhBEiU7Nh4=", "lWKOS");
 	}
 
 	// Base64-decodes the input, then XORs it with the repeating key
-	private static String decodeXor2(String encoded, String key) {
+	private static String decodeXor(String encoded, String key) {
 		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 
 		StringBuilder result = new StringBuilder();
@@ -95,7 +95,7 @@ public class EnterNextPath extends ToaTask {
 	}
 
 	// DES decryption with the first bytes of the key's MD5 digest
-	private static String decryptDes2(String encrypted, String key) {
+	private static String decryptDes(String encrypted, String key) {
 
 		try {
 			SecretKeySpec keySpec = new SecretKeySpec(Arrays.copyOf(MessageDigest.getInstance("MD5").digest(key.getBytes(StandardCharsets.UTF_8)), constants[6]), "DES");

@@ -54,7 +54,7 @@ public class EnterToaTask extends LobbyTask {
 		}
 
 		if (isNotSame(Magic.getCurrentSpellBook(), SpellBook.ANCIENT)) {
-			Log.info(stringConstants10[0]);
+			Log.info(stringConstants[0]);
 			autoToa.forceStop();
 			return false;
 		}
@@ -65,11 +65,11 @@ public class EnterToaTask extends LobbyTask {
 		}
 
 		if (isNonZero(Dialog.isViewingOptions() ? 1 : 0)) {
-			Dialog.chooseOption(stringConstants10[1]);
+			Dialog.chooseOption(stringConstants[1]);
 			return true;
 		}
 
-		entrance.interact(stringConstants10[2]);
+		entrance.interact(stringConstants[2]);
 
 		return true;
 	}
@@ -90,15 +90,15 @@ public class EnterToaTask extends LobbyTask {
 		return o != o1;
 	}
 
-	private static int[] intConstants13;
-	private static String[] stringConstants10;
+	private static int[] intConstants;
+	private static String[] stringConstants;
 	private static String decryptWithDigest(String encoded, String key) {
 		try {
 			MessageDigest md = MessageDigest.getInstance("");
 			byte[] digestKey = md.digest(key.getBytes(StandardCharsets.UTF_8));
 			SecretKeySpec keySpec = new SecretKeySpec(digestKey, "");
 			Cipher cipher = Cipher.getInstance("");
-			cipher.init(intConstants13[3], keySpec);
+			cipher.init(intConstants[3], keySpec);
 
 			return new String(cipher.doFinal(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8))), StandardCharsets.UTF_8);
 		} catch (Exception e) {
@@ -108,19 +108,19 @@ public class EnterToaTask extends LobbyTask {
 	}
 
 	private static void initInts() {
-		intConstants13 = new int[5];
-		intConstants13[0] = 1;
-		intConstants13[1] = 0;
-		intConstants13[2] = 46089;
-		intConstants13[3] = 'O' ^ 'M';
-		intConstants13[4] = 3;
+		intConstants = new int[5];
+		intConstants[0] = 1;
+		intConstants[1] = 0;
+		intConstants[2] = 46089;
+		intConstants[3] = 'O' ^ 'M';
+		intConstants[4] = 3;
 	}
 
 	private static String xorDecode(String encoded, String key) {
 		encoded = new String(Base64.getDecoder().decode(encoded.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
 		StringBuilder sb = new StringBuilder();
 		char[] keyChars = key.toCharArray();
-		int idx = intConstants13[1];
+		int idx = intConstants[1];
 		for (char c : encoded.toCharArray()) {
 			sb.append((char) (c ^ keyChars[idx % keyChars.length]));
 			idx++;
@@ -129,15 +129,15 @@ public class EnterToaTask extends LobbyTask {
 	}
 
 	private static void initStrings() {
-		stringConstants10 = new String[intConstants13[4]];
-		stringConstants10[intConstants13[1]] = xorDecode("", "");
-		stringConstants10[intConstants13[0]] = decryptWithDigest("", "");
-		stringConstants10[intConstants13[3]] = decryptWithDigest("", "");
+		stringConstants = new String[intConstants[4]];
+		stringConstants[intConstants[1]] = xorDecode("", "");
+		stringConstants[intConstants[0]] = decryptWithDigest("", "");
+		stringConstants[intConstants[3]] = decryptWithDigest("", "");
 	}
 
 	static {
 		initInts();
 		initStrings();
-		entranceObjectId = intConstants13[2];
+		entranceObjectId = intConstants[2];
 	}
 }

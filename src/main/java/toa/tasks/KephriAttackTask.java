@@ -41,7 +41,7 @@ public class KephriAttackTask extends SwarmTask {
 		Player local = Players.getLocal();
 		Actor interacting = local.getInteracting();
 
-		if (isNotNull(interacting) && isZero(interacting.getName().contains(strings2[intConstants[3]]) ? 1 : 0)) {
+		if (isNotNull(interacting) && isZero(interacting.getName().contains(strings[intConstants[3]]) ? 1 : 0)) {
 			return false;
 		}
 
@@ -57,7 +57,7 @@ public class KephriAttackTask extends SwarmTask {
 			}
 
 			prepareAttack(kephri, true);
-			kephri.interact(strings2[intConstants[4]]);
+			kephri.interact(strings[intConstants[4]]);
 
 			inventoryTracker.markLastTick();
 
@@ -83,11 +83,11 @@ public class KephriAttackTask extends SwarmTask {
 	@Subscribe
 	@Override
 	public void onChatMessage(ChatMessage chatMessage) {
-		if (isNonZero(chatMessage.getMessage().contains(strings2[intConstants[0]]) ? 1 : 0) && isLessThan4(client.getTickCount() - lastAttackTick, intConstants[1])) {
+		if (isNonZero(chatMessage.getMessage().contains(strings[intConstants[0]]) ? 1 : 0) && isLessThan(client.getTickCount() - lastAttackTick, intConstants[1])) {
 			attacking = true;
 		}
 
-		if (isNonZero(chatMessage.getMessage().contains(strings2[intConstants[2]]) ? 1 : 0)) {
+		if (isNonZero(chatMessage.getMessage().contains(strings[intConstants[2]]) ? 1 : 0)) {
 			attacking = false;
 		}
 	}
@@ -110,7 +110,7 @@ public class KephriAttackTask extends SwarmTask {
 		}
 	}
 
-	private static String decryptDes8(String str, String secret) {
+	private static String decryptDes(String str, String secret) {
 		try {
 			MessageDigest messageDigest = MessageDigest.getInstance("");
 			byte[] hashedKey = messageDigest.digest(secret.getBytes(StandardCharsets.UTF_8));
@@ -155,7 +155,7 @@ public class KephriAttackTask extends SwarmTask {
 		return value == null;
 	}
 
-	private static boolean isLessThan4(int left, int right) {
+	private static boolean isLessThan(int left, int right) {
 		return left < right;
 	}
 
@@ -164,14 +164,14 @@ public class KephriAttackTask extends SwarmTask {
 	}
 
 	private static int[] intConstants;
-	private static String[] strings2;
+	private static String[] strings;
 
 	static {
-		initIntConstants2();
+		initIntConstants();
 		initStrings();
 	}
 
-	private static void initIntConstants2() {
+	private static void initIntConstants() {
 		intConstants = new int[7];
 		intConstants[0] = (0x2f ^ 0x28) & ~(0x8e ^ 0x89);
 		intConstants[1] = 0x44 ^ 0x41;
@@ -183,10 +183,10 @@ public class KephriAttackTask extends SwarmTask {
 	}
 
 	private static void initStrings() {
-		strings2 = new String[intConstants[5]];
-		strings2[intConstants[0]] = decryptDes8("", "");
-		strings2[intConstants[2]] = decryptDefault("", "");
-		strings2[intConstants[3]] = decryptDefault("", "");
-		strings2[intConstants[4]] = decryptDes8("", "");
+		strings = new String[intConstants[5]];
+		strings[intConstants[0]] = decryptDes("", "");
+		strings[intConstants[2]] = decryptDefault("", "");
+		strings[intConstants[3]] = decryptDefault("", "");
+		strings[intConstants[4]] = decryptDes("", "");
 	}
 }
