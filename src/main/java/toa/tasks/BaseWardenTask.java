@@ -90,9 +90,9 @@ public abstract class BaseWardenTask extends BaseTask {
 		if (isNonZero(isInMapRegion(numbers[1]) ? 1 : 0)) {
 			return numbers[2] != 0;
 		}
-		int areaId = this.getTargetNpcId();
+		int targetNpcId = this.getTargetNpcId();
 		int result;
-		if (isNotEqual(areaId, numbers[3]) && isNotEqual(areaId, numbers[4]) && isNotEqual(areaId, numbers[5]) && !isEqual(areaId, numbers[6])) {
+		if (isNotEqual(targetNpcId, numbers[3]) && isNotEqual(targetNpcId, numbers[4]) && isNotEqual(targetNpcId, numbers[5]) && !isEqual(targetNpcId, numbers[6])) {
 			result = numbers[7];
 		} else {
 			result = numbers[2];

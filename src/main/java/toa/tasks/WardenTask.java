@@ -54,7 +54,7 @@ public abstract class WardenTask extends BaseTask
 	}
 
 	/**
-	 * True when the tile object is not around and the state is not positive.
+	 * True when the tile object is not around and no target NPC is set.
 	 */
 	@Override
 	public boolean isNpcReachable()
@@ -91,8 +91,8 @@ public abstract class WardenTask extends BaseTask
 	@Override
 	public boolean hasTarget()
 	{
-		int state = getTargetNpcId();
-		return (state == 11761 || state == 11762 || state == 11763 || state == 11764);
+		int targetNpcId = getTargetNpcId();
+		return (targetNpcId == 11761 || targetNpcId == 11762 || targetNpcId == 11763 || targetNpcId == 11764);
 	}
 
 	/**
