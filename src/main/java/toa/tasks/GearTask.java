@@ -24,7 +24,7 @@ public abstract class GearTask extends BaseTask
 {
 	private static int[] intConstants;
 	protected static final int objectId;
-	protected static final int[] targetVarpValues;
+	protected static final int[] targetNpcIds;
 	private static String[] stringConstants;
 	protected static final int regionId;
 	private static final int reachablePuzzleBit;
@@ -95,7 +95,7 @@ public abstract class GearTask extends BaseTask
 		ids[GearTask.intConstants[1]] = GearTask.intConstants[10];
 		ids[GearTask.intConstants[5]] = GearTask.intConstants[11];
 		ids[GearTask.intConstants[6]] = GearTask.intConstants[12];
-		targetVarpValues = ids;
+		targetNpcIds = ids;
 	}
 
 	private static void initStringTable() {
@@ -147,7 +147,7 @@ public abstract class GearTask extends BaseTask
 
 	@Override
 	public boolean hasTarget() {
-		for (final int n : GearTask.targetVarpValues) {
+		for (final int n : GearTask.targetNpcIds) {
 			if (isEqual(this.getTargetNpcId(), n)) {
 				return GearTask.intConstants[1] != 0;
 			}
