@@ -88,13 +88,12 @@ public class ClaimDeathItemsTask extends LobbyTask {
             return;
         }
         final Item targetItem = Inventory.getFirst(item -> item.getName().toLowerCase().contains(ClaimDeathItemsTask.strings[ClaimDeathItemsTask.constants[17]]));
-        int slotCountValue;
+        int slotCount;
         if (isNonZero(Inventory.contains(ClaimDeathItemsTask.strings[ClaimDeathItemsTask.constants[14]]) ? 1 : 0)) {
-            slotCountValue = ClaimDeathItemsTask.constants[6];
+            slotCount = ClaimDeathItemsTask.constants[6];
         } else {
-            slotCountValue = ClaimDeathItemsTask.constants[4];
+            slotCount = ClaimDeathItemsTask.constants[4];
         }
-        final int slotCount = slotCountValue;
         int slot = ClaimDeathItemsTask.constants[0];
         while (isLess(slot, slotCount)) {
             if (isPositive(RunePouch.RuneSlot.values()[slot].getQuantity())) {

@@ -123,25 +123,24 @@ public class ClaimSuppliesTask extends ToaTask
 			return ClaimSuppliesTask.intConstants[1] != 0;
 		}
 		else {
-			int n = (!isZero(this.state.getItemCounts().containsKey(ToaItems.LIQUID_ADRENALINE) ? 1 : 0) || isNonZero(Inventory.contains(item -> ToaItems.LIQUID_ADRENALINE.matches(item.getId())) ? 1 : 0)) ? ClaimSuppliesTask.intConstants[1] : ClaimSuppliesTask.intConstants[0];
+			int adrenalineAvailable = (!isZero(this.state.getItemCounts().containsKey(ToaItems.LIQUID_ADRENALINE) ? 1 : 0) || isNonZero(Inventory.contains(item -> ToaItems.LIQUID_ADRENALINE.matches(item.getId())) ? 1 : 0)) ? ClaimSuppliesTask.intConstants[1] : ClaimSuppliesTask.intConstants[0];
 			if (isNonZero(this.config.dehydration() ? 1 : 0)) {
-				n = ClaimSuppliesTask.intConstants[0];
+				adrenalineAvailable = ClaimSuppliesTask.intConstants[0];
 			}
 			if (isNonZero(Widgets.isVisible(Widgets.get(ClaimSuppliesTask.widgetGroup, ClaimSuppliesTask.widgetIds[ClaimSuppliesTask.intConstants[0]])) ? 1 : 0)) {
-				int n2;
-				if (isNonZero(n)) {
-					n2 = ClaimSuppliesTask.widgetIds[ClaimSuppliesTask.intConstants[0]];
+				int widgetId;
+				if (isNonZero(adrenalineAvailable)) {
+					widgetId = ClaimSuppliesTask.widgetIds[ClaimSuppliesTask.intConstants[0]];
 					"".length();
 					if ("  ".length() <= 0) {
 						return (0xC9 ^ 0xA0) != 0x0;
 					}
 				}
 				else {
-					n2 = ClaimSuppliesTask.widgetIds[ClaimSuppliesTask.intConstants[3]];
+					widgetId = ClaimSuppliesTask.widgetIds[ClaimSuppliesTask.intConstants[3]];
 				}
-				final int n3 = n2;
-				Widgets.get(ClaimSuppliesTask.widgetGroup, n3).interact(ClaimSuppliesTask.stringConstants[ClaimSuppliesTask.intConstants[3]]);
-				this.state.countItems(Widgets.get(ClaimSuppliesTask.widgetGroup, n3 - ClaimSuppliesTask.intConstants[3]));
+				Widgets.get(ClaimSuppliesTask.widgetGroup, widgetId).interact(ClaimSuppliesTask.stringConstants[ClaimSuppliesTask.intConstants[3]]);
+				this.state.countItems(Widgets.get(ClaimSuppliesTask.widgetGroup, widgetId - ClaimSuppliesTask.intConstants[3]));
 				this.suppliesClaimed = (ClaimSuppliesTask.intConstants[1] != 0);
 				return ClaimSuppliesTask.intConstants[1] != 0;
 			}
