@@ -117,14 +117,14 @@ public class DrinkBrewTask extends ToaTask {
 
     public boolean run() {
         if (DrinkBrewTask.isNonZero(autoToa.isPaused() ? 1 : 0)) return n_array[0] != 0;
-        Item item = Inventory.getFirst(item2 -> {
-            int n3;
-            if (DrinkBrewTask.isZero(ToaItems.NECTAR.matches(item2.getId()) ? 1 : 0) && !DrinkBrewTask.isNonZero(item2.getName().contains(strings[n_array[1]]) ? 1 : 0)) {
-                n3 = n_array[0];
+        Item item = Inventory.getFirst(candidate -> {
+            int matches;
+            if (DrinkBrewTask.isZero(ToaItems.NECTAR.matches(candidate.getId()) ? 1 : 0) && !DrinkBrewTask.isNonZero(candidate.getName().contains(strings[n_array[1]]) ? 1 : 0)) {
+                matches = n_array[0];
             } else {
-                n3 = n_array[1];
+                matches = n_array[1];
             }
-            return n3 != 0;
+            return matches != 0;
         });
         if (DrinkBrewTask.isNull(item)) {
             return n_array[0] != 0;
@@ -133,10 +133,10 @@ public class DrinkBrewTask extends ToaTask {
             int n = n_array[1];
             "".length();
             if ("  ".length() != "  ".length()) return n_array[0] != 0;
-            int[] nArray = new int[n];
-            nArray[n_array[0]] = n_array[2];
+            int[] itemIds = new int[n];
+            itemIds[n_array[0]] = n_array[2];
             // Skip drinking while this item is carried with enough special energy and health
-            if (DrinkBrewTask.isNotNull(Inventory.getFirst(nArray)) && DrinkBrewTask.isGreater(Combat.getSpecEnergy(), n_array[3]) && DrinkBrewTask.isGreater(Combat.getCurrentHealth(), n_array[4])) {
+            if (DrinkBrewTask.isNotNull(Inventory.getFirst(itemIds)) && DrinkBrewTask.isGreater(Combat.getSpecEnergy(), n_array[3]) && DrinkBrewTask.isGreater(Combat.getCurrentHealth(), n_array[4])) {
                 return n_array[0] != 0;
             }
         }
