@@ -38,7 +38,7 @@ public abstract class AbstractWaveTask extends BaseTask {
     protected static final int jugNpcId = 11737;
     private final CombatMode waveType;
     private static final int[] bossIds = new int[]{11730, 11732};
-    private static final int targetNpcId = 11743;
+    private static final int bloodCloudNpcId = 11743;
     private static final int extraId = 377;
     private static final int[] waveObjectIds = new int[]{45570, 45572, 45573, 45576, 45575, 45571, 45570, 45574};
     private static final int firstProjectileId = 1555;
@@ -101,7 +101,7 @@ public abstract class AbstractWaveTask extends BaseTask {
 
     public NPC getNearestTargetNpc() {
         return NPCs.getNearest((n) -> {
-            return (n.getId() == targetNpcId || n.getName().equals(strings[9])) && !n.isDead();
+            return (n.getId() == bloodCloudNpcId || n.getName().equals(strings[9])) && !n.isDead();
         });
     }
 
