@@ -452,13 +452,13 @@ public class SquireAutoTOA extends SquirePlugin {
         initStrings();
 
         mutedSoundIds = ImmutableSet.of(constants[100], constants[101], constants[102], constants[103], constants[104],
-                constants[105], new Integer[]{constants[106], constants[107], constants[108], constants[109], constants[110],
-                        constants[111], constants[112], constants[113], constants[114], constants[115], constants[116],
-                        constants[117], constants[118], constants[119], constants[120], constants[121], constants[122],
-                        constants[123], constants[124], constants[125], constants[126]});
+                constants[105], constants[106], constants[107], constants[108], constants[109], constants[110],
+                constants[111], constants[112], constants[113], constants[114], constants[115], constants[116],
+                constants[117], constants[118], constants[119], constants[120], constants[121], constants[122],
+                constants[123], constants[124], constants[125], constants[126]);
 
         valuableItemIds = ImmutableSet.of(constants[127], constants[128], constants[129], constants[130], constants[131],
-                constants[132], new Integer[]{constants[133]});
+                constants[132], constants[133]);
     }
 
     private static boolean matchesAnyId(int[] array, int id) {
